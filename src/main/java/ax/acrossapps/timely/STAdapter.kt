@@ -1,0 +1,9 @@
+package ax.acrossapps.timely
+
+/**
+ * Pairs a gdes string with its times string.
+ */
+data class STAdapter(
+    val gdes: String,
+    val times: String,
+)

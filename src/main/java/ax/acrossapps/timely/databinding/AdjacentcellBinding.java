@@ -1,0 +1,413 @@
+package ax.acrossapps.timely.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ax.acrossapps.timely.R;
+
+/**
+ * Holds typed references to the views of the adjacentcell layout: 32 views besides the root. Each
+ * field has the same name as its view id.
+ */
+public final class AdjacentcellBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  /**
+   * This is the same object as the root returned by getRoot(), not a child.
+   */
+  @NonNull
+  public final LinearLayout bg;
+
+  @NonNull
+  public final TextView kcolor;
+
+  /**
+   * klrow and ncrow must be TableRow views in the layout. Every other child field is a TextView.
+   */
+  @NonNull
+  public final TableRow klrow;
+
+  @NonNull
+  public final TextView min1;
+
+  @NonNull
+  public final TextView min2;
+
+  @NonNull
+  public final TextView min3;
+
+  @NonNull
+  public final TextView mina;
+
+  @NonNull
+  public final TextView minb;
+
+  @NonNull
+  public final TextView minc;
+
+  @NonNull
+  public final TextView ncolor;
+
+  @NonNull
+  public final TableRow ncrow;
+
+  @NonNull
+  public final TextView remark1;
+
+  @NonNull
+  public final TextView remark2;
+
+  @NonNull
+  public final TextView remark3;
+
+  @NonNull
+  public final TextView remarka;
+
+  @NonNull
+  public final TextView remarkb;
+
+  @NonNull
+  public final TextView remarkc;
+
+  @NonNull
+  public final TextView sc;
+
+  @NonNull
+  public final TextView se;
+
+  @NonNull
+  public final TextView sec1;
+
+  @NonNull
+  public final TextView sec2;
+
+  @NonNull
+  public final TextView sec3;
+
+  @NonNull
+  public final TextView seca;
+
+  @NonNull
+  public final TextView secb;
+
+  @NonNull
+  public final TextView secc;
+
+  @NonNull
+  public final TextView seq;
+
+  @NonNull
+  public final TextView time1;
+
+  @NonNull
+  public final TextView time2;
+
+  @NonNull
+  public final TextView time3;
+
+  @NonNull
+  public final TextView timea;
+
+  @NonNull
+  public final TextView timeb;
+
+  @NonNull
+  public final TextView timec;
+
+  /**
+   * Almost all parameters are TextView, so swapping two arguments here or in bind still compiles
+   * and silently binds the wrong views. The order must match the call in bind exactly.
+   */
+  private AdjacentcellBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout bg,
+      @NonNull TextView kcolor, @NonNull TableRow klrow, @NonNull TextView min1,
+      @NonNull TextView min2, @NonNull TextView min3, @NonNull TextView mina,
+      @NonNull TextView minb, @NonNull TextView minc, @NonNull TextView ncolor,
+      @NonNull TableRow ncrow, @NonNull TextView remark1, @NonNull TextView remark2,
+      @NonNull TextView remark3, @NonNull TextView remarka, @NonNull TextView remarkb,
+      @NonNull TextView remarkc, @NonNull TextView sc, @NonNull TextView se, @NonNull TextView sec1,
+      @NonNull TextView sec2, @NonNull TextView sec3, @NonNull TextView seca,
+      @NonNull TextView secb, @NonNull TextView secc, @NonNull TextView seq,
+      @NonNull TextView time1, @NonNull TextView time2, @NonNull TextView time3,
+      @NonNull TextView timea, @NonNull TextView timeb, @NonNull TextView timec) {
+    this.rootView = rootView;
+    this.bg = bg;
+    this.kcolor = kcolor;
+    this.klrow = klrow;
+    this.min1 = min1;
+    this.min2 = min2;
+    this.min3 = min3;
+    this.mina = mina;
+    this.minb = minb;
+    this.minc = minc;
+    this.ncolor = ncolor;
+    this.ncrow = ncrow;
+    this.remark1 = remark1;
+    this.remark2 = remark2;
+    this.remark3 = remark3;
+    this.remarka = remarka;
+    this.remarkb = remarkb;
+    this.remarkc = remarkc;
+    this.sc = sc;
+    this.se = se;
+    this.sec1 = sec1;
+    this.sec2 = sec2;
+    this.sec3 = sec3;
+    this.seca = seca;
+    this.secb = secb;
+    this.secc = secc;
+    this.seq = seq;
+    this.time1 = time1;
+    this.time2 = time2;
+    this.time3 = time3;
+    this.timea = timea;
+    this.timeb = timeb;
+    this.timec = timec;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AdjacentcellBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AdjacentcellBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The layout is inflated against the parent only for its layout params. Attaching happens
+    // separately, so bind always receives the inflated root. A null parent with attachToParent
+    // true throws at addView.
+    View root = inflater.inflate(R.layout.adjacentcell, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AdjacentcellBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing child view.
+    int id;
+    // id records the lookup in progress, so the exception below names the view that stopped the
+    // build. The lookups follow the id names in sorted order, not their order in the layout. With
+    // several views missing, the reported one is the first in this sequence, for example kcolor
+    // before timec.
+    missingId: {
+      // The root is cast before any child lookup. A root that is not a LinearLayout fails with
+      // ClassCastException even if children are also missing.
+      LinearLayout bg = (LinearLayout) rootView;
+
+      id = R.id.kcolor;
+      TextView kcolor = ViewBindings.findChildViewById(rootView, id);
+      if (kcolor == null) {
+        break missingId;
+      }
+
+      id = R.id.klrow;
+      // A view with this id that is not a TableRow fails with ClassCastException here, not with
+      // the missing-view error.
+      TableRow klrow = ViewBindings.findChildViewById(rootView, id);
+      if (klrow == null) {
+        break missingId;
+      }
+
+      id = R.id.min1;
+      TextView min1 = ViewBindings.findChildViewById(rootView, id);
+      if (min1 == null) {
+        break missingId;
+      }
+
+      id = R.id.min2;
+      TextView min2 = ViewBindings.findChildViewById(rootView, id);
+      if (min2 == null) {
+        break missingId;
+      }
+
+      id = R.id.min3;
+      TextView min3 = ViewBindings.findChildViewById(rootView, id);
+      if (min3 == null) {
+        break missingId;
+      }
+
+      id = R.id.mina;
+      TextView mina = ViewBindings.findChildViewById(rootView, id);
+      if (mina == null) {
+        break missingId;
+      }
+
+      id = R.id.minb;
+      TextView minb = ViewBindings.findChildViewById(rootView, id);
+      if (minb == null) {
+        break missingId;
+      }
+
+      id = R.id.minc;
+      TextView minc = ViewBindings.findChildViewById(rootView, id);
+      if (minc == null) {
+        break missingId;
+      }
+
+      id = R.id.ncolor;
+      TextView ncolor = ViewBindings.findChildViewById(rootView, id);
+      if (ncolor == null) {
+        break missingId;
+      }
+
+      id = R.id.ncrow;
+      TableRow ncrow = ViewBindings.findChildViewById(rootView, id);
+      if (ncrow == null) {
+        break missingId;
+      }
+
+      id = R.id.remark1;
+      TextView remark1 = ViewBindings.findChildViewById(rootView, id);
+      if (remark1 == null) {
+        break missingId;
+      }
+
+      id = R.id.remark2;
+      TextView remark2 = ViewBindings.findChildViewById(rootView, id);
+      if (remark2 == null) {
+        break missingId;
+      }
+
+      id = R.id.remark3;
+      TextView remark3 = ViewBindings.findChildViewById(rootView, id);
+      if (remark3 == null) {
+        break missingId;
+      }
+
+      id = R.id.remarka;
+      TextView remarka = ViewBindings.findChildViewById(rootView, id);
+      if (remarka == null) {
+        break missingId;
+      }
+
+      id = R.id.remarkb;
+      TextView remarkb = ViewBindings.findChildViewById(rootView, id);
+      if (remarkb == null) {
+        break missingId;
+      }
+
+      id = R.id.remarkc;
+      TextView remarkc = ViewBindings.findChildViewById(rootView, id);
+      if (remarkc == null) {
+        break missingId;
+      }
+
+      id = R.id.sc;
+      TextView sc = ViewBindings.findChildViewById(rootView, id);
+      if (sc == null) {
+        break missingId;
+      }
+
+      id = R.id.se;
+      TextView se = ViewBindings.findChildViewById(rootView, id);
+      if (se == null) {
+        break missingId;
+      }
+
+      id = R.id.sec1;
+      TextView sec1 = ViewBindings.findChildViewById(rootView, id);
+      if (sec1 == null) {
+        break missingId;
+      }
+
+      id = R.id.sec2;
+      TextView sec2 = ViewBindings.findChildViewById(rootView, id);
+      if (sec2 == null) {
+        break missingId;
+      }
+
+      id = R.id.sec3;
+      TextView sec3 = ViewBindings.findChildViewById(rootView, id);
+      if (sec3 == null) {
+        break missingId;
+      }
+
+      id = R.id.seca;
+      TextView seca = ViewBindings.findChildViewById(rootView, id);
+      if (seca == null) {
+        break missingId;
+      }
+
+      id = R.id.secb;
+      TextView secb = ViewBindings.findChildViewById(rootView, id);
+      if (secb == null) {
+        break missingId;
+      }
+
+      id = R.id.secc;
+      TextView secc = ViewBindings.findChildViewById(rootView, id);
+      if (secc == null) {
+        break missingId;
+      }
+
+      id = R.id.seq;
+      TextView seq = ViewBindings.findChildViewById(rootView, id);
+      if (seq == null) {
+        break missingId;
+      }
+
+      id = R.id.time1;
+      TextView time1 = ViewBindings.findChildViewById(rootView, id);
+      if (time1 == null) {
+        break missingId;
+      }
+
+      id = R.id.time2;
+      TextView time2 = ViewBindings.findChildViewById(rootView, id);
+      if (time2 == null) {
+        break missingId;
+      }
+
+      id = R.id.time3;
+      TextView time3 = ViewBindings.findChildViewById(rootView, id);
+      if (time3 == null) {
+        break missingId;
+      }
+
+      id = R.id.timea;
+      TextView timea = ViewBindings.findChildViewById(rootView, id);
+      if (timea == null) {
+        break missingId;
+      }
+
+      id = R.id.timeb;
+      TextView timeb = ViewBindings.findChildViewById(rootView, id);
+      if (timeb == null) {
+        break missingId;
+      }
+
+      id = R.id.timec;
+      TextView timec = ViewBindings.findChildViewById(rootView, id);
+      if (timec == null) {
+        break missingId;
+      }
+
+      // This cast yields the same object as bg, so rootView and bg always match.
+      return new AdjacentcellBinding((LinearLayout) rootView, bg, kcolor, klrow, min1, min2, min3,
+          mina, minb, minc, ncolor, ncrow, remark1, remark2, remark3, remarka, remarkb, remarkc, sc,
+          se, sec1, sec2, sec3, seca, secb, secc, seq, time1, time2, time3, timea, timeb, timec);
+    }
+    // This is reached only through a break, after id has been set to the failed lookup.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view is reported as a NullPointerException carrying the full resource name, not
+    // the bare field name.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
