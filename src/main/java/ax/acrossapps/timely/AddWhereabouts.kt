@@ -136,11 +136,11 @@ class AddWhereabouts : AppCompatActivity() {
                 val result = gson.fromJson(responseStr, FindBus::class.java)
                 // Zero matches only shows a toast, one match is posted at once, and several are
                 // listed for the user to pick.
-                if (result.getData().isEmpty()) {
+                if (result.data.isEmpty()) {
                     runOnUiThread {
                         Toast.makeText(this@AddWhereabouts, "No result shown", Toast.LENGTH_SHORT).show()
                     }
-                } else if (result.getData().size == 1) {
+                } else if (result.data.size == 1) {
                     // This reads binding views and calls finish, so it must run on the UI thread.
                     runOnUiThread {
                         // 14-digit local timestamp running from year to seconds with no
@@ -152,12 +152,12 @@ class AddWhereabouts : AppCompatActivity() {
 
                         // Fields are joined with '@' in this order: id, rt, timestamp, description
                         // text, entry, rtgp.
-                        val y = "${result.getData()[0].getId()}@${result.getData()[0].getRt()}@$formatted@${binding.description.text}@${result.getData()[0].getEntry()}@${result.getData()[0].getRtgp()}"
+                        val y = "${result.data[0].id}@${result.data[0].rt}@$formatted@${binding.description.text}@${result.data[0].entry}@${result.data[0].rtgp}"
                         val lat = binding.lats.text.toString()
                         val lng = binding.lngs.text.toString()
                         addwb(y,"1005", lat, lng)
 
-                        Toast.makeText(this@AddWhereabouts, "${result.getData()[0].getFleet()} (${result.getData()[0].getRegno()}) @ $rt", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@AddWhereabouts, "${result.data[0].fleet} (${result.data[0].regno}) @ $rt", Toast.LENGTH_SHORT).show()
 
                         finish()
                     }
@@ -168,14 +168,14 @@ class AddWhereabouts : AppCompatActivity() {
 
                     // Every row's dess is built from the first match; only fleet, regno, aid and
                     // color vary per row.
-                    for (index in result.getData().indices) {
+                    for (index in result.data.indices) {
                         contact.add(
                             AW(
-                                result.getData()[index].getFleet(),
-                                result.getData()[index].getRegno(),
-                                result.getData()[index].getAid(),
-                                result.getData()[index].getColor(),
-                                "${result.getData()[0].getId()}@${result.getData()[0].getRt()}@$formatted@${binding.description.text}@${result.getData()[0].getEntry()}@${result.getData()[0].getRtgp()}",
+                                result.data[index].fleet,
+                                result.data[index].regno,
+                                result.data[index].aid,
+                                result.data[index].color,
+                                "${result.data[0].id}@${result.data[0].rt}@$formatted@${binding.description.text}@${result.data[0].entry}@${result.data[0].rtgp}",
                                 "1005",
                                 binding.lats.text.toString(),
                                 binding.lngs.text.toString()

@@ -26,10 +26,11 @@ import java.util.TimerTask
 import kotlin.math.floor
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 class Adjacent : AppCompatActivity() {
@@ -165,10 +166,10 @@ class Adjacent : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 // Only 200 is parsed. Other 2xx codes reach the last branch and are only logged,
                 // as are non-2xx codes.
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     // A null body returns early, skipping the arrival queries and the list rebuild
                     // for this minute.
-                    val strA = response.body()?.string() ?: return
+                    val strA = response.body?.string() ?: return
                     val GET_Info = Gson()
                     val news = GET_Info.fromJson(strA, ETA_Route1::class.java)
                     //已完成資料讀取，把資料勾選出來後轉成Object
@@ -200,10 +201,10 @@ class Adjacent : AppCompatActivity() {
                         afare[i] = results.fare
                         abear[i] = results.bearing //來自 Gson
                     }
-                } else if (!response.isSuccessful()) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                } else if (!response.isSuccessful) {
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
                 Log.e("aroute", Arrays.toString(aroute))
                 Log.e("ablur", Arrays.toString(ablur))
@@ -393,7 +394,7 @@ class Adjacent : AppCompatActivity() {
             }
         })
 
-        for (eachcontact in contacts.sortedBy { it.id }) {
+        for (eachcontact in contacts.sortedBy { it.posit }) {
             println(eachcontact)
         }
     }
@@ -425,8 +426,8 @@ class Adjacent : AppCompatActivity() {
         c1.enqueue(object : Callback {
             @SuppressLint("SimpleDateFormat")
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val strA = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val strA = response.body?.string() ?: return
                     // A response without a data array returns without touching the arrays.
                     val news = JsonParser.parseString(strA).asJsonObject.getAsJsonArray("data") ?: return
                     //只保留與 bound 同方向且有到站時間的班次
@@ -473,10 +474,10 @@ class Adjacent : AppCompatActivity() {
                             armk3[position] = remark
                         }
                     }
-                } else if (!response.isSuccessful()) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                } else if (!response.isSuccessful) {
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
 
@@ -500,8 +501,8 @@ class Adjacent : AppCompatActivity() {
         c1.enqueue(object : Callback {
             @SuppressLint("SimpleDateFormat", "SetTextI18n")
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val strA = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val strA = response.body?.string() ?: return
                     val GET_Info = Gson()
                     val news = GET_Info.fromJson(strA, CityBusEta::class.java)
 
@@ -548,10 +549,10 @@ class Adjacent : AppCompatActivity() {
                             }
                         }
                     }
-                } else if (!response.isSuccessful()) {
-                    Log.e("|||2伺服器錯誤", response.code().toString() + " " + response.message())
+                } else if (!response.isSuccessful) {
+                    Log.e("|||2伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("|||2其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("|||2其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
 
@@ -576,8 +577,8 @@ class Adjacent : AppCompatActivity() {
         c1.enqueue(object : Callback {
             @SuppressLint("SimpleDateFormat")
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val strA = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val strA = response.body?.string() ?: return
                     val news = JsonParser.parseString(strA).asJsonObject.getAsJsonArray("data") ?: return
                     //只保留與 bound1 同方向且有到站時間的班次
                     val temp1 = news.map { it.asJsonObject }.filter {
@@ -610,10 +611,10 @@ class Adjacent : AppCompatActivity() {
                             armk3[position] = remark
                         }
                     }
-                } else if (!response.isSuccessful()) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                } else if (!response.isSuccessful) {
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
 
@@ -633,8 +634,8 @@ class Adjacent : AppCompatActivity() {
         c2.enqueue(object : Callback {
             @SuppressLint("SimpleDateFormat", "SetTextI18n")
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val strA = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val strA = response.body?.string() ?: return
                     val GET_Info = Gson()
                     val news = GET_Info.fromJson(strA, CityBusEta::class.java)
 
@@ -669,10 +670,10 @@ class Adjacent : AppCompatActivity() {
                             }
                         }
                     }
-                } else if (!response.isSuccessful()) {
-                    Log.e("|||2伺服器錯誤", response.code().toString() + " " + response.message())
+                } else if (!response.isSuccessful) {
+                    Log.e("|||2伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("|||2其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("|||2其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
 
@@ -687,10 +688,10 @@ class Adjacent : AppCompatActivity() {
      * and routeVariantName as the remark.
      */
     fun s4 (position: Int,route:String?,bound:String,stop:String){
-        val urlMediaType = MediaType.parse("application/json")
+        val urlMediaType = "application/json".toMediaTypeOrNull()
         // bound and stop must be decimal integer strings, or toInt() throws NumberFormatException
         // before anything is enqueued. bound supplies the routeId.
-        val urlRequesBody: RequestBody = RequestBody.create(urlMediaType, "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"zh\"}")
+        val urlRequesBody: RequestBody = "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"zh\"}".toRequestBody(urlMediaType)
         val urlRequest = Request.Builder()
             .url("https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals")
             .post(urlRequesBody)
@@ -701,8 +702,8 @@ class Adjacent : AppCompatActivity() {
         callB.enqueue(object : Callback {
             @SuppressLint("SetTextI18n", "SimpleDateFormat")
             override fun onResponse(call: Call, responses: Response) {
-                if (responses.code() == 200) {
-                    val body = responses.body()?.string()//處理好沒有東西的問題
+                if (responses.code == 200) {
+                    val body = responses.body?.string()//處理好沒有東西的問題
                     if (body != null) {
                         val GET_body = Gson()
                         val news = GET_body.fromJson(body, NLB::class.java)
@@ -737,10 +738,10 @@ class Adjacent : AppCompatActivity() {
                             }
                         }
                     }
-                } else if (!responses.isSuccessful()) {
-                    Log.e("伺服器錯誤", responses.code().toString() + " " + responses.message())
+                } else if (!responses.isSuccessful) {
+                    Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                 } else {
-                    Log.e("其他錯誤", responses.code().toString() + " " + responses.message())
+                    Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
             }
 
@@ -766,8 +767,8 @@ class Adjacent : AppCompatActivity() {
         // It is rebuilt on each call and never kept between calls.
         val timestamp = "YOUR_MTR_KEY_PREFIX" + SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA).format(Date());
         val hash = HashUtil.md5(timestamp);
-        val urlMediaType = MediaType.parse("application/json")
-        val urlRequesBody: RequestBody = RequestBody.create(urlMediaType, "{\"language\": \"${language}\", \"routeName\": \"${route}\",\"ver\": \"1\", \"key\": \"${hash}\"}")
+        val urlMediaType = "application/json".toMediaTypeOrNull()
+        val urlRequesBody: RequestBody = "{\"language\": \"${language}\", \"routeName\": \"${route}\",\"ver\": \"1\", \"key\": \"${hash}\"}".toRequestBody(urlMediaType)
         val urlRequest = Request.Builder()
             .url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")
             .post(urlRequesBody)
@@ -777,8 +778,8 @@ class Adjacent : AppCompatActivity() {
         val callB = urlClient.newCall(urlRequest)
         callB.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val body = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val body = response.body?.string() ?: return
                     val busStops = JsonParser.parseString(body).asJsonObject.getAsJsonArray("busStop") ?: return
                     // If several entries share the stop id, each later one overwrites the slots.
                     for (element in busStops) {
@@ -813,10 +814,10 @@ class Adjacent : AppCompatActivity() {
                             }
                         }
                     }
-                } else if (!response.isSuccessful()) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                } else if (!response.isSuccessful) {
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
 

@@ -28,10 +28,10 @@ import java.util.Locale
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 import java.io.IOException
@@ -138,15 +138,15 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
     }
 
     /**
-     * Only enqueues the request and returns at once. KmbEtaCallback fills the shared fields later,
-     * on an OkHttp thread.
+     * Only enqueues the request and returns at once. AdjacentBoundCallback fills the shared fields
+     * later, on an OkHttp thread.
      */
     fun u1(route: String?, bound: String, svtype: String, stop: String, seq: String) {
         // https://data.etabus.gov.hk/v1/transport/kmb/eta/{stop_id}/{route}/{service_type}
         val url = "https://data.etabus.gov.hk/v1/transport/kmb/eta/${stop}/${route}/${svtype}/"
         val request = Request.Builder().url(url).build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(KmbEtaCallback(bound, this))
+        client.newCall(request).enqueue(AdjacentBoundCallback(bound, this))
     }
 
     /**
@@ -158,7 +158,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
         val url = "https://rt.data.gov.hk/v2/transport/citybus/eta/${co}/00${stop}/${route}/"
         val request = Request.Builder().url(url).build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(CityBusEtaCallback(route, seq2, type, sv2, this))
+        client.newCall(request).enqueue(AdjacentRouteCallback(route, seq2, type, sv2, this))
     }
 
     /**
@@ -178,8 +178,8 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val body = response.body()?.string()
+                if (response.code == 200) {
+                    val body = response.body?.string()
                     // Bitmask-like tally of which eta_seq values have been seen. It starts at 9,
                     // and seq 1, 2 and 3 subtract 1, 3 and 5. For example, seeing seq 1 and 3
                     // gives 9-1-5 = 3; all three give 0. Each value below identifies a unique set
@@ -283,11 +283,11 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                     }
                 } else {
                     if (!response.isSuccessful) {
-                        Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                        Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                     } else {
                         Log.e(
                             "其他錯誤",
-                            response.code().toString() + " " + response.message()
+                            response.code.toString() + " " + response.message
                         )
                     }
                 }
@@ -297,7 +297,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
         // https://rt.data.gov.hk/v2/transport/citybus/eta/CTB/{stop_id}/{route}/[{service_type}]
         val urlctb = "https://rt.data.gov.hk/v2/transport/citybus/eta/${co}/00${stop2}/${route}/"
         val requestctb = Request.Builder().url(urlctb).build()
-        OkHttpClient().newCall(requestctb).enqueue(CityBusStopCallback(sv2, this))
+        OkHttpClient().newCall(requestctb).enqueue(AdjacentSvCallback(sv2, this))
 
     }
 
@@ -312,13 +312,11 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
             else -> "en"
         }
         val client = OkHttpClient()
-        val mediaType = MediaType.parse("application/json")
+        val mediaType = "application/json".toMediaTypeOrNull()
         // The JSON is built by hand. The two ids go in as bare numbers and the language as a
         // quoted string.
-        val body = RequestBody.create(
-            mediaType,
-            "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"$language\"}"
-        )
+        val body =
+            "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"$language\"}".toRequestBody(mediaType)
         val request =
             Request.Builder().url("https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals")
                 .post(body)
@@ -329,8 +327,8 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val body = response.body()?.string()
+                if (response.code == 200) {
+                    val body = response.body?.string()
                     if (body != null) {
                         val nlb = Gson().fromJson(body, MainActivity.NLB::class.java)
                         Log.e("JSON", nlb.estimatedArrivals!!.size.toString())
@@ -432,11 +430,11 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
 
                 } else {
                     if (!response.isSuccessful) {
-                        Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                        Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                     } else {
                         Log.e(
                             "其他錯誤",
-                            response.code().toString() + " " + response.message()
+                            response.code.toString() + " " + response.message
                         )
                     }
                 }
@@ -459,16 +457,14 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
         var client: OkHttpClient
         // routeName is inserted without quotes, so the JSON is only well formed if route is a JSON
         // literal such as a number.
-        var body = RequestBody.create(
-            MediaType.parse("application/json"),
-            "{\"language\": \"${language}\", \"routeName\": $route,\"ver\": \"1\", \"key\": \"$md5\"}"
-        )
+        var body =
+            "{\"language\": \"${language}\", \"routeName\": $route,\"ver\": \"1\", \"key\": \"$md5\"}".toRequestBody("application/json".toMediaTypeOrNull())
         var request =
             Request.Builder().url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")
                 .post(body).build()
         client = OkHttpClient()
 
-        client.newCall(request).enqueue(MtrBusStopsCallback(stop, seq, this))
+        client.newCall(request).enqueue(AdjacentAdapterCallback(stop, seq, this))
     }
 
     /**

@@ -22,9 +22,9 @@ internal class ArrivalCallback (private val stop : String, private val seq : Str
 
     @Throws(IOException::class)
     override fun onResponse(call: Call, responses: Response) {
-        if (responses.code() == 200){
+        if (responses.code == 200){
             // The body can be read only once, so its text is kept in s.
-            val s = responses.body()?.string()
+            val s = responses.body?.string()
             if (s != null) {
                 val mtrb = Gson().fromJson(s, MTRB::class.java)
                 // routeStatusTime is read as "yyyy/MM/dd HH:mm" in the device time zone and turned
@@ -110,9 +110,9 @@ internal class ArrivalCallback (private val stop : String, private val seq : Str
                 }
             }
         } else if (!responses.isSuccessful) {
-            Log.e("伺服器錯誤", responses.code().toString() + " " + responses.message());
+            Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message);
         } else {
-            Log.e("其他錯誤", responses.code().toString() + " " + responses.message());
+            Log.e("其他錯誤", responses.code.toString() + " " + responses.message);
         }
     }
 }

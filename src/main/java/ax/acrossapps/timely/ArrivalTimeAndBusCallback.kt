@@ -72,44 +72,44 @@ class ArrivalTimeAndBusCallback(
                                 val armk = "F/N: ${mtrb.busStop!![i].bus!![j].busId}"
                                 when (j) {
                                     0 -> {
-                                        adapter.setAtime1(at)
-                                        adapter.setAsec1(asec)
-                                        adapter.setAleft1(left)
+                                        adapter.atime1 = at
+                                        adapter.asec1 = asec
+                                        adapter.aleft1 = left
                                     }
                                     1 -> {
-                                        adapter.setAtime2(at)
-                                        adapter.setAsec2(asec)
-                                        adapter.setAleft2(left)
+                                        adapter.atime2 = at
+                                        adapter.asec2 = asec
+                                        adapter.aleft2 = left
                                     }
                                     2 -> {
-                                        adapter.setAtime3(at)
-                                        adapter.setAsec3(asec)
-                                        adapter.setAleft3(left)
+                                        adapter.atime3 = at
+                                        adapter.asec3 = asec
+                                        adapter.aleft3 = left
                                     }
                                 }
                                 // Scheduled departures are marked with an asterisk
                                 if (mtrb.busStop!![i].bus!![j].isScheduled == "1") {
                                     when (j) {
                                         0 -> {
-                                            adapter.setArmk1("*$armk")
+                                            adapter.armk1 = "*$armk"
                                         }
                                         1 -> {
-                                            adapter.setArmk2("*$armk")
+                                            adapter.armk2 = "*$armk"
                                         }
                                         2 -> {
-                                            adapter.setArmk3("*$armk")
+                                            adapter.armk3 = "*$armk"
                                         }
                                     }
                                 } else {
                                     when (j) {
                                         0 -> {
-                                            adapter.setArmk1(armk)
+                                            adapter.armk1 = armk
                                         }
                                         1 -> {
-                                            adapter.setArmk2(armk)
+                                            adapter.armk2 = armk
                                         }
                                         2 -> {
-                                            adapter.setArmk3(armk)
+                                            adapter.armk3 = armk
                                         }
                                     }
                                 }
@@ -121,22 +121,22 @@ class ArrivalTimeAndBusCallback(
                                 // empty.
                                 when (j) {
                                     0 -> {
-                                        adapter.setAtime1("")
-                                        adapter.setAsec1("")
-                                        adapter.setArmk1("")
-                                        adapter.setAleft1("")
+                                        adapter.atime1 = ""
+                                        adapter.asec1 = ""
+                                        adapter.armk1 = ""
+                                        adapter.aleft1 = ""
                                     }
                                     1 -> {
-                                        adapter.setAtime2("")
-                                        adapter.setAsec2("")
-                                        adapter.setArmk2("")
-                                        adapter.setAleft2("")
+                                        adapter.atime2 = ""
+                                        adapter.asec2 = ""
+                                        adapter.armk2 = ""
+                                        adapter.aleft2 = ""
                                     }
                                     2 -> {
-                                        adapter.setAtime3("")
-                                        adapter.setAsec3("")
-                                        adapter.setArmk3("")
-                                        adapter.setAleft3("")
+                                        adapter.atime3 = ""
+                                        adapter.asec3 = ""
+                                        adapter.armk3 = ""
+                                        adapter.aleft3 = ""
                                     }
                                 }
                             }

@@ -65,16 +65,16 @@ class ArrivalTimeCallback(
                                 Log.e("time${j}: ${mtrb.busStop!![i].bus!![j].arrivalTimeText}", time)
                                 when (j) {
                                     0 -> {
-                                        adapter.setAtime1(time)
-                                        adapter.setAleft1(left)
+                                        adapter.atime1 = time
+                                        adapter.aleft1 = left
                                     }
                                     1 -> {
-                                        adapter.setAtime2(time)
-                                        adapter.setAleft2(left)
+                                        adapter.atime2 = time
+                                        adapter.aleft2 = left
                                     }
                                     2 -> {
-                                        adapter.setAtime3(time)
-                                        adapter.setAleft3(left)
+                                        adapter.atime3 = time
+                                        adapter.aleft3 = left
                                     }
                                 }
                             }
@@ -85,19 +85,19 @@ class ArrivalTimeCallback(
                                 // the seconds text, which the loop above never sets.
                                 when (j) {
                                     0 -> {
-                                        adapter.setAtime1("")
-                                        adapter.setAsec1("")
-                                        adapter.setAleft1("")
+                                        adapter.atime1 = ""
+                                        adapter.asec1 = ""
+                                        adapter.aleft1 = ""
                                     }
                                     1 -> {
-                                        adapter.setAtime2("")
-                                        adapter.setAsec2("")
-                                        adapter.setAleft2("")
+                                        adapter.atime2 = ""
+                                        adapter.asec2 = ""
+                                        adapter.aleft2 = ""
                                     }
                                     2 -> {
-                                        adapter.setAtime3("")
-                                        adapter.setAsec3("")
-                                        adapter.setAleft3("")
+                                        adapter.atime3 = ""
+                                        adapter.asec3 = ""
+                                        adapter.aleft3 = ""
                                     }
                                 }
                             }

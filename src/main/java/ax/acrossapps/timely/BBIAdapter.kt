@@ -33,7 +33,7 @@ class BBIAdapter(private val contacts: ArrayList<BBIs>) :
         var lang = 1
         // With this, and getItemViewType returning the position, no row view is reused for another
         // position.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val record = contacts[position]
         // Fare descriptions indexed by language, then by dmode
         val dc = arrayOf(arrayOf("","Discount for 2nd Ride",

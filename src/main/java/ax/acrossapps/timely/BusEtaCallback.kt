@@ -20,8 +20,8 @@ class BusEtaCallback(private val type: String, private val bound: String, privat
      * Only status 200 is parsed. A null body leaves the arrays unchanged.
      */
     override fun onResponse(call: Call, response: Response) {
-        if (response.code() == 200) {
-            val jsonString = response.body()?.string()
+        if (response.code == 200) {
+            val jsonString = response.body?.string()
             if (jsonString !=null) {
                 val obj = Gson().fromJson(jsonString, ETABus::class.java)
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
@@ -120,11 +120,11 @@ class BusEtaCallback(private val type: String, private val bound: String, privat
             }
         }
         else if (!response.isSuccessful) {
-            Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+            Log.e("伺服器錯誤", "${response.code} ${response.message}")
         }
         else {
             // Reached for 2xx codes other than 200; their body is ignored.
-            Log.e("其他錯誤", "${response.code()} ${response.message()}")
+            Log.e("其他錯誤", "${response.code} ${response.message}")
         }
     }
 

@@ -23,8 +23,8 @@ class BusEtaCallback2(type: String, bound: String, record: Record, position: Int
     override fun onResponse(call: Call, response: Response) {
         // Only 200 reads the body. Non-2xx codes go to the middle branch, other 2xx codes to the
         // last, and both are only logged.
-        if (response.code() == 200) {
-            val jsonData = response.body()?.string()
+        if (response.code == 200) {
+            val jsonData = response.body?.string()
             if (jsonData != null) {
                 val gson = Gson()
                 // Gson returns null for an empty body, and this non-null cast then throws.
@@ -160,9 +160,9 @@ class BusEtaCallback2(type: String, bound: String, record: Record, position: Int
                 }
             }
         } else if (!response.isSuccessful) {
-            Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+            Log.e("伺服器錯誤", "${response.code} ${response.message}")
         } else {
-            Log.e("其他錯誤", "${response.code()} ${response.message()}")
+            Log.e("其他錯誤", "${response.code} ${response.message}")
         }
     }
 

@@ -21,8 +21,8 @@ internal class BusStopArrivalCallback(
     override fun onResponse(call: Call, responses: Response) {
         // 查詢結果
         when {
-            responses.code() == 200 -> {
-                val myResponse: String? = responses.body()?.string()
+            responses.code == 200 -> {
+                val myResponse: String? = responses.body?.string()
                 if (myResponse != null) {
                     val gson = Gson()
                     val mtrb =
@@ -31,18 +31,18 @@ internal class BusStopArrivalCallback(
                     val sdfx = SimpleDateFormat("yyyy'/'MM'/'dd HH:mm",Locale.CHINA)
                     // Parse failures and a null status time both throw here. The status time has
                     // minute precision, so every bus offset counts from the start of that minute.
-                    val now = sdfx.parse(mtrb.getRouteStatusTime()!!).time
+                    val now = sdfx.parse(mtrb.routeStatusTime!!).time
 
                     var i = 0
-                    while (i < mtrb.getBusStop()!!.size) {
+                    while (i < mtrb.busStop!!.size) {
                         // The loop does not stop at the first match. A later entry with the same
                         // stop id overwrites the slots. If no entry matches, the record keeps its
                         // old values.
-                        if (mtrb.getBusStop()!![i].getBusStopId()
+                        if (mtrb.busStop!![i].busStopId
                                 .equals("$stop")
                         ) {
                             var j = 0
-                            var max = mtrb.getBusStop()!![i].getBus()!!.size
+                            var max = mtrb.busStop!![i].bus!!.size
                             // At most three buses are shown
                             if (max > 3) {
                                 max = 3
@@ -55,22 +55,22 @@ internal class BusStopArrivalCallback(
                                     // Epoch seconds are the status time plus the offset. Example:
                                     // status 10:03 and an offset of 150 give 10:05:30, shown as
                                     // "10:05".
-                                    time = now / 1000 + mtrb.getBusStop()!!.get(i).getBus()!!
-                                        .get(j).getDepartureTimeInSecond().toLong()
-                                    time2 = mtrb.getBusStop()!!.get(i).getBus()!!.get(j)
-                                        .getDepartureTimeText()
+                                    time = now / 1000 + mtrb.busStop!!.get(i).bus!!
+                                        .get(j).departureTimeInSecond.toLong()
+                                    time2 = mtrb.busStop!!.get(i).bus!!.get(j)
+                                        .departureTimeText
                                 } else {
-                                    time = now / 1000 + mtrb.getBusStop()!!.get(i).getBus()!!
-                                        .get(j).getArrivalTimeInSecond().toLong()
-                                    time2 = mtrb.getBusStop()!!.get(i).getBus()!!.get(j)
-                                        .getArrivalTimeText()
+                                    time = now / 1000 + mtrb.busStop!!.get(i).bus!!
+                                        .get(j).arrivalTimeInSecond.toLong()
+                                    time2 = mtrb.busStop!!.get(i).bus!!.get(j)
+                                        .arrivalTimeText
                                 }
                                 var sdf3 = SimpleDateFormat("HH:mm")
                                 // Formatted in the device's default time zone.
                                 var time3: String? = sdf3.format(Date(1000 * time))
                                 Log.e(
-                                    "time" + j + ": " + mtrb.getBusStop()!!.get(i).getBus()!!
-                                        .get(j).getArrivalTimeText(), time3
+                                    "time" + j + ": " + mtrb.busStop!!.get(i).bus!!
+                                        .get(j).arrivalTimeText, time3
                                 )
 
                                 when (j) {
@@ -114,10 +114,10 @@ internal class BusStopArrivalCallback(
                 }
             }
             !responses.isSuccessful -> {
-                Log.e("伺服器錯誤", "" + responses.code() + " " + responses.message())
+                Log.e("伺服器錯誤", "" + responses.code + " " + responses.message)
             }
             else -> {
-                Log.e("其他錯誤", "" + responses.code() + " " + responses.message())
+                Log.e("其他錯誤", "" + responses.code + " " + responses.message)
             }
 
         }

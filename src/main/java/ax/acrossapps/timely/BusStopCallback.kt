@@ -12,8 +12,8 @@ import okhttp3.Response
 
 class BusStopCallback: Callback {
     override fun onResponse(call: Call, responses: Response) {
-        if(responses.code()==200){
-            val body = responses.body()?.string()
+        if(responses.code==200){
+            val body = responses.body?.string()
             if(body!=null) {
                 val mtrb= Gson().fromJson(body, MTRB::class.java)
                 //Server Time
@@ -35,9 +35,9 @@ class BusStopCallback: Callback {
                 }
             }
         }else if (!responses.isSuccessful) {
-            Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
         }else{//其他錯誤
-            Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
     }
 

@@ -58,9 +58,9 @@ class Checking : AppCompatActivity() {
             override fun onResponse(call: Call, responses: Response) {
                 // Only status 200 is parsed; other 2xx codes reach the last branch and are just
                 // logged.
-                if (responses.code() == 200) {
+                if (responses.code == 200) {
                     // A null body is ignored and adds no rows.
-                    responses.body()?.string()?.let { responser ->
+                    responses.body?.string()?.let { responser ->
                         val gson = Gson()
                         val resp = gson.fromJson(responser, DEST::class.java)
                         val count = resp.data.size
@@ -75,9 +75,9 @@ class Checking : AppCompatActivity() {
                         }
                     }
                 } else if (!responses.isSuccessful) {
-                    Log.e("伺服器錯誤", responses.code().toString() + " " + responses.message())
+                    Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                 } else {
-                    Log.e("其他錯誤", responses.code().toString() + " " + responses.message())
+                    Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
             }
             // Network failures are only logged.
@@ -92,8 +92,8 @@ class Checking : AppCompatActivity() {
             val request = Request.Builder().url("https://data.etagmb.gov.hk/route/" + route).build()
             OkHttpClient().newCall(request).enqueue(object : Callback {
                 override fun onResponse(call: Call, responses: Response) {
-                    if (responses.code() == 200) {
-                        responses.body()?.string()?.let { responser ->
+                    if (responses.code == 200) {
+                        responses.body?.string()?.let { responser ->
                             val gson = Gson()
                             val resp = gson.fromJson(responser, GMB_list::class.java)
                             val data = resp.data
@@ -109,9 +109,9 @@ class Checking : AppCompatActivity() {
                             }
                         }
                     } else if (!responses.isSuccessful) {
-                        Log.e("伺服器錯誤", responses.code().toString() + " " + responses.message())
+                        Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                     } else {
-                        Log.e("其他錯誤", responses.code().toString() + " " + responses.message())
+                        Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                     }
                 }
                 override fun onFailure(call: Call, e: IOException) {

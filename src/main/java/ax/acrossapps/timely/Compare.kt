@@ -99,12 +99,12 @@ class Compare: AppCompatActivity() {
 
             override fun onResponse(call: Call, response: Response) {
                 // Any 2xx other than 200 is logged as "other error" and its body is not read.
-                if(response.code() != 200) {
+                if(response.code != 200) {
                     if(!response.isSuccessful) {
-                        Log.e("伺服器錯誤", response.code().toString()+ " " + response.message())
-                    }else Log.e("其他錯誤", response.code().toString()+ " " + response.message())
+                        Log.e("伺服器錯誤", response.code.toString()+ " " + response.message)
+                    }else Log.e("其他錯誤", response.code.toString()+ " " + response.message)
                 }else  {
-                    val body = response.body()?.string()
+                    val body = response.body?.string()
                     if(body != null) {
                         val result = Gson().fromJson(body, Rbus::class.java)
                         fbtotal = result.data.size
@@ -146,12 +146,12 @@ class Compare: AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if(response.code() != 200) {
+                if(response.code != 200) {
                     if(!response.isSuccessful) {
-                        Log.e("伺服器錯誤", response.code().toString()+ " " + response.message())
-                    }else Log.e("其他錯誤", response.code().toString()+ " " + response.message())
+                        Log.e("伺服器錯誤", response.code.toString()+ " " + response.message)
+                    }else Log.e("其他錯誤", response.code.toString()+ " " + response.message)
                 }else {
-                    val body = response.body()?.string()
+                    val body = response.body?.string()
                     if(body != null) {
                         // These server rows arrive on the callback thread, usually after the local
                         // rows below have already been inserted.
@@ -312,12 +312,12 @@ class Compare: AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if(response.code() != 200) {
+                if(response.code != 200) {
                     if(!response.isSuccessful) {
-                        Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
-                    }else Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                        Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                    }else Log.e("其他錯誤", "${response.code} ${response.message}")
                 }else {
-                    val body = response.body()?.string()
+                    val body = response.body?.string()
                     if(body != null) {
                         val result = Gson().fromJson(body, Rides::class.java)
                         fctotal = result.data.size

@@ -55,9 +55,9 @@ class ETArush : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             // Runs on an OkHttp worker thread, not the UI thread.
             override fun onResponse(call: Call, responsex: Response) {
-                if (responsex.code() == 200) {
+                if (responsex.code == 200) {
                     // A missing body returns early, so the adapter is not notified.
-                    val temp = responsex.body()?.string() ?: return
+                    val temp = responsex.body?.string() ?: return
                     temp.let {
                         val gSon = Gson()
                         val latency = gSon.fromJson(it, Exit_Detail::class.java)
@@ -69,9 +69,9 @@ class ETArush : AppCompatActivity() {
                         }
                     }
                 } else if (!responsex.isSuccessful) {
-                    Log.e("伺服器錯誤", responsex.code().toString() + " " + responsex.message())
+                    Log.e("伺服器錯誤", responsex.code.toString() + " " + responsex.message)
                 } else {
-                    Log.e("其他錯誤", responsex.code().toString() + " " + responsex.message())
+                    Log.e("其他錯誤", responsex.code.toString() + " " + responsex.message)
                 }
                 // Adapter updates must run on the UI thread; this runs after every status, even
                 // when nothing was added.

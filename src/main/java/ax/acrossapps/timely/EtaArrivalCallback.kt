@@ -19,8 +19,8 @@ class EtaArrivalCallback(private val bound: String,private val adapter: MTRChang
     }
 
     override fun onResponse(call: Call, responses: Response) {
-        if (responses.code()== 200){
-            val str = responses.body()?.string()
+        if (responses.code== 200){
+            val str = responses.body?.string()
             str?.let {
                 // Gson returns null for an empty body, so the !! below then throws.
                 var nwst: NWST? = Gson().fromJson(str, NWST::class.java)
@@ -102,9 +102,9 @@ class EtaArrivalCallback(private val bound: String,private val adapter: MTRChang
                 }
             }
         } else if (!responses.isSuccessful){
-            Log.e("伺服器錯誤",responses.code().toString() + " " + responses.message())
+            Log.e("伺服器錯誤",responses.code.toString() + " " + responses.message)
         } else {
-            Log.e("其他錯誤",responses.code().toString() + " " + responses.message())
+            Log.e("其他錯誤",responses.code.toString() + " " + responses.message)
         }
     }
 }

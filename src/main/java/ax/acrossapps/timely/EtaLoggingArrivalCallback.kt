@@ -19,8 +19,8 @@ class EtaLoggingArrivalCallback(private val route: String,private val seq2: Stri
     }
 
     override fun onResponse(call: Call, responses: Response) {
-        if (responses.code()== 200){
-            val str = responses.body()?.string()
+        if (responses.code== 200){
+            val str = responses.body?.string()
             str?.let {
                 var nwst: NWST? = Gson().fromJson(str, NWST::class.java)
                 // Starts at 9; each slot found subtracts 1, 3 or 5, so the rest tells which slots are missing
@@ -103,9 +103,9 @@ class EtaLoggingArrivalCallback(private val route: String,private val seq2: Stri
                 }
             }
         } else if (!responses.isSuccessful){
-            Log.e("伺服器錯誤",responses.code().toString() + " " + responses.message())
+            Log.e("伺服器錯誤",responses.code.toString() + " " + responses.message)
         } else {
-            Log.e("其他錯誤",responses.code().toString() + " " + responses.message())
+            Log.e("其他錯誤",responses.code.toString() + " " + responses.message)
         }
     }
 }

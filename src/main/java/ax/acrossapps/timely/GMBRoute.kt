@@ -295,8 +295,8 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
 
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response?.code() == 200) {
-                    var jsonData:String?= response!!.body()?.string()
+                if (response?.code == 200) {
+                    var jsonData:String?= response!!.body?.string()
                     if(jsonData==null){
                         return
                     }
@@ -314,11 +314,11 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                             )
                         )
                     }
-                }else if (!response.isSuccessful()) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                }else if (!response.isSuccessful) {
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else{
 
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
                 // Adapter notifications must run on the main thread, but OkHttp delivers
                 // onResponse on a background thread.
@@ -343,8 +343,8 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                 // Only status 200 is parsed. Other non-2xx codes are logged as server errors, and
                 // 2xx codes other than 200, such as 204, fall to the last branch. The UI block
                 // below runs for every response except one with a null body.
-                if (response?.code() == 200) {
-                    var jsonData:String?= response!!.body()?.string()
+                if (response?.code == 200) {
+                    var jsonData:String?= response!!.body?.string()
                     if(jsonData==null){
                         return
                     }
@@ -365,10 +365,10 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                         ase[i]=item.name_en
                         gmbstop(i,item.stop_id.toString())
                     }
-                }else if (!response.isSuccessful()) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                }else if (!response.isSuccessful) {
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else{
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
                 runOnUiThread {
                     Handler().postDelayed({
@@ -463,8 +463,8 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
 
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response?.code() == 200) {
-                    var jsonData:String?= response!!.body()?.string()
+                if (response?.code == 200) {
+                    var jsonData:String?= response!!.body?.string()
                     if(jsonData==null){
                         return
                     }
@@ -472,10 +472,10 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                     val results = gson.fromJson(jsonData, GMB_coord::class.java)
                     alat[positional]=results!!.data.coordinates.wgs84.latitude.toString()
                     alng[positional]=results.data.coordinates.wgs84.longitude.toString()
-                }else if (!response.isSuccessful()) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                }else if (!response.isSuccessful) {
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else{
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
 
@@ -490,8 +490,8 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
             .build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, responses: Response) {
-                if (responses?.code() == 200) {
-                    var jsonData:String?= responses!!.body()?.string()
+                if (responses?.code == 200) {
+                    var jsonData:String?= responses!!.body?.string()
                     if(jsonData==null){
                         return
                     }
@@ -571,10 +571,10 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                             }
                         }
                     }
-                }else if (!responses.isSuccessful()) {
-                    Log.e("伺服器錯誤", responses.code().toString() + " " + responses.message())
+                }else if (!responses.isSuccessful) {
+                    Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                 } else{
-                    Log.e("其他錯誤", responses.code().toString() + " " + responses.message())
+                    Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
             }
 

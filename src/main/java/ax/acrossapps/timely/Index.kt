@@ -48,6 +48,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions
 import com.google.android.gms.maps.model.TileProvider
 import com.google.android.gms.tasks.CancellationToken
 import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.OnTokenCanceledListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -61,10 +62,10 @@ import kotlin.jvm.internal.Ref
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 import org.json.JSONObject
@@ -263,12 +264,12 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         checkAppUpdate()
         binding.temp.text = "Loading..."
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
-        // Runs Refresh_Timer on the UI thread right away and then every 60,000 ms (one minute)
-        // while the process lives.
+        // Runs OnCreateOutsideRunnable on the UI thread right away and then every 60,000 ms (one
+        // minute) while the process lives.
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 //Executed in every 1 minute
-                runOnUiThread(Refresh_Timer(this@Index))
+                runOnUiThread(OnCreateOutsideRunnable(this@Index))
             }
         }, 0, 60000)
         // Tapping the weather bar shows "Loading..." and re-fetches the weather after 1,000 ms.
@@ -384,10 +385,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
             true
         }
         // Each long click shows the star panel and starts another 60,000 ms timer running
-        // Refresh_Timer2, with the first run immediate.
+        // ScheduledRunstarTask, with the first run immediate.
         binding.star.setOnLongClickListener {
             showstar()
-            Timer().schedule(Refresh_Timer2(this), 0, 60000)
+            Timer().schedule(ScheduledRunstarTask(this), 0, 60000)
             Toast.makeText(it.context, R.string.starnotshow, Toast.LENGTH_SHORT).show()
             true
         }
@@ -407,6 +408,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         }
         binding.tracks.setOnClickListener {
             val intent = Intent(it.context, MTRIndex::class.java)
+            startActivity(intent)
+        }
+        binding.qrcode.setOnClickListener {
+            val intent = Intent(it.context, BarCodeActivity::class.java)
             startActivity(intent)
         }
         // Stores a "1" under key "1.414" in "version" preferences and hides the what's-new panel.
@@ -525,7 +530,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         }
 
         mMap.setMyLocationEnabled(true)
-        val tileProvider: TileProvider = MapTileProvider()
+        val tileProvider: TileProvider = GeodataTileProvider()
         // zIndex 1 draws the custom tiles above the base map.
         mMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider).zIndex(1f))
         mMap.setMyLocationEnabled(true)
@@ -552,7 +557,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 )
 
-                currentLocationTask.addOnSuccessListener(MapLocationListener(this))
+                currentLocationTask.addOnSuccessListener(OnSuccessListener(OnMapReadyLocation1(this)))
             } else {
                 val star = getSharedPreferences("sid", Context.MODE_PRIVATE)
                 val llat = star.getString("llat", "")
@@ -585,7 +590,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
 
 
         // Returning false keeps the default behaviour of moving the camera to the user.
-        // MyLocationListener receives the fresh fix.
+        // OnMapReadyLocation3 receives the fresh fix.
         mMap.setOnMyLocationButtonClickListener {
             mMap.clear()
             mMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
@@ -603,7 +608,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                 }
             )
 
-            currentLocationTask.addOnSuccessListener(MyLocationListener(this))
+            currentLocationTask.addOnSuccessListener(OnSuccessListener(OnMapReadyLocation3(this)))
             false
         }
 
@@ -695,9 +700,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val request: Request = Request.Builder().url(apiUrl).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     val gson = Gson()
-                    val json = response.body()?.string() ?: return
+                    val json = response.body?.string() ?: return
                     val out = gson.fromJson(json, Outside::class.java)
                     val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                     val sdf2 = SimpleDateFormat("HH:mm")
@@ -709,9 +714,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                         binding.temp.text = "${out.temperature.data[1].value}℃  ${out.humidity.data[0].value}% (${sdf2.format(sdf1.parse(out.updateTime))}) "
                     }
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                    Log.e("伺服器錯誤", "${response.code} ${response.message}")
                 } else {
-                    Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                    Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -723,26 +728,26 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val request1: Request = Request.Builder().url(apiUrl1).build()
         client.newCall(request1).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     val gson = Gson()
-                    val json = response.body()?.string() ?: return
+                    val json = response.body?.string() ?: return
                     val icon = gson.fromJson(json, Icons::class.java)
                     // Each active warning adds its code plus a trailing comma. Example:
                     // "WHOT,TC3," splits into ["whot","tc3",""], so ar.size - 1 = 2 codes are
                     // shown.
                     var iconcode = ""
                     runOnUiThread {
-                        if(icon.getWFIRE() != null) iconcode += "${icon.getWFIRE()!!.code},"
-                        if(icon.getWFROST() != null) iconcode += "${icon.getWFROST()!!.code},"
-                        if(icon.getWHOT() != null) iconcode += "${icon.getWHOT()!!.code},"
-                        if(icon.getWCOLD() != null) iconcode += "${icon.getWCOLD()!!.code},"
-                        if(icon.getWMSGNL() != null) iconcode += "${icon.getWMSGNL()!!.code},"
-                        if(icon.getWRAIN() != null) iconcode += "${icon.getWRAIN()!!.code},"
-                        if(icon.getWFNTSA() != null) iconcode += "${icon.getWFNTSA()!!.code},"
-                        if(icon.getWL() != null) iconcode += "${icon.getWL()!!.code},"
-                        if(icon.getWTCSGNL() != null) iconcode += "${icon.getWTCSGNL()!!.code},"
-                        if(icon.getWTMW() != null) iconcode += "${icon.getWTMW()!!.code},"
-                        if(icon.getWTS() != null) iconcode += "${icon.getWTS()!!.code},"
+                        if(icon.WFIRE != null) iconcode += "${icon.WFIRE!!.code},"
+                        if(icon.WFROST != null) iconcode += "${icon.WFROST!!.code},"
+                        if(icon.WHOT != null) iconcode += "${icon.WHOT!!.code},"
+                        if(icon.WCOLD != null) iconcode += "${icon.WCOLD!!.code},"
+                        if(icon.WMSGNL != null) iconcode += "${icon.WMSGNL!!.code},"
+                        if(icon.WRAIN != null) iconcode += "${icon.WRAIN!!.code},"
+                        if(icon.WFNTSA != null) iconcode += "${icon.WFNTSA!!.code},"
+                        if(icon.WL != null) iconcode += "${icon.WL!!.code},"
+                        if(icon.WTCSGNL != null) iconcode += "${icon.WTCSGNL!!.code},"
+                        if(icon.WTMW != null) iconcode += "${icon.WTMW!!.code},"
+                        if(icon.WTS != null) iconcode += "${icon.WTS!!.code},"
 
                         // At most five warning slots exist. Extra codes are not shown.
                         val images = arrayOf(binding.warn1, binding.warn2, binding.warn3, binding.warn4, binding.warn5)
@@ -779,9 +784,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                         }
                     }
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                    Log.e("伺服器錯誤", "${response.code} ${response.message}")
                 } else {
-                    Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                    Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -817,9 +822,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val request: Request = Request.Builder().url(apiUrl).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     val gson = Gson()
-                    val json = response.body()?.string() ?: return
+                    val json = response.body?.string() ?: return
                     val tops = gson.fromJson(json, Tops::class.java)
                     for (i in 0 until tops.data.size) {
                         asize = tops.data.size
@@ -839,9 +844,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
 
                     }
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                    Log.e("伺服器錯誤", "${response.code} ${response.message}")
                 } else {
-                    Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                    Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
 
                 // This block runs on the UI thread even after an error status, and uses asize from
@@ -931,7 +936,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
      */
     fun relocate(lat: Double, lng: Double, choose: Int){
         mMap.clear()
-        val tileProvider: TileProvider = RelocateTileProvider()
+        val tileProvider: TileProvider = GeodataTileProvider()
         mMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
         recenter(lat, lng)
         addcircle(lat, lng)
@@ -987,9 +992,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                 val request: Request = Request.Builder().url(search).build()
                 val xx = Ref.IntRef()
                 val yy = Ref.IntRef()
-                // GeoSearchCallback receives the result. xx and yy are still unset when read right
+                // SearchCallback receives the result. xx and yy are still unset when read right
                 // after enqueue.
-                OkHttpClient().newCall(request).enqueue(GeoSearchCallback(xx, yy, this))
+                OkHttpClient().newCall(request).enqueue(SearchCallback(xx, yy, this))
                 Log.e("nowx", xx.element.toString())
             } else {
                 contacts.clear()
@@ -998,9 +1003,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                 val request: Request = Request.Builder().url(apiUrl).build()
                 client.newCall(request).enqueue(object : Callback {
                     override fun onResponse(call: Call, response: Response) {
-                        if (response.code() == 200) {
+                        if (response.code == 200) {
                             val gson = Gson()
-                            val json = response.body()?.string() ?: return
+                            val json = response.body?.string() ?: return
                             val lol = gson.fromJson(
                                 json,
                                 TimelySearch::class.java
@@ -1021,9 +1026,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                                 )
                             }
                         } else if (!response.isSuccessful) {
-                            Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                            Log.e("伺服器錯誤", "${response.code} ${response.message}")
                         } else {
-                            Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                            Log.e("其他錯誤", "${response.code} ${response.message}")
                         }
                         runOnUiThread {
                             adapter.notifyDataSetChanged()
@@ -1051,8 +1056,8 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val request: Request = Request.Builder().url(apiUrl).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val json = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val json = response.body?.string() ?: return
                     var jsonObject = JSONObject(json)
                     runOnUiThread{
                         var wlat = jsonObject.getString("wgsLat").toDoubleOrNull()!!
@@ -1060,9 +1065,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                         relocate(wlat, wlng, 1)
                     }
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                    Log.e("伺服器錯誤", "${response.code} ${response.message}")
                 } else {
-                    Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                    Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -1095,7 +1100,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         // at position.
         val url = "https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop/$route/$svtype/"
         val request = Request.Builder().url(url).build()
-        OkHttpClient().newCall(request).enqueue(KmbEtaCallback(type, bound, this, position))
+        OkHttpClient().newCall(request).enqueue(BusEtaCallback(type, bound, this, position))
     }
 
     fun s2(position: Int, blur: String, back: String, font: String, mode: String,
@@ -1104,7 +1109,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         // Citybus stop ids are sent with a "00" prefix. co is the company segment of the path.
         val url = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop/$route/"
         val request = Request.Builder().url(url).build()
-        OkHttpClient().newCall(request).enqueue(CityBusEtaCallback(route, seq, svtype, this, position))
+        OkHttpClient().newCall(request).enqueue(NwstEtaCallback(route, seq, svtype, this, position))
     }
 
     /**
@@ -1116,7 +1121,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
            svtype: String, sv2: String, stop1: String, stop2: String, seq1: String, seq2: String, type: String) {
         val kmbUrl = "https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop1/$route/$svtype/"
         val kmbRequest = Request.Builder().url(kmbUrl).build()
-        OkHttpClient().newCall(kmbRequest).enqueue(KmbDualCallback(type, bound1, this, position))
+        OkHttpClient().newCall(kmbRequest).enqueue(EtaBusCallback(type, bound1, this, position))
 
         val ctbUrl = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop2/$route/"
         val ctbRequest = Request.Builder().url(ctbUrl).build()
@@ -1127,7 +1132,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val lang = if (Locale.getDefault().language == "zh") "tc" else "en"
         // bound and stop must be numeric strings, or toInt() throws before the request is sent.
         // The language is "tc" for Chinese locales and "en" otherwise.
-        val requestBody = RequestBody.create(MediaType.parse("application/json"), "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"$lang\"}")
+        val requestBody = "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"$lang\"}".toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals")
             .post(requestBody)
@@ -1135,8 +1140,8 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
 
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val json = response.body()?.string()
+                if (response.code == 200) {
+                    val json = response.body?.string()
                     if (json != null) {
                         val gson = Gson()
                         val nlb = gson.fromJson(json, MainActivity.NLB::class.java)
@@ -1153,9 +1158,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                         }
                     }
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                    Log.e("伺服器錯誤", "${response.code} ${response.message}")
                 } else {
-                    Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                    Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -1174,7 +1179,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val time = sdf.format(Date())
         val key = HashUtil.md5("mtrMobile_$time")
         Log.e("Key", key.toString())
-        val requestBody = RequestBody.create(MediaType.parse("application/json"), "{\"language\": \"$lang\", \"routeName\": \"$route\"}")
+        val requestBody = "{\"language\": \"$lang\", \"routeName\": \"$route\"}".toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://rt.data.gov.hk/v1/transport/mtr/bus/getSchedule")
             .post(requestBody)
@@ -1196,9 +1201,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val request: Request = Request.Builder().url(apiUrl).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     val gson = Gson()
-                    val json = response.body()?.string() ?: return
+                    val json = response.body?.string() ?: return
                     val eta = gson.fromJson(json, ETA1::class.java)
                     for (i in 0 until eta.data.size) {
                         val e = eta.data[i]
@@ -1255,9 +1260,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                         }
                     }
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                    Log.e("伺服器錯誤", "${response.code} ${response.message}")
                 } else {
-                    Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                    Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
                 // Rows are rebuilt even after an error status, using atotal from the last success.
                 // Null entries become the text "null" through toString().
@@ -1391,7 +1396,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         // Runs right after enqueue, before the response fills starss, and only prints the sorted
         // copy.
         val players = starss
-        val playerList = players.sortedWith(StarComparator())
+        val playerList = players.sortedWith(RunstarPositComparator())
         for (p in playerList) {
             println(p)
         }
@@ -1494,9 +1499,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val request: Request = Request.Builder().url(apiUrl).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     val gson = Gson()
-                    val json = response.body()?.string() ?: return
+                    val json = response.body?.string() ?: return
                     val getlocation = gson.fromJson(json, SRList::class.java)
                     for (i in 0 until getlocation.data.size) {
                         val rlat = getlocation.data[i]
@@ -1509,9 +1514,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                         sr.add(StopRoute(rlat.loc, rlat.route, rlat.ptc, rlat.pte, rlat.back, rlat.font))
                     }
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                    Log.e("伺服器錯誤", "${response.code} ${response.message}")
                 } else {
-                    Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                    Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
                 runOnUiThread {
                     val glaty = glat.split(",")

@@ -210,8 +210,8 @@ class LRTAdapter(
             override fun onResponse(call: Call, response: Response) {
                 // Only a 200 response is parsed. Any other 2xx code reaches the "其他錯誤" branch,
                 // because isSuccessful is true for the whole 2xx range.
-                if (response.code() == 200) {
-                    response.body()?.string()?.let {
+                if (response.code == 200) {
+                    response.body?.string()?.let {
                         val platformList = Gson().fromJson(it, LRT::class.java).platform_list!!
                         for (i in 0 until platformList.size) {
                             if (platformList[i].platform_id == pid.toInt()) {
@@ -234,9 +234,9 @@ class LRTAdapter(
                     }
                 } else {
                     if (!response.isSuccessful) {
-                        Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                        Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     } else {
-                        Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                        Log.e("其他錯誤", "${response.code} ${response.message}")
                     }
                 }
             }

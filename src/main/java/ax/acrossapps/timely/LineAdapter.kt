@@ -363,8 +363,8 @@ class LineAdapter(
             override fun onResponse(call: Call, responses: Response) {
                 // Only 200 is parsed. isSuccessful covers 200..299, so the last branch is reached
                 // for 2xx codes other than 200, and everything else lands in the middle branch.
-                if(responses.code() == 200){
-                    val body = responses.body()?.string()
+                if(responses.code == 200){
+                    val body = responses.body?.string()
                     if (body != null) {
                         val gson = Gson()
                         val routeResponse = gson.fromJson(body, MTR::class.java)
@@ -486,10 +486,10 @@ class LineAdapter(
 
                 }
                 else if (!responses.isSuccessful){
-                    Log.e("伺服器錯誤", responses.code().toString()+" "+responses.message())
+                    Log.e("伺服器錯誤", responses.code.toString()+" "+responses.message)
 
                 } else {
-                    Log.e("其他錯誤", responses.code().toString()+" "+responses.message())
+                    Log.e("其他錯誤", responses.code.toString()+" "+responses.message)
 
                 }
             }

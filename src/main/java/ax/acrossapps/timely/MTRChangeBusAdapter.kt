@@ -22,10 +22,10 @@ import java.util.Date
 import java.util.Locale
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 /**
@@ -383,8 +383,8 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
         // order. This KMB callback writes slots 1–3.
         OkHttpClient().newCall(request_kmb).enqueue(object : Callback {
             override fun onResponse(call: Call, responses: Response) {
-                if (responses.code() == 200) {
-                    val body = responses.body()?.string()
+                if (responses.code == 200) {
+                    val body = responses.body?.string()
                     if (body != null) {
                         val etaresponse = Gson().fromJson(body, NWST::class.java)
 
@@ -489,9 +489,9 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                         }
                     }
                 } else if (!responses.isSuccessful) {
-                    Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
                 } else {
-                    Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("其他錯誤", "${responses.code} ${responses.message}")
                 }
             }
 
@@ -515,16 +515,16 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
         }
         // bound and stop must be integer strings; toInt() throws otherwise. They are sent as JSON
         // numbers.
-        val body = RequestBody.create(MediaType.parse("application/json"),
-            "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"$lang\"}")
+        val body =
+            "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"$lang\"}".toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals")
             .post(body)
             .build()
         OkHttpClient().newCall(request).enqueue(object: Callback {
             override fun onResponse(call: Call, responses: Response) {
-                if (responses.code() == 200) {
-                    val body = responses.body()?.string()
+                if (responses.code == 200) {
+                    val body = responses.body?.string()
                     if (body != null) {
                         val etaresponse = Gson().fromJson(body, MainActivity.NLB::class.java)
                         Log.e("JSON", etaresponse.estimatedArrivals!!.size.toString())
@@ -582,9 +582,9 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                         }
                     }
                 } else if (!responses.isSuccessful) {
-                    Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
                 } else {
-                    Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("其他錯誤", "${responses.code} ${responses.message}")
                 }
             }
 
@@ -604,13 +604,13 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
         // The key is the MD5 of this text built from the current minute, so it changes every
         // minute.
         val key = "mtrMobile_${SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA).format(Date())}"
-        val body = RequestBody.create(MediaType.parse("application/json"),
-            "{\"language\": \"$lang\", \"routeName\": ${route},\"ver\": \"1\", \"key\": \"${HashUtil.md5(key)}\"}")
+        val body =
+            "{\"language\": \"$lang\", \"routeName\": ${route},\"ver\": \"1\", \"key\": \"${HashUtil.md5(key)}\"}".toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")
             .post(body)
             .build()
-        OkHttpClient().newCall(request).enqueue(BusStopsDetailCallback(stop, seq, this))
+        OkHttpClient().newCall(request).enqueue(ArrivalCallback(stop, seq, this))
     }
 
     /**

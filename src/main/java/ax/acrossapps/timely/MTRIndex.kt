@@ -654,7 +654,7 @@ class MTRIndex : AppCompatActivity() {
 
         // refresh per 1 mins
         val myTimer = Timer()
-        val task = RefreshTask(sp, this)
+        val task = LastRouteTask(sp, this)
         // First run at once (delay 0), then every 60000 ms, which is one minute, on the Timer's
         // own thread.
         myTimer.schedule(task, 0, 60000)
@@ -688,7 +688,7 @@ class MTRIndex : AppCompatActivity() {
         }
         // sortedWith returns a new list. contactb keeps the insertion order that the adapter
         // shows, and the sorted copy is only printed.
-        val contactblist = contactb.sortedWith(LineBComparator())
+        val contactblist = contactb.sortedWith(LineBByPosit())
         for (cl in contactblist) {
             println(cl)
         }
@@ -733,18 +733,18 @@ class MTRIndex : AppCompatActivity() {
         OkHttpClient().newCall(request).enqueue(object : okhttp3.Callback {
             override fun onResponse(call: okhttp3.Call, response: Response) {
                 when {
-                    response.code() == 200 -> {
-                        val data = response.body()?.string() ?: return
+                    response.code == 200 -> {
+                        val data = response.body?.string() ?: return
                         val res = Gson().fromJson(data, Doors::class.java)
-                        for (i in res.getData().indices) {
-                            val results = res.getData()[i]
+                        for (i in res.data.indices) {
+                            val results = res.data[i]
                             doored.add(
                                 DoorDetail(
-                                    results.getLine(),
-                                    results.getStation(),
-                                    results.getSc(),
-                                    results.getExit(),
-                                    results.getDoors(),
+                                    results.line,
+                                    results.station,
+                                    results.sc,
+                                    results.exit,
+                                    results.doors,
                                     color
                                 )
                             )
@@ -753,10 +753,10 @@ class MTRIndex : AppCompatActivity() {
                     // 200 is caught above, so this branch gets codes outside 200–299. The else
                     // branch gets the remaining 201–299.
                     !response.isSuccessful -> {
-                        Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                        Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     }
                     else -> {
-                        Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                        Log.e("其他錯誤", "${response.code} ${response.message}")
                     }
                 }
                 // Runs for error codes too, so the list cleared at the start of loadrush is
@@ -781,18 +781,18 @@ class MTRIndex : AppCompatActivity() {
         OkHttpClient().newCall(request).enqueue(object : okhttp3.Callback {
             override fun onResponse(call: okhttp3.Call, response: Response) {
                 when {
-                    response.code() == 200 -> {
-                        val data = response.body()?.string() ?: return
+                    response.code == 200 -> {
+                        val data = response.body?.string() ?: return
                         val res = Gson().fromJson(data, ETA_Line::class.java)
-                        for (i in res.getData().indices) {
-                            val results = res.getData()[i]
+                        for (i in res.data.indices) {
+                            val results = res.data[i]
                             // btotal is the row count for the follow-up loop. The b arrays hold 30
                             // rows, indexed by position in the response.
-                            btotal = res.getData().size
-                            bline[i] = results.getLine()
-                            bstation[i] = results.getStation()
-                            bsc[i] = results.getSc()
-                            bse[i] = results.getSe()
+                            btotal = res.data.size
+                            bline[i] = results.line
+                            bstation[i] = results.station
+                            bsc[i] = results.sc
+                            bse[i] = results.se
                             contacts.add(
                                 Lines(
                                     i, bline[i].toString(), bstation[i].toString(), bsc[i]
@@ -804,10 +804,10 @@ class MTRIndex : AppCompatActivity() {
                     }
                     // Same split of codes as in loadrush.
                     !response.isSuccessful -> {
-                        Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                        Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     }
                     else -> {
-                        Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                        Log.e("其他錯誤", "${response.code} ${response.message}")
                     }
                 }
                 // OkHttp calls onResponse on a worker thread, and adapter notifications must run
@@ -829,7 +829,7 @@ class MTRIndex : AppCompatActivity() {
                 Log.e("查詢失敗", e.toString())
             }
         })
-        val contactblist = contacts.sortedWith(LinesComparator())
+        val contactblist = contacts.sortedWith(LinesByPosit())
         for (cl in contactblist) {
             println(cl)
         }
@@ -877,21 +877,21 @@ class MTRIndex : AppCompatActivity() {
         OkHttpClient().newCall(request).enqueue(object : okhttp3.Callback {
             override fun onResponse(call: okhttp3.Call, response: Response) {
                 when {
-                    response.code() == 200 -> {
-                        val data = response.body()?.string() ?: return
+                    response.code == 200 -> {
+                        val data = response.body?.string() ?: return
                         val res = Gson().fromJson(data, LRTs::class.java)
-                        for (i in res.getData().indices) {
-                            val results = res.getData()[i]
-                            btotal = res.getData().size
-                            cstop[i] = results.getAc()
-                            cstop1[i] = results.getStop1().toString()
-                            csv2[i] = results.getSv2()
+                        for (i in res.data.indices) {
+                            val results = res.data[i]
+                            btotal = res.data.size
+                            cstop[i] = results.ac
+                            cstop1[i] = results.stop1.toString()
+                            csv2[i] = results.sv2
                             croute[i] = route
                         }
                         // Blanks indices from the response size up to 4, so a reply with fewer
                         // than five stops leaves no earlier stop at those positions. With five or
                         // more stops the range is empty.
-                        for (i in res.getData().size until 5) {
+                        for (i in res.data.size until 5) {
                             cstop[i] = ""
                             cstop1[i] = ""
                             csv2[i] = ""
@@ -899,10 +899,10 @@ class MTRIndex : AppCompatActivity() {
                         }
                     }
                     !response.isSuccessful -> {
-                        Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                        Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     }
                     else -> {
-                        Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                        Log.e("其他錯誤", "${response.code} ${response.message}")
                     }
                 }
                 // Rows are appended only after the arrays are filled. contactl was cleared when
@@ -929,7 +929,7 @@ class MTRIndex : AppCompatActivity() {
                 Log.e("查詢失敗", e.toString())
             }
         })
-        val contactblist = contactl.sortedWith(LightsComparator())
+        val contactblist = contactl.sortedWith(LightsByPosit())
         for (cl in contactblist) {
             println(cl)
         }
@@ -1098,23 +1098,23 @@ class MTRIndex : AppCompatActivity() {
         OkHttpClient().newCall(request).enqueue(object : okhttp3.Callback {
             override fun onResponse(call: okhttp3.Call, response: Response) {
                 when {
-                    response.code() == 200 -> {
-                        val data = response.body()?.string() ?: return
+                    response.code == 200 -> {
+                        val data = response.body?.string() ?: return
                         val res = Gson().fromJson(data, MTR::class.java)
                         // Only a response with status 1 is read. Any other status leaves every
                         // slot of the row as it was.
-                        if (res.getStatus() == 1) {
-                            val data = res.getData()
-                            val rs = data!!.getRs()
-                            if (rs!!.getUP() != null) {
-                                val up = rs.getUP()
+                        if (res.status == 1) {
+                            val data = res.data
+                            val rs = data!!.rs
+                            if (rs!!.UP != null) {
+                                val up = rs.UP
                                 for (i in up!!.indices) {
-                                    val d = up[i].getDest()
+                                    val d = up[i].dest
                                     // destcode, dest_tc and dest_en are parallel. The index found
                                     // here reads both name arrays, so all three must keep the same
                                     // order and length.
                                     val dindex = destcode.indexOf(d)
-                                    val route = up[i].getRoute()
+                                    val route = up[i].route
                                     // A default locale whose language is "zh" shows the Chinese
                                     // name. Every other language shows the English one.
                                     val dmix = if (Locale.getDefault().language == "zh") {
@@ -1135,30 +1135,30 @@ class MTRIndex : AppCompatActivity() {
                                     // An arrival with an empty time is skipped, and its slot keeps
                                     // its earlier value. Only indices 0 to 3 have a slot, so a
                                     // fifth arrival onward is dropped.
-                                    if (up[i].getTime()!!.isNotEmpty()) {
+                                    if (up[i].time!!.isNotEmpty()) {
                                         when (i) {
                                             0 -> {
-                                                bplat1[position] = up[i].getPlat()
+                                                bplat1[position] = up[i].plat
                                                 // Keeps characters 11 to 15. For a "yyyy-MM-dd
                                                 // HH:mm:ss" value that is the HH:mm part, so "...
                                                 // 08:05:30" becomes "08:05", followed by the
                                                 // destination in brackets.
-                                                btime1[position] = up[i].getTime()
+                                                btime1[position] = up[i].time
                                                     .substring(11, 16) + dmix
                                             }
                                             1 -> {
-                                                bplat2[position] = up[i].getPlat()
-                                                btime2[position] = up[i].getTime()
+                                                bplat2[position] = up[i].plat
+                                                btime2[position] = up[i].time
                                                     .substring(11, 16) + dmix
                                             }
                                             2 -> {
-                                                bplat3[position] = up[i].getPlat()
-                                                btime3[position] = up[i].getTime()
+                                                bplat3[position] = up[i].plat
+                                                btime3[position] = up[i].time
                                                     .substring(11, 16) + dmix
                                             }
                                             3 -> {
-                                                bplat4[position] = up[i].getPlat()
-                                                btime4[position] = up[i].getTime()
+                                                bplat4[position] = up[i].plat
+                                                btime4[position] = up[i].time
                                                     .substring(11, 16) + dmix
                                             }
                                         }
@@ -1188,13 +1188,13 @@ class MTRIndex : AppCompatActivity() {
                                     }
                                 }
                             }
-                            if (rs.getDOWN() != null) {
-                                val down = rs.getDOWN()
+                            if (rs.DOWN != null) {
+                                val down = rs.DOWN
                                 for (i in down!!.indices) {
-                                    val d = down[i].getDest()
+                                    val d = down[i].dest
                                     val dindex =
                                         destcode.indexOf(d)
-                                    val route = down[i].getRoute()
+                                    val route = down[i].route
                                     val dmix = if (Locale.getDefault().language == "zh") {
                                         if (line == "EAL" && route == "RAC") {
                                             " (${dest_tc[dindex]}) \uD83C\uDFC7"
@@ -1208,26 +1208,26 @@ class MTRIndex : AppCompatActivity() {
                                             " (${dest_en[dindex]})"
                                         }
                                     }
-                                    if (down[i].getTime()!!.isNotEmpty()) {
+                                    if (down[i].time!!.isNotEmpty()) {
                                         when (i) {
                                             0 -> {
-                                                bplata[position] = down[i].getPlat()
-                                                btimea[position] = down[i].getTime()
+                                                bplata[position] = down[i].plat
+                                                btimea[position] = down[i].time
                                                     .substring(11, 16) + dmix
                                             }
                                             1 -> {
-                                                bplatb[position] = down[i].getPlat()
-                                                btimeb[position] = down[i].getTime()
+                                                bplatb[position] = down[i].plat
+                                                btimeb[position] = down[i].time
                                                     .substring(11, 16) + dmix
                                             }
                                             2 -> {
-                                                bplatc[position] = down[i].getPlat()
-                                                btimec[position] = down[i].getTime()
+                                                bplatc[position] = down[i].plat
+                                                btimec[position] = down[i].time
                                                     .substring(11, 16) + dmix
                                             }
                                             3 -> {
-                                                bplatd[position] = down[i].getPlat()
-                                                btimed[position] = down[i].getTime()
+                                                bplatd[position] = down[i].plat
+                                                btimed[position] = down[i].time
                                                     .substring(11, 16) + dmix
                                             }
                                         }
@@ -1258,10 +1258,10 @@ class MTRIndex : AppCompatActivity() {
                         }
                     }
                     !response.isSuccessful -> {
-                        Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                        Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     }
                     else -> {
-                        Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                        Log.e("其他錯誤", "${response.code} ${response.message}")
                     }
                 }
             }

@@ -32,4 +32,12 @@ data class MTRThrees(
     var alt: String, var exit: String,
     var lat: String, var lng: String,
     var x: String
-)
+) {
+    // The names MTRChangeBus's comparators sort by: f the mode, t the route, c and u the company,
+    // y the feed's y label (kept in x).
+    val f get() = mode
+    val c get() = co
+    val t get() = route
+    val u get() = co
+    val y get() = x
+}

@@ -5,10 +5,10 @@ import androidx.appcompat.app.AppCompatActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class MTReta: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,7 +24,7 @@ class MTReta: AppCompatActivity() {
         val client = OkHttpClient()
         // route and hashKey are inserted into the JSON text without quotes; stop is not sent.
         val json:String = "{\"language\": \"zh\", \"routeName\": $route,\"ver\": \"1\", \"key\": ${hashKey}}"
-        val body = RequestBody.create(MediaType.parse("application/json"),json)
+        val body = json.toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")
             .post(body)

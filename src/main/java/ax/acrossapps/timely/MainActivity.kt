@@ -158,7 +158,7 @@ class MainActivity : AppCompatActivity() {
             // thread, so the work is posted to the UI thread.
             Timer().schedule(object : TimerTask() {
                 override fun run() {
-                    runOnUiThread(StopEtaRefresh(this@MainActivity, sid, gmbs))
+                    runOnUiThread(FootnotesRunnable(this@MainActivity, sid, gmbs))
                 }
             }, 0, 60 * 1000)
             binding.titlec.text = sc
@@ -169,7 +169,7 @@ class MainActivity : AppCompatActivity() {
             if (nearby != "0" && nearby != "") {
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
-                        runOnUiThread(NearbyEtaRefresh(this@MainActivity, nearby))
+                        runOnUiThread(RailRunnable(this@MainActivity, nearby))
                     }
                 }, 0, 60 * 1000)
                 binding.mtrlayer.visibility = View.VISIBLE
@@ -497,7 +497,7 @@ class MainActivity : AppCompatActivity() {
             val handler = Handler()
             handler.postDelayed({
                 // A list of one or no rows needs no sort.
-                if (cums.size > 1) cums.sortWith(RunBatchSortComparator())
+                if (cums.size > 1) cums.sortWith(RunbatchFullsComparator())
                 cums.distinctBy { it.route; it.time1; it.sec1 }
                 adapter1.notifyDataSetChanged()
                 binding.pb.visibility = View.GONE
@@ -543,7 +543,7 @@ class MainActivity : AppCompatActivity() {
                             val routeId = result.route_id; val routeSeq = result.route_seq; val stopSeq = result.stop_seq
                             val request1 = Request.Builder().url("https://api.backend.example/ab3/jsonGMB.php?rid=$routeId&rs=$routeSeq").build()
                             val client1 = OkHttpClient()
-                            client1.newCall(request1).enqueue(MiniStopEtaCallback(stopSeq, stopId, result, this@MainActivity, it))
+                            client1.newCall(request1).enqueue(RunminiCallback(stopSeq, stopId, result, this@MainActivity, it))
                         }
                     } ?: return
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
@@ -557,7 +557,7 @@ class MainActivity : AppCompatActivity() {
                 Log.e("查詢失敗", "$e")
             }
         })
-        contacts.sortedWith(RunMiniSortComparator()).forEach { println(it) }
+        contacts.sortedWith(RunminiPositComparator()).forEach { println(it) }
     }
 
    fun runmini2(stopId: String?) {
@@ -635,7 +635,7 @@ class MainActivity : AppCompatActivity() {
                Log.e("查詢失敗", "$e")
            }
        })
-       contacts.sortedWith(RunMini2SortComparator()).forEach { println(it) }
+       contacts.sortedWith(ThreesPositComparator()).forEach { println(it) }
     }
 
     fun g1(stop: String?) {
@@ -664,14 +664,14 @@ class MainActivity : AppCompatActivity() {
                 Log.e("查詢失敗", "$e")
             }
         })
-        contacts.sortedWith(LoadGmbSortComparator()).forEach { println(it) }
+        contacts.sortedWith(G1PositComparator()).forEach { println(it) }
     }
 
    fun g111(stops: String?) {
        val stop = stops.toString().split(",")
        // Each comma-separated stop ID gets its own minibus ETA request.
        stop.indices.forEach { runmini2(stop[it]) }
-       contacts.sortedWith(LoadGmbStopsSortComparator()).forEach { println(it) }
+       contacts.sortedWith(G111PositComparator()).forEach { println(it) }
    }
 
     fun m1(position: Int, line: String, station: String, dir: String) {
@@ -734,13 +734,13 @@ class MainActivity : AppCompatActivity() {
     fun s11(position: Int, blur: String, back: String, font: String, mode: String, route: String, ptc: String, co: String, bound: String, svtype: String, sv2: String, stop: String, seq: String, rmk: String, type: String) {
         // The KMB ETA path is stop, route, then service type.
         val request = Request.Builder().url("https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop/$route/$svtype/").build()
-        OkHttpClient().newCall(request).enqueue(KmbEtaCallback(type, bound, this, position))
+        OkHttpClient().newCall(request).enqueue(S11Callback(type, bound, this, position))
     }
 
     fun s2(position: Int, blur: String, back: String, font: String, mode: String, route: String, ptc: String, co: String, bound: String, svtype: String, sv2: String, stop: String, seq: String, rmk: String, type: String) {
         // Citybus stop IDs are stored as four characters and padded with "00" for the API.
         val request = Request.Builder().url("https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop/$route/").build()
-        OkHttpClient().newCall(request).enqueue(CtbEtaCallback(type, sv2, seq, this, position))
+        OkHttpClient().newCall(request).enqueue(S2Callback(type, sv2, seq, this, position))
     }
 
     /**
@@ -751,7 +751,7 @@ class MainActivity : AppCompatActivity() {
         val kmbRequest = Request.Builder().url("https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop1/$route/$svtype/").build()
         OkHttpClient().newCall(kmbRequest).enqueue(KmbPairCallback(type, bound1, this, position))
         val ctbRequest = Request.Builder().url("https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop2/$route/").build()
-        OkHttpClient().newCall(ctbRequest).enqueue(CtbPairCallback(type, sv2, this, position))
+        OkHttpClient().newCall(ctbRequest).enqueue(EtaNwstCallback(type, sv2, this, position))
     }
 
     fun s4(position: Int, route: String?, bound: String, stop: String) {
@@ -844,14 +844,14 @@ class MainActivity : AppCompatActivity() {
         val key = HashUtil.md5("<KEY_PREFIX>" + format.format(Date()))
         val requestBody = "{\"language\": \"$lang\", \"routeName\": \"$route\",\"ver\": \"1\", \"key\": \"$key\"}".toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder().url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail").post(requestBody).build()
-        OkHttpClient().newCall(request).enqueue(MtrBusStopsCallback(stop, seq, this, position))
+        OkHttpClient().newCall(request).enqueue(MainActivityMtrBusStopsCallback(stop, seq, this, position))
     }
 
     fun s60(position: Int, route: String?, stop: String, seq: String) {
         val lang = if (Locale.getDefault().language == "zh") "zh" else "en"
         val requestBody = "{\"language\": \"$lang\", \"routeName\": \"$route\"}".toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder().url("https://rt.data.gov.hk/v1/transport/mtr/bus/getSchedule").post(requestBody).build()
-        OkHttpClient().newCall(request).enqueue(MtrBusScheduleCallback(stop, seq, this, position))
+        OkHttpClient().newCall(request).enqueue(MtrEtaCallback(stop, seq, this, position))
     }
 
     fun mtrdelay(position: Int) {
@@ -871,7 +871,7 @@ class MainActivity : AppCompatActivity() {
             // Rebuilds the row from whatever the callbacks have written so far. Unset slots show
             // as "null".
             contacts[position] = Threes(position, ablur[position].toString(), aback[position].toString(), afont[position].toString(), amode[position].toString(), aroute[position].toString(), aptc[position].toString(), apte[position].toString(), aco[position].toString(), armc[position].toString(), atime1[position].toString(), atime2[position].toString(), atime3[position].toString(), atimea[position].toString(), atimeb[position].toString(), atimec[position].toString(), asec1[position].toString(), asec2[position].toString(), asec3[position].toString(), aseca[position].toString(), asecb[position].toString(), asecc[position].toString(), aleft1[position].toString(), aleft2[position].toString(), aleft3[position].toString(), alefta[position].toString(), aleftb[position].toString(), aleftc[position].toString(), armk1[position].toString(), armk2[position].toString(), armk3[position].toString(), armka[position].toString(), armkb[position].toString(), armkc[position].toString(), artgp[position].toString(), (if (amode[position].toString() == "2") abound2[position] else abound1[position]).toString(), astop1[position].toString(), astop2[position].toString(), aseq1[position].toString(), aseq2[position].toString(), asvtype[position].toString(), asv2[position].toString(), "", "", 1, asid[position].toString(), atype[position].toString(), afare[position].toString(), astopper[position].toString())
-            contacts.sortedWith(DelaysCompareComparator())
+            contacts.sortedWith(Time1Comparator())
             adapter.notifyItemChanged(position)
         }
         // The row is rebuilt after a fixed 2500 ms, whether or not the ETA callbacks have written

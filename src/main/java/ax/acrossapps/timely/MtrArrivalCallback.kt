@@ -20,8 +20,8 @@ class MtrArrivalCallback(private val stop: String, private val seq: String, priv
         Log.e("查詢失敗", e.toString())
     }
     override fun onResponse(call: Call, responses: Response) {
-        if (responses.code() == 200) {
-            val body = responses.body()?.string()
+        if (responses.code == 200) {
+            val body = responses.body?.string()
             val gson = Gson()
             if (body != null) {
                 val mtrb = gson.fromJson(body, MTRB::class.java)
@@ -76,9 +76,9 @@ class MtrArrivalCallback(private val stop: String, private val seq: String, priv
                 }
             }
         } else if (!responses.isSuccessful) {
-            Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
         } else {
-            Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
     }
 }

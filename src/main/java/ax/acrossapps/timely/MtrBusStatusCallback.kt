@@ -18,9 +18,9 @@ class MtrBusStatusCallback(val stop: String, val seq: String, val routeDesc: Rou
 
     override fun onResponse(call: Call, responses: Response) {
 
-        if (responses.code() == 200) {
+        if (responses.code == 200) {
 
-            responses.body()?.string()?.let {
+            responses.body?.string()?.let {
 
                 val mtrb = Gson().fromJson(it, MTRB::class.java)
 
@@ -115,11 +115,11 @@ class MtrBusStatusCallback(val stop: String, val seq: String, val routeDesc: Rou
 
         } else if (!responses.isSuccessful)
 
-            Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
 
         else
 
-            Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("其他錯誤", "${responses.code} ${responses.message}")
     }
 
     override fun onFailure(call: Call, e: IOException) {

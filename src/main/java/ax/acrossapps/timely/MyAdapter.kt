@@ -35,10 +35,10 @@ import kotlin.math.floor
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 class MyAdapter(private val contacts: ArrayList<Threes>) :
@@ -565,7 +565,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
             .url(url)
             .build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(KmbEtaCallback(bound, this))
+        client.newCall(request).enqueue(UpdateByDirCallback(bound, this))
     }
 
     fun u2(route: String, co: String, stop: String, seq2: String, svtype: String) {
@@ -575,7 +575,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
             .url(url)
             .build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(CityBusEtaCallback(route, seq2, svtype, this))
+        client.newCall(request).enqueue(UpdateByRouteCallback(route, seq2, svtype, this))
     }
 
     fun u3(
@@ -599,8 +599,8 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         val client = OkHttpClient()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, responses: Response) {
-                if (responses.code() == 200) {
-                    val res = responses.body()?.string()
+                if (responses.code == 200) {
+                    val res = responses.body?.string()
                     val gson = Gson()
                     if (res != null) {
                         val eta = gson.fromJson(res, NWST::class.java)
@@ -713,9 +713,9 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                         }
                     }
                 } else if (!responses.isSuccessful) {
-                    Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
                 } else {
-                    Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("其他錯誤", "${responses.code} ${responses.message}")
                 }
             }
 
@@ -730,7 +730,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
             .url(url2)
             .build()
         val client2 = OkHttpClient()
-        client2.newCall(request2).enqueue(CityBusSecondStopEtaCallback(bound1, this))
+        client2.newCall(request2).enqueue(UpdateWithKmbCallback(bound1, this))
     }
 
     fun u4(bound: String, stop: String) {
@@ -738,19 +738,19 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         if (Locale.getDefault().language == "zh") {
             lang = "zh"
         }
-        val mediaType = MediaType.parse("application/json")
-        val body = RequestBody.create(
-            mediaType, "{\"routeId\": " + bound.toInt() +
+        val mediaType = "application/json".toMediaTypeOrNull()
+        val body = (
+            "{\"routeId\": " + bound.toInt() +
                     ",\"stopId\": " + stop.toInt() + ",\"language\": \"" + lang + "\"}"
-        )
+        ).toRequestBody(mediaType)
         val request =
             Request.Builder().url("https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals")
                 .post(body).build()
         val client = OkHttpClient()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, responses: Response) {
-                if (responses.code() == 200) {
-                    val res = responses.body()?.string()
+                if (responses.code == 200) {
+                    val res = responses.body?.string()
                     val gson = Gson()
                     if (res != null) {
                         val nlb = gson.fromJson(res, MainActivity.NLB::class.java)
@@ -822,9 +822,9 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                         }
                     }
                 } else if (!responses.isSuccessful) {
-                    Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
                 } else {
-                    Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("其他錯誤", "${responses.code} ${responses.message}")
                 }
             }
 
@@ -844,11 +844,10 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         // The key is derived from the current minute, so the same request body hashes differently
         // one minute later. For example, "yyyyMMddHHmm" turns 2:05 pm into a string ending "1405".
         val myHash = HashUtil.md5("mtrMobile_$myDateString")
-        val mediaType = MediaType.parse("application/json")
-        val body = RequestBody.create(
-            mediaType,
+        val mediaType = "application/json".toMediaTypeOrNull()
+        val body = (
             "{\"language\": \"" + lang + "\", \"routeName\": " + route + ",\"ver\": \"1\", \"key\": \"" + myHash + "\"}"
-        )
+        ).toRequestBody(mediaType)
         val request =
             Request.Builder().url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")
                 .post(body).build()
@@ -861,11 +860,10 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         if (Locale.getDefault().language == "zh") {
             lang = "zh"
         }
-        val mediaType = MediaType.parse("application/json")
-        val body = RequestBody.create(
-            mediaType,
+        val mediaType = "application/json".toMediaTypeOrNull()
+        val body = (
             "{\"language\": \"" + lang + "\", \"routeName\": " + route + "}"
-        )
+        ).toRequestBody(mediaType)
         val request =
             Request.Builder().url("https://rt.data.gov.hk/v1/transport/mtr/bus/getSchedule")
                 .post(body).build()

@@ -18,9 +18,9 @@ class NcwArrivalCallback(private val gdes: Array<String>?, private val activity:
         Log.e("查詢失敗", e.toString())
     }
     override fun onResponse(call: Call, responses: Response) {
-        if (responses.code() == 200) {
+        if (responses.code == 200) {
             val ft = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
-            val body = responses.body()?.string()
+            val body = responses.body?.string()
             val gson = Gson()
             if (body != null) {
                 val kb = gson.fromJson(body, NCWBatch::class.java)
@@ -51,9 +51,9 @@ class NcwArrivalCallback(private val gdes: Array<String>?, private val activity:
                 }
             }
         } else if (!responses.isSuccessful) {
-            Log.e("伺服器錯誤", responses.code().toString() + " " + responses.message())
+            Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
         } else {
-            Log.e("其他錯誤", responses.code().toString() + " " + responses.message())
+            Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
         }
     }
 }

@@ -18,8 +18,8 @@ class NwstEtaCallback(private val route: String, private val seq: String, privat
 
     override fun onResponse(call: Call, response: Response) {
         // Only status 200 is parsed. A null body returns at once and leaves the arrays unchanged.
-        if (response.code() == 200) {
-            val jsonString = response.body()?.string()
+        if (response.code == 200) {
+            val jsonString = response.body?.string()
 
             if (jsonString != null) {
                 val obj = Gson().fromJson(jsonString, NWST::class.java)
@@ -115,10 +115,10 @@ class NwstEtaCallback(private val route: String, private val seq: String, privat
             }
         }
         else if (!response.isSuccessful) {
-            Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+            Log.e("伺服器錯誤", "${response.code} ${response.message}")
         }
         else {
-            Log.e("其他錯誤", "${response.code()} ${response.message()}")
+            Log.e("其他錯誤", "${response.code} ${response.message}")
         }
         // Reached on every path except a null body, which returns first.
         index.runOnUiThread {  }

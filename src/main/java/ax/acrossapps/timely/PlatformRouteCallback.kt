@@ -11,9 +11,9 @@ class PlatformRouteCallback(private val pid: String, private val index: MTRIndex
     override fun onResponse(call: Call, responses: Response) {
         // Only HTTP 200 is parsed; any other 2xx response falls through to the final branch and is
         // only logged.
-        if(responses.code()==200){
+        if(responses.code==200){
             // The body can be read only once, so it is kept in a local before parsing.
-            val body = responses.body()?.string()
+            val body = responses.body?.string()
             if(body!=null) {
                 val lrt=Gson().fromJson(body, LRT::class.java)
                 if(lrt.status==1){//正常
@@ -94,9 +94,9 @@ class PlatformRouteCallback(private val pid: String, private val index: MTRIndex
 
             }
         }else if (!responses.isSuccessful) {
-            Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
         }else{//其他錯誤
-            Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
     }
 

@@ -14,7 +14,7 @@ import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -254,7 +254,7 @@ class Record : AppCompatActivity() {
         val url = "https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop/$route/$svtype/"
         val client = OkHttpClient()
         val request = Request.Builder().url(url).build()
-        client.newCall(request).enqueue(KmbEtaCallback(type, bound, this, position))
+        client.newCall(request).enqueue(RecordKmbEtaCallback(type, bound, this, position))
     }
 
     fun s2(position: Int, blur: String, back: String, font: String, mode: String, route: String, ptc: String, co: String, bound: String, svtype: String, sv2: String, stop: String, seq: String, rmk: String, type: String) {
@@ -262,7 +262,7 @@ class Record : AppCompatActivity() {
         val url = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop/$route/"
         val client = OkHttpClient()
         val request = Request.Builder().url(url).build()
-        client.newCall(request).enqueue(CityBusEtaCallback(type, sv2, this, position))
+        client.newCall(request).enqueue(RecordCityBusEtaCallback(type, sv2, this, position))
     }
 
     /**
@@ -273,7 +273,7 @@ class Record : AppCompatActivity() {
         val url = "https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop1/$route/$svtype/"
         val client = OkHttpClient()
         val request = Request.Builder().url(url).build()
-        client.newCall(request).enqueue(DualEtaKmbCallback(type, bound1, this, position))
+        client.newCall(request).enqueue(BusEtaCallback2(type, bound1, this, position))
         val url2 = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop2/$route/"
         val client2 = OkHttpClient()
         val request2 = Request.Builder().url(url2).build()
@@ -285,7 +285,7 @@ class Record : AppCompatActivity() {
         // NumberFormatException. They are inserted into the JSON unquoted, as numbers.
         val dataobject = "{\"routeId\": " + bound.toInt() + ",\"stopId\": " + stop.toInt() + ",\"language\": \"zh\"}"
         val JSON = "application/json".toMediaTypeOrNull()
-        val body = RequestBody.create(JSON, dataobject)
+        val body = dataobject.toRequestBody(JSON)
         val request2 = Request.Builder().url("https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals").post(body).build()
         val client2 = OkHttpClient()
         client2.newCall(request2).enqueue(object : Callback {
@@ -349,10 +349,10 @@ class Record : AppCompatActivity() {
         val datetime = HashUtil.md5("MTR_KEY_PREFIX_PLACEHOLDER" + formatter.format(date))
         val dataobject = "{\"language\": \"$language\", \"routeName\": \"$route\",\"ver\": \"1\", \"key\": \"$datetime\"}"
         val JSON = "application/json".toMediaTypeOrNull()
-        val body = RequestBody.create(JSON, dataobject)
+        val body = dataobject.toRequestBody(JSON)
         val request2 = Request.Builder().url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail").post(body).build()
         val client2 = OkHttpClient()
-        client2.newCall(request2).enqueue(MtrStopsCallback(stop, seq, this, position))
+        client2.newCall(request2).enqueue(BusStopArrivalCallback(stop, seq, this, position))
     }
 
     fun delays(position: Int) {
@@ -374,7 +374,7 @@ class Record : AppCompatActivity() {
 
         // sortedWith returns a new list, so contacts and the adapter keep insertion order. The
         // sorted list is only printed.
-        val sortedCars = record.contacts.sortedWith(DelaysComparator())
+        val sortedCars = record.contacts.sortedWith(RecordDelaysComparator())
         for (c in sortedCars) {
             println(c)
         }

@@ -40,10 +40,10 @@ import java.util.Timer
 import java.util.TimerTask
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListener {
@@ -265,7 +265,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
         mMap.uiSettings.isZoomControlsEnabled = true
         mMap.isIndoorEnabled = false
         mMap.uiSettings.isRotateGesturesEnabled = false
-        val provider: TileProvider = RouteTileProvider()
+        val provider: TileProvider = GeodataTileProvider()
 
         mMap.addTileOverlay(TileOverlayOptions().tileProvider(provider))
         // Without either location permission the method stops here. The overlay stays, but there
@@ -541,8 +541,8 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                 Log.e("查詢失敗",e.toString())
             }
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val body = response.body()?.string()
+                if (response.code == 200) {
+                    val body = response.body?.string()
                     if (body == null) return;
                     val resp = Gson().fromJson(body, ETA_Route1::class.java)
                     // The fare tracker is reset at the start of each non-empty response. afs then
@@ -591,9 +591,9 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                         afs[i] = fx;
                     }
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤",response.code().toString() + " " + response.message())
+                    Log.e("伺服器錯誤",response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("其他錯誤",response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤",response.code.toString() + " " + response.message)
                 }
                 Log.e("aroute", aroute.contentToString())
                 Log.e("ablur", ablur.contentToString())
@@ -773,7 +773,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
         val url = "https://data.etabus.gov.hk/v1/transport/kmb/eta/" + stop + "/" + route + "/" +  svtype + "/"
         val request = Request.Builder().url(url).build()
         OkHttpClient().newCall(request).enqueue(
-            KmbEtaCallback(type, bound, this, position)
+            ByDirectionCallback(type, bound, this, position)
         )
     }
 
@@ -781,7 +781,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
         val url = "https://data.etabus.gov.hk/v1/transport/kmb/stop-eta/" + stop + "/"
         val request = Request.Builder().url(url).build()
         OkHttpClient().newCall(request).enqueue(
-            KmbStopEtaCallback(route, bound, type, seq, this, position)
+            BySequenceCallback(route, bound, type, seq, this, position)
         )
     }
 
@@ -789,7 +789,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
         val url = "https://rt.data.gov.hk/v2/transport/citybus/eta/" + co + "/00" + stop + "/" + route + "/"
         val request = Request.Builder().url(url).build()
         OkHttpClient().newCall(request).enqueue(
-            CityBusEtaCallback(type, sv2, seq, this, position)
+            EtaSeqCallback(type, sv2, seq, this, position)
         )
     }
 
@@ -818,15 +818,15 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
     fun s4(position: Int, route: String?, bound: String, stop: String) {
         val json = "{\"routeId\": " + bound.toInt() + ",\"stopId\": " + stop.toInt() + ",\"language\": \"zh\"}"
         val client = OkHttpClient()
-        val body = RequestBody.create(MediaType.parse("application/json"), json)
+        val body = json.toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals")
             .post(body)
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, responses: Response) {
-                if (responses.code() == 200) {
-                    val body = responses.body()?.string()
+                if (responses.code == 200) {
+                    val body = responses.body?.string()
                     if (body != null) {
                         val resp = Gson().fromJson(body, NLB::class.java)
                         if (resp.estimatedArrivals != null) {
@@ -865,9 +865,9 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                         }
                     }
                 } else if (!responses.isSuccessful) {
-                    Log.e("伺服器錯誤",responses.code().toString() + " " + responses.message())
+                    Log.e("伺服器錯誤",responses.code.toString() + " " + responses.message)
                 } else {
-                    Log.e("其他錯誤",responses.code().toString() + " " + responses.message())
+                    Log.e("其他錯誤",responses.code.toString() + " " + responses.message)
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -888,13 +888,13 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
 
         val json = "{\"language\": \"" + language + "\", \"routeName\": \"" + route + "\",\"ver\": \"1\", \"key\": \"" + verification + "\"}"
         val client = OkHttpClient()
-        val body = RequestBody.create(MediaType.parse("application/json"), json)
+        val body = json.toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")
             .post(body)
             .build()
         client.newCall(request).enqueue(
-            MtrBusStopsCallback(stop, seq, this, position)
+            RouteMtrBusStopsCallback(stop, seq, this, position)
         )
     }
 
@@ -907,13 +907,13 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
 
         val json = "{\"language\": \"" + language + "\", \"routeName\": \"" + route + "\"}"
         val client = OkHttpClient()
-        val body = RequestBody.create(MediaType.parse("application/json"), json)
+        val body = json.toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://rt.data.gov.hk/v1/transport/mtr/bus/getSchedule")
             .post(body)
             .build()
         client.newCall(request).enqueue(
-            MtrBusScheduleCallback(stop, seq, this, position)
+            MtrRouteStatusArrivalCallback(stop, seq, this, position)
         )
 
     }

@@ -38,10 +38,10 @@ import kotlin.math.floor
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 /**
@@ -358,7 +358,7 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                         }
                     }
                     else if(route.length==1){
-                        about += "$route號"+points.route.replace(route,"")
+                        about += "${route}號"+points.route.replace(route,"")
                     }
                     else{
                         for (i in 0 until points.route.length) {
@@ -413,23 +413,23 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
 
 
     fun u1(route:String?,bound:String,svtype:String,stop:String, seq:String){
-        // Any results are written into slots 1 to 3 by KmbEtaCallback.
+        // Any results are written into slots 1 to 3 by BoundEtaCallback.
         val requestURL = "https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop/$route/$svtype/"
         val request = Request.Builder()
             .url(requestURL)
             .build()
-        OkHttpClient().newCall(request).enqueue(KmbEtaCallback(bound,this))
+        OkHttpClient().newCall(request).enqueue(BoundEtaCallback(bound,this))
     }
 
     /**
-     * Results come back through CtbEtaCallback rather than being applied here.
+     * Results come back through TypeEtaCallback rather than being applied here.
      */
     fun u2(route:String,co:String,stop:String, seq2:String,svtype:String,sv2:String,type:String){
         val requestURL = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop/$route/"
         val request = Request.Builder()
             .url(requestURL)
             .build()
-        OkHttpClient().newCall(request).enqueue(CtbEtaCallback(route,seq2,type,sv2,this))
+        OkHttpClient().newCall(request).enqueue(TypeEtaCallback(route,seq2,type,sv2,this))
     }
 
     /**
@@ -443,8 +443,8 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
             .build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, responses: Response) {
-                if (responses.code() == 200) {
-                    val responseData = responses.body()?.string()
+                if (responses.code == 200) {
+                    val responseData = responses.body?.string()
                     if(responseData != null) {
                         val nwstEtas = Gson().fromJson(responseData, NWST::class.java)
                         // 9 minus the weights (1, 3, 5) of the filled slots tells which slots are still empty
@@ -533,9 +533,9 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
 
                     }
                 } else if (!responses.isSuccessful) {  // If there is error at the server side.
-                    Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
                 } else {     // Handle unexpected response errors
-                    Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("其他錯誤", "${responses.code} ${responses.message}")
                 }
             }
 
@@ -562,7 +562,7 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
         val payload = "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"$locale\"}"
 
 
-        val body = RequestBody.create(MediaType.parse("application/json"), payload)
+        val body = payload.toRequestBody("application/json".toMediaTypeOrNull())
         val requestURL = "https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals"
         val request = Request.Builder()
             .url(requestURL)
@@ -571,8 +571,8 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
 
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, responses: Response) {
-                if (responses.code() == 200) {
-                    val responseData = responses.body()?.string()
+                if (responses.code == 200) {
+                    val responseData = responses.body?.string()
                     if(responseData != null) {
                         val nlb = Gson().fromJson(responseData, MainActivity.NLB::class.java)
                         if(nlb.estimatedArrivals != null) {
@@ -655,9 +655,9 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                         }
                     }
                 } else if (!responses.isSuccessful) {  // If there is error at the server side.
-                    Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
                 } else {     // Handle unexpected response errors
-                    Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+                    Log.e("其他錯誤", "${responses.code} ${responses.message}")
                 }
             }
 
@@ -681,7 +681,7 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
         val key = HashUtil.md5("mtrMobile_$strDate")
 
         val payload = "{\"language\": \"$locale\", \"routeName\": \"$route\"}"
-        val body = RequestBody.create(MediaType.parse("application/json"), payload)
+        val body = payload.toRequestBody("application/json".toMediaTypeOrNull())
         val requestURL = "https://rt.data.gov.hk/v1/transport/mtr/bus/getSchedule"
         val request = Request.Builder()
             .url(requestURL)

@@ -43,10 +43,10 @@ import java.util.TimerTask
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 /**
@@ -289,10 +289,10 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     // A null body ends the callback without touching the arrays, the list or the
                     // markers.
-                    val responseStr = response.body()?.string() ?: return
+                    val responseStr = response.body?.string() ?: return
                     val apiResponse = Gson().fromJson(responseStr, ETA_Route1::class.java)
                     val apiResults = apiResponse.data
                     val apiResultsSize = apiResults.size
@@ -326,9 +326,9 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                     }
                 } else {
                     if (!(response.isSuccessful)) {
-                        Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                        Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                     } else {
-                        Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                        Log.e("其他錯誤", response.code.toString() + " " + response.message)
                     }
                 }
                 // Everything from here on also runs after a non-200 response, using whatever the
@@ -418,7 +418,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
         })
         // This runs as soon as the call is queued, before its response arrives, so it prints the
         // list as it stands right after the clear above.
-        val listCopy = contacts.sortedBy { it.position }
+        val listCopy = contacts.sortedBy { it.posit }
         for (c in listCopy) {
             println(c)
         }
@@ -452,7 +452,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
         val request = Request.Builder()
                 .url(url)
                 .build()
-        OkHttpClient().newCall(request).enqueue(KmbEtaCallback(type, bound, this@RouteDesc, position))
+        OkHttpClient().newCall(request).enqueue(RouteDescS11Callback(type, bound, this@RouteDesc, position))
     }
 
     //    Citybus
@@ -462,7 +462,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
         val request2 = Request.Builder()
                 .url(url)
                 .build()
-        OkHttpClient().newCall(request2).enqueue(CityBusEtaCallback(type, sv2, this@RouteDesc, position))
+        OkHttpClient().newCall(request2).enqueue(RouteDescS2Callback(type, sv2, this@RouteDesc, position))
     }
 
     //    Interchange KMB & Citybus
@@ -473,7 +473,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                 .build()
         // The two requests are independent and both write into the same position. Either may
         // finish first.
-        OkHttpClient().newCall(request1).enqueue(KmbSplitCallback(type, bound1, this@RouteDesc, position))
+        OkHttpClient().newCall(request1).enqueue(RouteDescS3Callback(type, bound1, this@RouteDesc, position))
         val url2 = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop2/$route/"
         val request2 = Request.Builder()
                 .url(url2)
@@ -483,10 +483,10 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
 
     //    NLB
     fun s4(position: Int, route: String?, bound: String, stop: String) {
-        val JSON = MediaType.parse("application/json")
+        val JSON = "application/json".toMediaTypeOrNull()
         // bound is sent as routeId, and both bound and stop must parse as integers or toInt
         // throws.
-        val body = RequestBody.create(JSON, "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"zh\"}")
+        val body = "{\"routeId\": ${bound.toInt()},\"stopId\": ${stop.toInt()},\"language\": \"zh\"}".toRequestBody(JSON)
         val request1 = Request.Builder()
                 .url("https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals")
                 .post(body)
@@ -497,8 +497,8 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val responseStr1 = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val responseStr1 = response.body?.string() ?: return
                     // Gson fills NLB by field name. estimatedArrivals stays null when the key is
                     // absent, which the check below handles.
                     val apiResponse1 = Gson().fromJson(responseStr1, NLB::class.java)
@@ -543,9 +543,9 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                     }
                 } else {
                     if (!(response.isSuccessful)) {
-                        Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                        Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                     } else {
-                        Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                        Log.e("其他錯誤", response.code.toString() + " " + response.message)
                     }
                 }
             }
@@ -572,13 +572,13 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
         // The key is an MD5 of a fixed prefix plus the current time to the minute (yyyyMMddHHmm),
         // so it changes every minute.
         val key = HashUtil.md5("YOUR_MTR_KEY_PREFIX" + SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA).format(Date()))
-        val JSON = MediaType.parse("application/json")
-        val body = RequestBody.create(JSON, "{\"language\": \"$language\", \"routeName\": \"$route\",\"ver\": \"1\", \"key\": \"" + key + "\"}")
+        val JSON = "application/json".toMediaTypeOrNull()
+        val body = ("{\"language\": \"$language\", \"routeName\": \"$route\",\"ver\": \"1\", \"key\": \"" + key + "\"}").toRequestBody(JSON)
         val request1 = Request.Builder()
                 .url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")
                 .post(body)
                 .build()
-        OkHttpClient().newCall(request1).enqueue(MtrStopsCallback(stop, seq, this@RouteDesc, position))
+        OkHttpClient().newCall(request1).enqueue(MtrBusStatusCallback(stop, seq, this@RouteDesc, position))
     }
 
     /**

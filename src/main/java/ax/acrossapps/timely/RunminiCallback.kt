@@ -13,7 +13,7 @@ import okhttp3.Response
  * Builds one GMB row in activity.contacts from the first data entry only. ss must parse as an Int,
  * and index is passed through as the row's first field.
  */
-class RunminiCallback(private val ss: String, private val x: String, private val datas: MINI.Results, private val activity: MainActivity,private val index: Int): Callback {
+class RunminiCallback(private val ss: String, private val x: String?, private val datas: MINI.Results, private val activity: MainActivity,private val index: Int): Callback {
   override fun onFailure(call: Call, e: IOException) {
     Log.e("查詢失敗", "" + e)
   }

@@ -247,7 +247,7 @@ class StopAdapter constructor(private val contacts: ArrayList<Stops>) :
                         gmbroute.putExtra("rtgp", stops.sid)
                         gmbroute.putExtra("bound", stops.bound)
                         gmbroute.putExtra("svtype", stops.svtype)
-                        (v.context as Index).actlaunch.launch(gmbroute)
+                        (v.context as Index).getActlaunch().launch(gmbroute)
                         Toast.makeText(v.context, v.context.getString(R.string.notshow), 0)
                             .show()
                     } else {
@@ -264,7 +264,7 @@ class StopAdapter constructor(private val contacts: ArrayList<Stops>) :
                         kmbroute.putExtra("remarks", stops.remark)
                         kmbroute.putExtra("tdid", stops.tdid)
                         kmbroute.putExtra("circular", stops.circular)
-                        (v.context as Index).actlaunch.launch(kmbroute)
+                        (v.context as Index).getActlaunch().launch(kmbroute)
                         Toast.makeText(v.context, v.context.getString(R.string.notshow), 0)
                             .show()
                     }
@@ -476,7 +476,7 @@ class StopAdapter constructor(private val contacts: ArrayList<Stops>) :
                     // "secret" preference holds the value checked below.
                     Toast.makeText(v.context, stops.route + "|" + stops.sid + "|" + stops.bound + "|" + stops.svtype + "~" + stops.circular, Toast.LENGTH_SHORT).show();
                     if (ff == "1005s") {
-                        (v.context as Index).actlaunch.launch(edit);
+                        (v.context as Index).getActlaunch().launch(edit);
                     }
                 }
                 // Returning true consumes the long press, so the click listener does not also
