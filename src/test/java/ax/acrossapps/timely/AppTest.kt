@@ -1,0 +1,42 @@
+package ax.acrossapps.timely
+
+import android.Manifest
+import android.os.Looper
+import ax.acrossapps.timely.standin.StandIn
+import java.util.TimeZone
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the app against the stand-in server, in Hong Kong time, with the permissions a user grants at the prompt. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var standIn: StandIn
+
+    @Before
+    fun startStandIn() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Hong_Kong"))
+        standIn = StandIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA
+        )
+    }
+
+    @After
+    fun stopStandIn() = standIn.close()
+
+    /** Lets the app's network calls and the main looper run until [done], as a user waits for a screen to load. */
+    fun waitFor(what: String, seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        fail("timed out waiting for $what; requests: ${standIn.requests.joinToString("\n")}")
+    }
+}

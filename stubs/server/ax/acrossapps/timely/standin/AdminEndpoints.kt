@@ -1,0 +1,5 @@
+/* Stand-in endpoints: see StandIn.kt. */
+package ax.acrossapps.timely.standin
+
+fun adminEndpoints(s: StandIn) {
+}
