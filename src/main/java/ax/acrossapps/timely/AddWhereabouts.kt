@@ -166,8 +166,7 @@ class AddWhereabouts : AppCompatActivity() {
                     val sdf2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val formatted: String = sdf.format(Calendar.getInstance().time)
 
-                    // Every row's dess is built from the first match; only fleet, regno, aid and
-                    // color vary per row.
+                    // Each row's dess names its own match, so the bus picked is the one reported.
                     for (index in result.data.indices) {
                         contact.add(
                             AW(
@@ -175,13 +174,14 @@ class AddWhereabouts : AppCompatActivity() {
                                 result.data[index].regno,
                                 result.data[index].aid,
                                 result.data[index].color,
-                                "${result.data[0].id}@${result.data[0].rt}@$formatted@${binding.description.text}@${result.data[0].entry}@${result.data[0].rtgp}",
+                                "${result.data[index].id}@${result.data[index].rt}@$formatted@${binding.description.text}@${result.data[index].entry}@${result.data[index].rtgp}",
                                 "1005",
                                 binding.lats.text.toString(),
                                 binding.lngs.text.toString()
                             )
                         )
                     }
+                    runOnUiThread { adapter.notifyDataSetChanged() }
                 }
             }
             override fun onFailure(call: Call, e: IOException) {

@@ -198,6 +198,8 @@ class Adjacent : AppCompatActivity() {
                         asid[i] = results.sid
                         alat[i] = results.lat
                         alng[i] = results.lng
+                        // A fare that differs from the previous stop's opens the next fare group (5,5,7 gives 0,0,1).
+                        afs[i] = if (i == 0) 0 else afs[i - 1]!! + if (afare[i - 1] != results.fare) 1 else 0
                         afare[i] = results.fare
                         abear[i] = results.bearing //來自 Gson
                     }

@@ -773,7 +773,6 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
 
         }
 
-        // The hosting context must be a Route activity; the casts below throw otherwise.
         holder.bg.setOnLongClickListener { it ->
             val items = arrayOf<CharSequence>(it.context.getString(R.string.samestop), it.context.getString(R.string.surroundstop))
             val builder = AlertDialog.Builder(it.context)
@@ -791,8 +790,8 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                         intent.putString("sid", points.sid)
                         intent.putString("sc", points.sc)
                         intent.putString("se", points.se)
-                        (it.context as Route).setResult(Activity.RESULT_OK, Intent().putExtras(intent))
-                        (it.context as Route).finish()
+                        (it.context as Activity).setResult(Activity.RESULT_OK, Intent().putExtras(intent))
+                        (it.context as Activity).finish()
 
                     }
                     1 -> {
@@ -803,8 +802,8 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                         Toast.makeText(it.context, "${points.lats},${points.lngs}", Toast.LENGTH_SHORT).show()
                         intent.putString("lats", points.lats)
                         intent.putString("lngs", points.lngs)
-                        (it.context as Route).setResult(Activity.RESULT_OK, Intent().putExtras(intent))
-                        (it.context as Route).finish()
+                        (it.context as Activity).setResult(Activity.RESULT_OK, Intent().putExtras(intent))
+                        (it.context as Activity).finish()
                     }
                 }
             }
@@ -815,9 +814,9 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
         }
         holder.bg.setOnClickListener { it ->
             if (Locale.getDefault().language == "zh") {
-                (it.context as Route).relocate(points.lats.toDoubleOrNull(), points.lngs.toDoubleOrNull(), points.bear, points.sc, position)
+                (it.context as? Route)?.relocate(points.lats.toDoubleOrNull(), points.lngs.toDoubleOrNull(), points.bear, points.sc, position)
             } else {
-                (it.context as Route).relocate(points.lats.toDoubleOrNull(), points.lngs.toDoubleOrNull(), points.bear, points.se, position)
+                (it.context as? Route)?.relocate(points.lats.toDoubleOrNull(), points.lngs.toDoubleOrNull(), points.bear, points.se, position)
             }
             // Flashes yellow, then fades back to the row's alternating colour over 3 s.
             if (position % 2 == 0) {

@@ -125,6 +125,7 @@ class CompareAdapter (private val contacts: ArrayList<Flist>) : RecyclerView.Ada
             if (item.rider.isNotEmpty()) {
                 if (riderlist.size>1) {
                     // Expand each line letter into its line name followed by an arrow
+                    val names = riderlist.copyOf()
                     for (i in riderlist.indices) {
                         // Each entry must contain "-", because str[1] is read without a check. For
                         // "TC-5" the result is "<twl>➡<tcl> - 5<nostation>", where the final
@@ -139,12 +140,12 @@ class CompareAdapter (private val contacts: ArrayList<Flist>) : RecyclerView.Ada
                             .replace("M","${context.getString(R.string.tml)}➡")
                             .replace("K","${context.getString(R.string.ktl)}➡")
                             .replace("S","${context.getString(R.string.sil)}➡")
-                        riderlist[i] = "$r1 - ${str[1]}${context.getString(R.string.nostation)}".replace("➡ - "," - ")
+                        names[i] = "$r1 - ${str[1]}${context.getString(R.string.nostation)}".replace("➡ - "," - ")
                     }
-                    // riderlist is rewritten in place, so the dialog items and the "rider" extra
-                    // carry the expanded text.
+                    // The dialog shows the expanded names; the "rider" extra carries the chosen
+                    // entry as MTRide reads it.
                     val builder = AlertDialog.Builder(it.context).setTitle(R.string.urpreference)
-                    builder.setItems(riderlist) { _, which ->
+                    builder.setItems(names) { _, which ->
                         val toSpesString = Intent(it.context ,MTRide::class.java)
                         toSpesString.putExtra("from", item.fromcode)
                         toSpesString.putExtra("to", item.tocode)

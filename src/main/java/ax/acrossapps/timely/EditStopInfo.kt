@@ -90,6 +90,8 @@ class EditStopInfo : AppCompatActivity(), OnMapReadyCallback {
             val lng = binding.lngs.getText().toString()
             val bearing = binding.bearing.getText().toString()
             updateinfo(route,  group, stopC, stopE, stC, stE, desc, dese, lat, lng, bearing)
+            // EditRoute reloads its stops on this result (request 34).
+            setResult(RESULT_OK, intent)
             finish()
         }
     }

@@ -128,8 +128,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
     var atotal = 0
     /**
      * Parallel arrays with a fixed capacity of 100. Index i in each array describes the same stop
-     * or star row. asid is written both by runasync and by runstar, so it holds whichever ran
-     * last.
+     * or star row. asid holds the stops of runasync, ssid the star rows of runstar.
      */
     var alat = arrayOfNulls<String>(100)
     var alng = arrayOfNulls<String>(100)
@@ -138,6 +137,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
     var arts = arrayOfNulls<String>(100)
     var lls  = ArrayList<LatLng>()
     var asid = arrayOfNulls<String>(100)
+    var ssid = arrayOfNulls<String>(100)
 
     var aroute = arrayOfNulls<String>(100)
     var amode = arrayOfNulls<String>(100)
@@ -614,10 +614,11 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
 
         // Marker tags are the list positions set in runasync, so sn indexes the stop arrays and
         // the recycler view. A stop id above 71000 opens Piers. Any other id opens MainActivity
-        // with the full stop details.
+        // with the full stop details. Markers without a tag (runsr's, StopAdapter's) only show
+        // their info window.
         mMap.setOnMarkerClickListener {
             it.showInfoWindow()
-            val sn = it.tag.toString().toInt()
+            val sn = (it.tag ?: return@setOnMarkerClickListener false).toString().toInt()
 
             binding.recyclerView.scrollToPosition(sn)
             it.snippet = ase[sn]
@@ -808,8 +809,8 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val star = getSharedPreferences("sid", Context.MODE_PRIVATE)
         val sid = star.getString("sid", "")
         val datas = getSharedPreferences("datas", Context.MODE_PRIVATE)
-        // Default radius here is 1. addcircle uses its own default of 2.
-        val radii = datas.getInt("radii", 1)
+        // Default radius 2, as in addcircle and Settings.
+        val radii = datas.getInt("radii", 2)
 
         val password = getSharedPreferences("secret", Context.MODE_PRIVATE)
         val st = password.getString("secret", "")
@@ -1210,7 +1211,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                         atotal = eta.data.size
                         namec[i] = e.ac
                         namee[i] = e.ae
-                        asid[i] = e.sid
+                        ssid[i] = e.sid
                         // Remarks follow the device language: rmkc for Chinese, rmke otherwise.
                         if (Locale.getDefault().language == "zh") armc[i] = e.rmkc else armc[i] =
                             e.rmke
@@ -1243,7 +1244,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                                 e.route
                             aptc[i] = e.ptc;apte[i] = e.pte;aco[i] = e.co;abound1[i] =
                                 e.bound1;abound2[i] = e.bound2;asvtype[i] = e.svtype;astop1[i] = e.stop1;astop2[i] =
-                                e.stop2;aseq1[i] = e.seq1;aseq2[i] = e.seq2;atype[i] = e.type
+                                e.stop2;aseq1[i] = e.seq1;aseq2[i] = e.seq2;atype[i] = e.type;asv2[i] = e.sv2
                             artgp[i] = e.rtgp;afare[i] = e.fare;astopper[i] = e.stopper
                         } else if (e.mode == "4") {
                             ablur[i] = e.blur;aback[i] = e.back;afont[i] = e.font;amode[i] = e.mode;aroute[i] =
@@ -1317,7 +1318,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                                 "",
                                 "",
                                 0,
-                                asid[i].toString(),
+                                ssid[i].toString(),
                                 atype[i].toString(),
                                 afare[i].toString(),
                                 astopper[i].toString()
@@ -1371,7 +1372,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                                 "",
                                 "",
                                 0,
-                                asid[i].toString(),
+                                ssid[i].toString(),
                                 atype[i].toString(),
                                 afare[i].toString(),
                                 astopper[i].toString()
@@ -1422,7 +1423,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     "", "", "", "", "", "",
                     "", "", "", "", "", "",
                     artgp[i].toString(), if (amode[i].toString() == "2") abound2[i].toString() else abound1[i].toString(), astop1[i].toString(), astop2[i].toString(),
-                    aseq1[i].toString(), aseq2[i].toString(), asvtype[i].toString(), asv2[i].toString(), namec[i].toString(), namee[i].toString(), 0, asid[i].toString(),
+                    aseq1[i].toString(), aseq2[i].toString(), asvtype[i].toString(), asv2[i].toString(), namec[i].toString(), namee[i].toString(), 0, ssid[i].toString(),
                     atype[i].toString(), afare[i].toString(), astopper[i].toString())
                 staradapter.notifyItemChanged(i)
             }
@@ -1478,7 +1479,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                 alefta[i].toString(), aleftb[i].toString(), aleftc[i].toString(), armk1[i].toString(), armk2[i].toString(),
                 armk3[i].toString(), armka[i].toString(), armkb[i].toString(), armkc[i].toString(),
                 artgp[i].toString(), if (amode[i].toString() == "2") abound2[i].toString() else abound1[i].toString(), astop1[i].toString(), astop2[i].toString(),
-                aseq1[i].toString(), aseq2[i].toString(), asvtype[i].toString(), asv2[i].toString(), namec[i].toString(), namee[i].toString(), 0, asid[i].toString(),
+                aseq1[i].toString(), aseq2[i].toString(), asvtype[i].toString(), asv2[i].toString(), namec[i].toString(), namee[i].toString(), 0, ssid[i].toString(),
                 atype[i].toString(), afare[i].toString(), astopper[i].toString())
             staradapter.notifyItemChanged(i)
         }, 1000)

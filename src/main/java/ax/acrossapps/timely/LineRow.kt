@@ -43,8 +43,10 @@ class LineRow(private val contacts: ArrayList<LineB>) : RecyclerView.Adapter<Lin
         holder.bg.setOnClickListener {
             // Routes containing "L" are handled as rail lines without a bound
             if (b.route.contains("L")) {
+                (it.context as Line).prerail(b.route)
                 (it.context as Line).runasync(b.route)
             } else {
+                (it.context as Line).prelight(b.route, b.bound)
                 (it.context as Line).runlight(b.route, b.bound)
             }
         }

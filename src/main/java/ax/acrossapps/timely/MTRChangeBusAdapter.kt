@@ -605,7 +605,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
         // minute.
         val key = "mtrMobile_${SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA).format(Date())}"
         val body =
-            "{\"language\": \"$lang\", \"routeName\": ${route},\"ver\": \"1\", \"key\": \"${HashUtil.md5(key)}\"}".toRequestBody("application/json".toMediaTypeOrNull())
+            "{\"language\": \"$lang\", \"routeName\": \"${route}\",\"ver\": \"1\", \"key\": \"${HashUtil.md5(key)}\"}".toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")
             .post(body)

@@ -22,8 +22,8 @@ class MTReta: AppCompatActivity() {
         //Key is the MD5 of a prefix and the current minute
         val hashKey = HashUtil.md5("mtrMobile_" + SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH).format(Date()))
         val client = OkHttpClient()
-        // route and hashKey are inserted into the JSON text without quotes; stop is not sent.
-        val json:String = "{\"language\": \"zh\", \"routeName\": $route,\"ver\": \"1\", \"key\": ${hashKey}}"
+        // stop is not sent.
+        val json:String = "{\"language\": \"zh\", \"routeName\": \"$route\",\"ver\": \"1\", \"key\": \"${hashKey}\"}"
         val body = json.toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder()
             .url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")

@@ -183,8 +183,8 @@ class MainActivity : AppCompatActivity() {
             // Suspended is opened over this screen on every creation, with the same stop ID.
             startActivity(Intent(this@MainActivity, Suspended::class.java).apply { putExtra("sid", sid) })
         }
-        // An empty filter string brings back every row.
-        binding.showall.setOnClickListener { adapter.filter.filter("") }
+        // An empty filter string brings back every row. The per-route list is only set up once type 0 has been shown.
+        binding.showall.setOnClickListener { if (::adapter.isInitialized) adapter.filter.filter("") }
         binding.sync.setOnClickListener {
             contacts.clear()
             this.intent?.extras?.run {
@@ -518,6 +518,7 @@ class MainActivity : AppCompatActivity() {
                             // entries would overflow the g* arrays.
                             gid[it] = gmb.data[it].gid; groute[it] = gmb.data[it].route; gcolors[it] = gmb.data[it].color; gc2b[it] = gmb.data[it].c2b
                             gaptc[it] = gmb.data[it].aptc; gbptc[it] = gmb.data[it].bptc; gterm[it] = gmb.data[it].terminus; grc[it] = gmb.data[it].rc
+                            gapte[it] = gmb.data[it].apte; gbpte[it] = gmb.data[it].bpte; gre[it] = gmb.data[it].re
                         }
                     }
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")

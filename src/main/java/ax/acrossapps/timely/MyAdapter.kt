@@ -397,8 +397,8 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                         }
                         1 -> {
                             Toast.makeText(v.context, R.string.notshow, Toast.LENGTH_SHORT).show()
-                            // Rows whose co is "GMB" open GMBRoute and all others open Route. Only
-                            // this page-1 branch passes a "times" extra.
+                            // Rows whose co is "GMB" open GMBRoute and all others open Route, with an
+                            // empty "times" extra (Route reads it).
                             if (model.co == "GMB") {
                                 val intent = Intent(v.context, GMBRoute::class.java)
                                 intent.putExtra("route", model.route)
@@ -488,6 +488,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                                 intent.putExtra("rtgp", model.rtgp)
                                 intent.putExtra("bound", model.bound)
                                 intent.putExtra("svtype", model.svtype)
+                                intent.putExtra("times", "")
                                 (v.context as Index).startActivityForResult(intent, 0X0A)
                             }
                         }
@@ -862,7 +863,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         }
         val mediaType = "application/json".toMediaTypeOrNull()
         val body = (
-            "{\"language\": \"" + lang + "\", \"routeName\": " + route + "}"
+            "{\"language\": \"" + lang + "\", \"routeName\": \"" + route + "\"}"
         ).toRequestBody(mediaType)
         val request =
             Request.Builder().url("https://rt.data.gov.hk/v1/transport/mtr/bus/getSchedule")

@@ -11,6 +11,8 @@ class PreGMB{
         val c2b: String = ""
         val aptc: String = ""
         val bptc: String = ""
+        val apte: String = ""
+        val bpte: String = ""
         val color: String = ""
         val rc: String = ""
         val re: String = ""

@@ -219,7 +219,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                                 val tdid = extras.getString("tdid")
                                 val getfreq = Intent(this, GetFreq::class.java)
                                 getfreq.putExtra("tdid", tdid)
-                                if (tdid != ""){
+                                if (!tdid.isNullOrEmpty()){
                                     startActivity(getfreq)
                                 }
                             }

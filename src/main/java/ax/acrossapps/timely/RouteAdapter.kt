@@ -2,6 +2,7 @@ package ax.acrossapps.timely
 
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -321,10 +322,10 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                     intent.putExtra("gmb","")
                     // The finally block closes the Route screen even if startActivity throws.
                     try {
-                        (it.context as Route).startActivity(intent)
+                        (it.context as Activity).startActivity(intent)
                     }
                     finally {
-                        (it.context as Route).finish()
+                        (it.context as Activity).finish()
                     }
 
 
@@ -333,8 +334,8 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                     val intent = Intent()
                     intent.putExtra("lats", points.lats)
                     intent.putExtra("lngs", points.lngs)
-                    (it.context as Route).setResult(0, intent)
-                    (it.context as Route).finish()
+                    (it.context as Activity).setResult(0, intent)
+                    (it.context as Activity).finish()
                 }
             }
             val stopDialog = stopBuilder.create()
@@ -392,7 +393,8 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                 }
             }
 
-            (it.context as Route).recenter(points.lats.toDoubleOrNull(),points.lngs.toDoubleOrNull())
+            if (it.context is RouteDesc) (it.context as RouteDesc).recenter(points.lats.toDoubleOrNull(),points.lngs.toDoubleOrNull())
+            else (it.context as Route).recenter(points.lats.toDoubleOrNull(),points.lngs.toDoubleOrNull())
             if(position%2 == 0){
                 // The highlight fades from yellow back to this row's own zebra colour over 3 s.
                 val anim = ObjectAnimator.ofObject(it, "backgroundColor", ArgbEvaluator(), Color.YELLOW, Color.WHITE)

@@ -321,6 +321,8 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                         asid[i] = api.sid
                         alat[i] = api.lat
                         alng[i] = api.lng
+                        // A fare that differs from the previous stop's opens the next fare group (5,5,7 gives 0,0,1).
+                        afs[i] = if (i == 0) 0 else afs[i - 1]!! + if (afare[i - 1] != api.fare) 1 else 0
                         afare[i] = api.fare
                         abear[i] = api.bearing
                     }

@@ -100,7 +100,7 @@ class TimeTable : AppCompatActivity() {
                                 )
                             }
                         }
-
+                        runOnUiThread { adapter.notifyDataSetChanged() }
                     }
                 }
                 else if (!response.isSuccessful) {

@@ -1,13 +1,16 @@
 package ax.acrossapps.timely
 
 import android.Manifest
+import android.animation.ValueAnimator
 import android.os.Looper
 import ax.acrossapps.timely.standin.StandIn
+import com.squareup.picasso.PicassoProvider
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +27,11 @@ abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA
         )
+        // A device build installs Picasso's content provider at start; Robolectric installs none by itself.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // Animations off, as on a test device: Robolectric plays an animation by moving the app's clock through it,
+        // which would run the app's delayed redraws before the replies they wait for.
+        ValueAnimator.setDurationScale(0f)
     }
 
     @After

@@ -1,0 +1,77 @@
+package ax.acrossapps.timely
+
+import android.content.Intent
+import android.graphics.Color
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import java.time.LocalTime
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.security.KeyStore
+import java.time.Duration
+import javax.net.ssl.TrustManagerFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+private fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) =
+    waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
+
+private fun RecyclerView.railRow(i: Int, height: Int = 50000): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, measuredHeight)
+    return findViewHolderForAdapterPosition(i)!!.itemView
+}
+
+private fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** GMB_PETA as a saved minibus row with predicted times opens it: route, colours, names, rtgp (the row's sid) and bound. */
+class GMB_PETATest : AppTest() {
+    private val clock = Regex("\\d\\d:\\d\\d")
+
+    @Before
+    fun trustStore() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
+
+    private fun start() = Robolectric.buildActivity(GMB_PETA::class.java, Intent(RuntimeEnvironment.getApplication(), GMB_PETA::class.java)
+        .putExtra("route", "8").putExtra("back", "06B723").putExtra("font", "FFFFFF").putExtra("sc", "佐敦").putExtra("se", "Jordan")
+        .putExtra("rtgp", "2002339").putExtra("bound", "1").putExtra("svtype", "")).setup().get()
+    private fun GMB_PETA.stops() = findViewById<RecyclerView>(R.id.recyclerView)
+    private fun GMB_PETA.map(): GoogleMap {
+        var map: GoogleMap? = null
+        (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        return map!!
+    }
+
+    @Test
+    fun laterStopsArePredictedFromTheFirstStopsMinibuses() {
+        val a = start()
+        railWait("predicted times") { a.stops().adapter!!.itemCount == 3 && (0..1).all { clock.matches(a.stops().railRow(it).railText(R.id.time1)) } }
+        val first = a.stops().railRow(0)
+        val next = a.stops().railRow(1)
+        // four minutes on from the first stop, marked as an estimate
+        val expected = listOf(R.id.time1, R.id.time2).map { LocalTime.parse(first.railText(it)).plusMinutes(4).toString() }
+        assertTrue(next.railText(R.id.time1) in expected)
+        assertEquals("估計途經時間", next.railText(R.id.remark1))
+        assertEquals(Color.parseColor("#B68101"), next.findViewById<TextView>(R.id.time1).currentTextColor)
+        assertEquals(listOf("佐敦站", "油麻地站", "彌敦道 亞皆老街"), a.map().markers.map { it.title })
+        assertEquals(3, a.map().polylines.size)
+    }
+
+    @Test
+    fun tappingAMarkerScrollsToItsStop() {
+        val a = start()
+        railWait("stops") { a.stops().adapter!!.itemCount == 3 }
+        val map = a.map()
+        map.onMarkerClickListener!!.onMarkerClick(map.markers[2])
+        a.stops().railRow(2, height = 150)
+        assertEquals(2, (a.stops().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+}

@@ -1,0 +1,68 @@
+package ax.acrossapps.timely
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.security.KeyStore
+import java.time.Duration
+import javax.net.ssl.TrustManagerFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+private fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) =
+    waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
+
+private fun RecyclerView.railRow(i: Int, height: Int = 50000): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, measuredHeight)
+    return findViewHolderForAdapterPosition(i)!!.itemView
+}
+
+private fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** Line as its host starts it: no extras; it reads the saved route like MTRIndex. */
+class LineTest : AppTest() {
+    private val train = Regex("\\d\\d:\\d\\d \\((.*)\\)")
+
+    @Before
+    fun trustStore() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
+
+    private fun start() = Robolectric.buildActivity(Line::class.java).setup().get()
+    private fun Line.list() = findViewById<RecyclerView>(R.id.recyclerView)
+
+    @Test
+    fun pickingALineShowsEachStationsTrains() {
+        val a = start()
+        assertEquals(32, a.list().adapter!!.itemCount)
+        a.list().railRow(7).performClick() // Tsuen Wan Line
+        railWait("Jordan's trains") { a.list().adapter!!.itemCount == 16 && train.matches(a.list().railRow(3).railText(R.id.time1)) }
+        val jor = a.list().railRow(3)
+        assertEquals("Jordan", jor.railText(R.id.se))
+        assertEquals("Tsuen Wan", train.find(jor.railText(R.id.time1))!!.groupValues[1])
+        railWait("trains towards Central") { train.matches(a.list().railRow(3).railText(R.id.timea)) }
+    }
+
+    @Test
+    fun pickingALightRailRouteShowsItsStops() {
+        val a = start()
+        a.list().railRow(27).performClick() // 751 towards Yau Oi
+        railWait("routes at each stop") { a.list().adapter!!.itemCount == 5 && a.list().railRow(1).railText(R.id.routea) != "" }
+        assertEquals(listOf("751", "友愛"), listOf(a.findViewById<TextView>(R.id.rd).text.toString(), a.findViewById<TextView>(R.id.titlec).text.toString()))
+        assertEquals("天瑞", a.list().railRow(1).railText(R.id.stop))
+    }
+
+    @Test
+    fun theSavedRouteIsRestoredAndLoaded() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sid", Context.MODE_PRIVATE).edit().putString("lroute", "TWL").putString("lbound", "").commit()
+        val a = start()
+        railWait("the line's trains") { a.list().adapter!!.itemCount == 16 && train.matches(a.list().railRow(5).railText(R.id.timea)) }
+        assertEquals("荃灣綫", a.findViewById<TextView>(R.id.titlec).text.toString())
+    }
+}

@@ -1,0 +1,150 @@
+package ax.acrossapps.timely
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.PicassoProvider
+import java.security.KeyStore
+import java.time.Duration
+import javax.net.ssl.TrustManagerFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Waits as a user does: the screen's clock runs on (at a quarter of the wall clock's pace, so replies land first) and the
+ *  app's delayed row rebuilds fire. */
+private fun AppTest.waitRail(what: String, seconds: Int = 20, done: () -> Boolean) =
+    waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
+
+/** Row [i] of a list as laid out on screen. */
+private fun RecyclerView.railRow(i: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, measuredHeight)
+    return findViewHolderForAdapterPosition(i)!!.itemView
+}
+
+private fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
+
+class MTRIndexTest : AppTest() {
+    private val train = Regex("\\d\\d:\\d\\d \\((.*)\\)")
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        ValueAnimator.setDurationScale(0f) // animations off, as UI tests run them: a row's flash would run the clock on
+        // Load the fresh stand-in's trust store once before the screen's first calls: concurrent first loads race
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
+    }
+
+    private fun start() = Robolectric.buildActivity(MTRIndex::class.java).setup().get()
+    private fun MTRIndex.lines() = findViewById<RecyclerView>(R.id.lines)
+    private fun MTRIndex.stations() = findViewById<RecyclerView>(R.id.stations)
+
+    /** Picks the line chip [chip] and waits for station [row] to show its next trains both ways. */
+    private fun MTRIndex.pickLine(chip: Int, rows: Int, row: Int): View {
+        lines().railRow(chip).performClick()
+        waitRail("trains at station $row") {
+            stations().adapter!!.itemCount == rows && train.matches(stations().railRow(row).railText(R.id.time1)) &&
+                train.matches(stations().railRow(row).railText(R.id.timea))
+        }
+        return stations().railRow(row)
+    }
+
+    @Test
+    fun lineChipShowsEachStationsTrainsAndPlatforms() {
+        val a = start()
+        val mok = a.pickLine(1, 16, 5) // TWL, Mong Kok
+        assertEquals("Mong Kok", mok.railText(R.id.se))
+        assertEquals("Tsuen Wan", train.find(mok.railText(R.id.time4))!!.groupValues[1])
+        assertEquals("2", mok.railText(R.id.plat1))
+        assertEquals("Central", train.find(mok.railText(R.id.timed))!!.groupValues[1])
+        assertEquals("3", mok.railText(R.id.plata))
+        assertEquals("TWL", a.getSharedPreferences("sid", Context.MODE_PRIVATE).getString("lroute", ""))
+    }
+
+    @Test
+    fun lightRailChipShowsEachStopsRoutesWithTheirCars() {
+        val a = start()
+        a.lines().railRow(27).performClick() // 751 towards Tin Yat
+        val stops = a.stations()
+        waitRail("routes at Tin Shui Wai") { stops.adapter!!.itemCount == 5 && stops.railRow(2).railText(R.id.routeb) != "" }
+        val tsw = stops.railRow(2)
+        assertEquals("天水圍", tsw.railText(R.id.stop))
+        val routes = listOf(tsw.railText(R.id.routea), tsw.railText(R.id.routeb))
+        assertEquals(setOf("751", "761P"), routes.toSet())
+        // 751 runs two cars, 761P one
+        val second = listOf(R.id.ca2, R.id.cb2).map { tsw.findViewById<View>(it).visibility == View.VISIBLE }
+        assertEquals(routes.map { it == "751" }, second)
+        assertTrue(tsw.railText(R.id.desa).matches(Regex("\\d+ mins?|Arriving|Departing")))
+        assertTrue(tsw.railText(R.id.timea).matches(Regex("\\d\\d:\\d\\d")))
+        assertEquals("1", a.getSharedPreferences("sid", Context.MODE_PRIVATE).getString("lbound", ""))
+    }
+
+    @Test
+    fun tappingAStationRefreshesItsTrains() {
+        val a = start()
+        val yat = a.pickLine(5, 8, 2) // TKL, Yau Tong
+        val asked = standIn.requests.count { it.query["sta"] == "YAT" }
+        yat.performClick()
+        assertEquals("", a.stations().railRow(2).railText(R.id.time1)) // blanked while it loads
+        waitRail("Yau Tong refreshed") {  train.matches(a.stations().railRow(2).railText(R.id.time1)) }
+        assertEquals(asked + 1, standIn.requests.count { it.query["sta"] == "YAT" })
+        assertEquals("Po Lam", train.find(a.stations().railRow(2).railText(R.id.time1))!!.groupValues[1])
+    }
+
+    @Test
+    fun longPressingAStationOpensItsInterchange() {
+        val a = start()
+        a.pickLine(1, 16, 5).performLongClick()
+        val next = shadowOf(a).nextStartedActivityForResult
+        assertEquals(MTRChangeBus::class.java.name, next.intent.component!!.className)
+        assertEquals(46, next.requestCode)
+        assertEquals(listOf("MOK", "旺角", "Mong Kok"), listOf("station", "tc", "te").map { next.intent.getStringExtra(it) })
+    }
+
+    @Test
+    fun behindTheGateLongPressOffersInterchangeOrFares() {
+        val index = Robolectric.buildActivity(Index::class.java).setup().get()
+        index.findViewById<EditText>(R.id.query).apply { setText("1005DEST"); onEditorAction(EditorInfo.IME_ACTION_GO) }
+        val a = start()
+        a.pickLine(1, 16, 5).performLongClick()
+        val menu = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        menu.listView.performItemClick(null, 1, 1)
+        val next = shadowOf(a).nextStartedActivityForResult
+        assertEquals(WebPage::class.java.name, next.intent.component!!.className)
+    }
+
+    @Test
+    fun rushModeListsEachExitsDoorsOnEveryPlatform() {
+        val a = start()
+        a.findViewById<android.widget.Switch>(R.id.switchs).isChecked = true
+        assertEquals(10, a.lines().adapter!!.itemCount)
+        a.lines().railRow(3).findViewById<View>(R.id.line_name).performClick() // TWL
+        val doors = a.stations()
+        waitRail("door list") { doors.adapter!!.itemCount == 15 }
+        val tst = doors.railRow(0)
+        assertEquals(listOf("尖沙咀", "A1"), listOf(tst.railText(R.id.sn), tst.railText(R.id.e1)))
+        // platform 1 runs to Central, platform 2 to Tsuen Wan: the same door seen from trains running opposite ways
+        assertEquals(listOf("8-1", "CEN", "1-4", "TSW"), listOf(R.id.o1, R.id.d1, R.id.o2, R.id.d2).map { tst.railText(it) })
+    }
+
+    @Test
+    fun theSavedRouteIsRestoredAndLoaded() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sid", Context.MODE_PRIVATE).edit().putString("lroute", "TKL").putString("lbound", "").commit()
+        val a = start()
+        assertEquals(0xFFAE213B.toInt(), (a.findViewById<View>(R.id.bg).background as ColorDrawable).color)
+        waitRail("Tiu Keng Leng's trains") { a.stations().adapter!!.itemCount == 8 && train.matches(a.stations().railRow(3).railText(R.id.time1)) }
+        assertEquals("Tiu Keng Leng", a.stations().railRow(3).railText(R.id.se))
+    }
+}
