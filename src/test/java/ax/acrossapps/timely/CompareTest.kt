@@ -3,14 +3,10 @@ package ax.acrossapps.timely
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import java.security.KeyStore
-import java.time.Duration
-import javax.net.ssl.TrustManagerFactory
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,21 +15,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-private fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) =
-    waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
-
-private fun RecyclerView.railRow(i: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200000, View.MeasureSpec.AT_MOST))
-    layout(0, 0, 1080, measuredHeight)
-    return findViewHolderForAdapterPosition(i)!!.itemView
-}
-
-private fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
-
 /** Compare as its host starts it: the origin station's code. */
 class CompareTest : AppTest() {
     @Before
-    fun trustStore() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
+    fun trustStore() = railTrust()
 
     private fun start(code: String): Compare {
         val a = Robolectric.buildActivity(Compare::class.java, Intent(RuntimeEnvironment.getApplication(), Compare::class.java).putExtra("code", code)).setup().get()

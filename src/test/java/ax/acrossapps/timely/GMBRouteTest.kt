@@ -2,17 +2,14 @@ package ax.acrossapps.timely
 
 import android.content.Intent
 import android.graphics.Color
+import android.os.Looper
+import android.view.View
 import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import android.os.Looper
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import java.security.KeyStore
-import java.time.Duration
-import javax.net.ssl.TrustManagerFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,23 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-private fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) =
-    waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
-
-private fun RecyclerView.railRow(i: Int, height: Int = 50000): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST))
-    layout(0, 0, 1080, measuredHeight)
-    return findViewHolderForAdapterPosition(i)!!.itemView
-}
-
-private fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
-
 /** GMBRoute as a minibus row of RouteList opens it: route, colours, names, route_id (rtgp) and route_seq (bound). */
 class GMBRouteTest : AppTest() {
     private val clock = Regex("\\d\\d:\\d\\d")
 
     @Before
-    fun trustStore() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
+    fun trustStore() = railTrust()
 
     private fun start() = Robolectric.buildActivity(GMBRoute::class.java, Intent(RuntimeEnvironment.getApplication(), GMBRoute::class.java)
         .putExtra("route", "74B").putExtra("back", "06B723").putExtra("font", "FFFFFF").putExtra("sc", "旺角 (通菜街)")

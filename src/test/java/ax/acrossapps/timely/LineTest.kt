@@ -1,38 +1,20 @@
 package ax.acrossapps.timely
 
 import android.content.Context
-import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.security.KeyStore
-import java.time.Duration
-import javax.net.ssl.TrustManagerFactory
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-
-private fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) =
-    waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
-
-private fun RecyclerView.railRow(i: Int, height: Int = 50000): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST))
-    layout(0, 0, 1080, measuredHeight)
-    return findViewHolderForAdapterPosition(i)!!.itemView
-}
-
-private fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** Line as its host starts it: no extras; it reads the saved route like MTRIndex. */
 class LineTest : AppTest() {
     private val train = Regex("\\d\\d:\\d\\d \\((.*)\\)")
 
     @Before
-    fun trustStore() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
+    fun trustStore() = railTrust()
 
     private fun start() = Robolectric.buildActivity(Line::class.java).setup().get()
     private fun Line.list() = findViewById<RecyclerView>(R.id.recyclerView)

@@ -1,6 +1,5 @@
 package ax.acrossapps.timely
 
-import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -10,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import java.security.KeyStore
-import java.time.Duration
-import javax.net.ssl.TrustManagerFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,27 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-private fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) =
-    waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
-
-private fun RecyclerView.railRow(i: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.AT_MOST))
-    layout(0, 0, 1080, measuredHeight)
-    return findViewHolderForAdapterPosition(i)!!.itemView
-}
-
-private fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
-
 /** MTRChangeBus as a station's long press opens it: the station's code and names. */
 class MTRChangeBusTest : AppTest() {
     private val clock = Regex("\\d\\d:\\d\\d")
 
     @Before
-    fun setUp() {
-        ValueAnimator.setDurationScale(0f) // animations off, as UI tests run them: a row's flash would run the clock on
-        // Load the fresh stand-in's trust store once before the screen's first calls: concurrent first loads race
-        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
-    }
+    fun trustStore() = railTrust()
 
     private fun start(code: String, tc: String, te: String) = Robolectric.buildActivity(MTRChangeBus::class.java,
         Intent(RuntimeEnvironment.getApplication(), MTRChangeBus::class.java).putExtra("station", code).putExtra("tc", tc).putExtra("te", te)).setup().get()

@@ -1,6 +1,5 @@
 package ax.acrossapps.timely
 
-import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -9,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.picasso.PicassoProvider
 import java.security.KeyStore
 import java.time.Duration
 import javax.net.ssl.TrustManagerFactory
@@ -23,29 +21,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Waits as a user does: the screen's clock runs on (at a quarter of the wall clock's pace, so replies land first) and the
- *  app's delayed row rebuilds fire. */
-private fun AppTest.waitRail(what: String, seconds: Int = 20, done: () -> Boolean) =
+ *  app's delayed row rebuilds fire. Shared by the rail group's tests. */
+internal fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) =
     waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
 
-/** Row [i] of a list as laid out on screen. */
-private fun RecyclerView.railRow(i: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.AT_MOST))
+/** Row [i] of a list as laid out on screen, [height] pixels tall at most. */
+internal fun RecyclerView.railRow(i: Int, height: Int = 200000): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST))
     layout(0, 0, 1080, measuredHeight)
     return findViewHolderForAdapterPosition(i)!!.itemView
 }
 
-private fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
+internal fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** Loads the fresh stand-in's trust store once before a screen's first calls: concurrent first loads of a changed trust
+ *  store race, and all but one of them fail the handshake. */
+internal fun railTrust() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
 
 class MTRIndexTest : AppTest() {
     private val train = Regex("\\d\\d:\\d\\d \\((.*)\\)")
 
     @Before
-    fun setUp() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        ValueAnimator.setDurationScale(0f) // animations off, as UI tests run them: a row's flash would run the clock on
-        // Load the fresh stand-in's trust store once before the screen's first calls: concurrent first loads race
-        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
-    }
+    fun trustStore() = railTrust()
 
     private fun start() = Robolectric.buildActivity(MTRIndex::class.java).setup().get()
     private fun MTRIndex.lines() = findViewById<RecyclerView>(R.id.lines)
@@ -54,7 +51,7 @@ class MTRIndexTest : AppTest() {
     /** Picks the line chip [chip] and waits for station [row] to show its next trains both ways. */
     private fun MTRIndex.pickLine(chip: Int, rows: Int, row: Int): View {
         lines().railRow(chip).performClick()
-        waitRail("trains at station $row") {
+        railWait("trains at station $row") {
             stations().adapter!!.itemCount == rows && train.matches(stations().railRow(row).railText(R.id.time1)) &&
                 train.matches(stations().railRow(row).railText(R.id.timea))
         }
@@ -78,7 +75,7 @@ class MTRIndexTest : AppTest() {
         val a = start()
         a.lines().railRow(27).performClick() // 751 towards Tin Yat
         val stops = a.stations()
-        waitRail("routes at Tin Shui Wai") { stops.adapter!!.itemCount == 5 && stops.railRow(2).railText(R.id.routeb) != "" }
+        railWait("routes at Tin Shui Wai") { stops.adapter!!.itemCount == 5 && stops.railRow(2).railText(R.id.routeb) != "" }
         val tsw = stops.railRow(2)
         assertEquals("天水圍", tsw.railText(R.id.stop))
         val routes = listOf(tsw.railText(R.id.routea), tsw.railText(R.id.routeb))
@@ -98,7 +95,7 @@ class MTRIndexTest : AppTest() {
         val asked = standIn.requests.count { it.query["sta"] == "YAT" }
         yat.performClick()
         assertEquals("", a.stations().railRow(2).railText(R.id.time1)) // blanked while it loads
-        waitRail("Yau Tong refreshed") {  train.matches(a.stations().railRow(2).railText(R.id.time1)) }
+        railWait("Yau Tong refreshed") {  train.matches(a.stations().railRow(2).railText(R.id.time1)) }
         assertEquals(asked + 1, standIn.requests.count { it.query["sta"] == "YAT" })
         assertEquals("Po Lam", train.find(a.stations().railRow(2).railText(R.id.time1))!!.groupValues[1])
     }
@@ -132,7 +129,7 @@ class MTRIndexTest : AppTest() {
         assertEquals(10, a.lines().adapter!!.itemCount)
         a.lines().railRow(3).findViewById<View>(R.id.line_name).performClick() // TWL
         val doors = a.stations()
-        waitRail("door list") { doors.adapter!!.itemCount == 15 }
+        railWait("door list") { doors.adapter!!.itemCount == 15 }
         val tst = doors.railRow(0)
         assertEquals(listOf("尖沙咀", "A1"), listOf(tst.railText(R.id.sn), tst.railText(R.id.e1)))
         // platform 1 runs to Central, platform 2 to Tsuen Wan: the same door seen from trains running opposite ways
@@ -144,7 +141,7 @@ class MTRIndexTest : AppTest() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sid", Context.MODE_PRIVATE).edit().putString("lroute", "TKL").putString("lbound", "").commit()
         val a = start()
         assertEquals(0xFFAE213B.toInt(), (a.findViewById<View>(R.id.bg).background as ColorDrawable).color)
-        waitRail("Tiu Keng Leng's trains") { a.stations().adapter!!.itemCount == 8 && train.matches(a.stations().railRow(3).railText(R.id.time1)) }
+        railWait("Tiu Keng Leng's trains") { a.stations().adapter!!.itemCount == 8 && train.matches(a.stations().railRow(3).railText(R.id.time1)) }
         assertEquals("Tiu Keng Leng", a.stations().railRow(3).railText(R.id.se))
     }
 }

@@ -3,8 +3,6 @@ package ax.acrossapps.timely
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import java.security.KeyStore
-import javax.net.ssl.TrustManagerFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -16,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 /** MTRMap as Index's search box opens it, behind the gate. */
 class MTRMapTest : AppTest() {
     @Before
-    fun trustStore() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
+    fun trustStore() = railTrust()
 
     @Test
     fun theSystemMapOpensOnlyBehindTheGate() {

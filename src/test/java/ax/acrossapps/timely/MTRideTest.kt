@@ -1,40 +1,20 @@
 package ax.acrossapps.timely
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.picasso.PicassoProvider
-import java.security.KeyStore
-import java.time.Duration
-import javax.net.ssl.TrustManagerFactory
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-
-private fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) =
-    waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
-
-private fun RecyclerView.railRow(i: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.AT_MOST))
-    layout(0, 0, 1080, measuredHeight)
-    return findViewHolderForAdapterPosition(i)!!.itemView
-}
-
-private fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** MTRide as Compare starts it: origin, destination and the way chosen ("LINES-STATIONS-MINUTES"). */
 class MTRideTest : AppTest() {
     @Before
-    fun setUp() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
-    }
+    fun trustStore() = railTrust()
 
     private fun start(from: String, to: String, rider: String) = Robolectric.buildActivity(MTRide::class.java,
         Intent(RuntimeEnvironment.getApplication(), MTRide::class.java).putExtra("from", from).putExtra("to", to).putExtra("rider", rider)).setup().get()

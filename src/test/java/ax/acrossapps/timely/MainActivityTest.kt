@@ -8,14 +8,17 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import ax.acrossapps.timely.standin.Route as BusRoute
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import ax.acrossapps.timely.standin.RouteStop
 import java.time.Duration
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -23,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import ax.acrossapps.timely.standin.Route as BusRoute
 
 /** What the board and route screens' tests share: the clock, starting a screen as its starter does, reading rows. */
 abstract class BoardScreenTest : AppTest() {
@@ -79,6 +81,14 @@ abstract class BoardScreenTest : AppTest() {
 
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
     fun View.shown(id: Int): Boolean = findViewById<View>(id).visibility == View.VISIBLE
+
+    /** The map a screen's map fragment hands over. */
+    fun AppCompatActivity.map(): GoogleMap {
+        var map: GoogleMap? = null
+        (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        return map!!
+    }
 
     /** Picks [item] of the dialog the app shows. */
     fun pick(item: Int) {
@@ -273,19 +283,21 @@ class MainActivityTest : BoardScreenTest() {
 
     @Test
     fun typeOneRowKeepsOnlyItsOwnDirectionsBuses() {
+        // The inbound 1A, added as an admin would, leaves the outbound's terminus and calls at its stop 1003 too: its buses
+        // pass 2 minutes after the outbound ones, so the minute of day, modulo the headway, tells the two apart.
         val out = standIn.data.routes.first { it.route == "1A" }
         val at = out.stops.first { it.sid == "1003" }
-        standIn.data.routes += BusRoute(rtgp = "19999", route = "1A", co = "KMB", mode = "1", bound1 = "I", svtype = "1", toc = "太子",
-            toe = "Prince Edward", back = out.back, font = out.font, fare = out.fare, first = "05:32", last = "23:40", headway = 8,
-            stops = mutableListOf(RouteStop("1005", 1, "A1B2C3D4E5F60005", "", 0), RouteStop("1003", 2, at.stop1, "", 12)))
+        val first = LocalTime.parse(out.first).plusMinutes(2L + at.min)
+        standIn.data.routes += BusRoute(rtgp = "19999", route = "1A", co = "KMB", mode = "1", bound1 = "I", svtype = out.svtype, toc = out.fromc,
+            toe = out.frome, back = out.back, font = out.font, fare = out.fare, first = first.format(DateTimeFormatter.ofPattern("HH:mm")),
+            last = out.last, headway = out.headway, stops = mutableListOf(RouteStop("1005", 1, out.stops.last().stop1, "", 0), RouteStop("1003", 2, at.stop1, "", at.min)))
         val board = board("1003")
         val rows = board.contacts.withIndex().filter { it.value.route == "1A" }
         assertEquals(listOf("1", "1"), rows.map { it.value.type })
-        // Outbound buses pass at 05:38 + 8n, inbound ones at 05:44 + 8n: the minute of day tells them apart.
-        fun minutes(t: String) = LocalTime.parse(t).toSecondOfDay() / 60 % 8
+        fun slot(t: String) = (LocalTime.parse(t).toSecondOfDay() / 60 - LocalTime.parse(out.first).toSecondOfDay() / 60 - at.min).mod(out.headway)
         rows.forEach { (i, r) ->
             val shown = board.list.row(i).let { v -> listOf(R.id.time1, R.id.time2, R.id.time3).map { v.text(it) } }
-            assertEquals(r.bound, listOf(if (r.bound == "O") 338 % 8 else 344 % 8), shown.map { minutes(it) }.distinct())
+            assertEquals(r.bound, listOf(if (r.bound == "O") 0 else 2), shown.map { slot(it) }.distinct())
         }
     }
 

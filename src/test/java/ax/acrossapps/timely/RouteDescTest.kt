@@ -2,25 +2,15 @@ package ax.acrossapps.timely
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.SupportMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class RouteDescTest : BoardScreenTest() {
     private val RouteDesc.list get() = findViewById<RecyclerView>(R.id.recyclerView)
-    private fun RouteDesc.map(): GoogleMap {
-        var map: GoogleMap? = null
-        (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
-        shadowOf(Looper.getMainLooper()).idle()
-        return map!!
-    }
 
     /** RouteDesc of [route] as its host starts it, once every stop's feed has answered and the rows are refreshed. */
     private fun page(route: String): RouteDesc {

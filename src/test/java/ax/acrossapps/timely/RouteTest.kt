@@ -3,13 +3,9 @@ package ax.acrossapps.timely
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
-import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.SupportMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,12 +29,6 @@ class RouteTest : BoardScreenTest() {
     }
 
     private val Route.list get() = findViewById<RecyclerView>(R.id.recyclerView)
-    private fun Route.map(): GoogleMap {
-        var map: GoogleMap? = null
-        (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
-        shadowOf(Looper.getMainLooper()).idle()
-        return map!!
-    }
 
     /** Each stop's own feeds have answered (the last stop's too). */
     private fun Route.answered() = atotal > 0 && (0 until atotal).all {
@@ -112,7 +102,7 @@ class RouteTest : BoardScreenTest() {
     @Test
     fun welcomeAnnouncesTheRouteAndWhereItGoes() {
         open(Route::class.java, *routeRow("1A"))
-        assertEquals(listOf("歡迎乘搭", "1號A", "前往 尖沙咀碼頭"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList)
+        assertEquals(listOf("歡迎乘搭", "1號A", "前往 " + bus("1A").toc), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList)
     }
 
     @Test
@@ -145,8 +135,9 @@ class RouteTest : BoardScreenTest() {
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         page.list.row(2).performClick()
         later(2000)
-        assertEquals("下一站，油麻地站", tts.lastSpokenText)
-        assertTrue(tts.spokenTextList.contains("Next Stop,Yau Ma Tei Station"))
+        val st = standIn.data.stop(bus("1A").stops[2].sid)!!
+        assertEquals("下一站，${st.sc}", tts.lastSpokenText)
+        assertTrue(tts.spokenTextList.contains("Next Stop,${st.se}"))
         assertTrue(page.list.row(2).text(R.id.distance).endsWith(" m"))
     }
 
@@ -156,14 +147,14 @@ class RouteTest : BoardScreenTest() {
         page.list.row(2).performLongClick()
         pick(0)
         val board = started(page)
-        assertEquals(listOf("1003", "油麻地站", "Yau Ma Tei Station", "", ""), listOf("sid", "sc", "se", "nearby", "gmb").map { board.getStringExtra(it) })
+        val st = standIn.data.stop(bus("1A").stops[2].sid)!!
+        assertEquals(listOf(st.sid, st.sc, st.se, "", ""), listOf("sid", "sc", "se", "nearby", "gmb").map { board.getStringExtra(it) })
         assertTrue(page.isFinishing)
         val stopBoard = open(MainActivity::class.java, board)
         waitFor("the stop's routes") { stopBoard.contacts.any { it.route == "1A" } }
         val other = route("1A")
         other.list.row(2).performLongClick()
         pick(1)
-        val st = standIn.data.stop("1003")!!
         assertEquals(listOf("${st.lat}", "${st.lng}"), listOf("lats", "lngs").map { shadowOf(other).resultIntent.getStringExtra(it) })
         assertTrue(other.isFinishing)
     }

@@ -3,10 +3,8 @@ package ax.acrossapps.timely
 import android.content.Context
 import android.widget.Switch
 import android.widget.TextView
-import java.security.KeyStore
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import javax.net.ssl.TrustManagerFactory
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -18,7 +16,7 @@ class SettingsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun trustStore() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
+    fun trustStore() = railTrust()
 
     private fun start() = Robolectric.buildActivity(Settings::class.java).setup().get()
     private fun fare(from: String, to: String) = MyDBHelper(app).readableDatabase
