@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -17,8 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Compare as its host starts it: the origin station's code. */
 class CompareTest : AppTest() {
-    @Before
-    fun trustStore() = railTrust()
 
     private fun start(code: String): Compare {
         val a = Robolectric.buildActivity(Compare::class.java, Intent(RuntimeEnvironment.getApplication(), Compare::class.java).putExtra("code", code)).setup().get()

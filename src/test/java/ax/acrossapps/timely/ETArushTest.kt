@@ -3,15 +3,12 @@ package ax.acrossapps.timely
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /** ETArush as its host starts it: the station's code. */
 class ETArushTest : AppTest() {
-    @Before
-    fun trustStore() = railTrust()
 
     @Test
     fun listsTheWayToEachExitFromPlatformTwo() {

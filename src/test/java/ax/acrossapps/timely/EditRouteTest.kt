@@ -135,6 +135,9 @@ class EditRouteTest : AdminTest() {
         form.findViewById<View>(R.id.button).performClick()
         waitFor("the corrected stop") { stops().size == 3 && stops()[1].text(R.id.stop1) == "A1B2C3D4E5F60012" }
         assertEquals(listOf("2", "2", "1"), standIn.requests.last { it.path.endsWith("jsonManualUpdateStop.php") }.let { listOf(it.q("seq"), it.q("fz"), it.q("type")) })
+        stops()[1].performClick()
+        pick(2)
+        assertEquals("2", dialog().findViewById<EditText>(R.id.fz).text.toString())
     }
 
     /** Stops take a colour by fare group: a new group at each change of fare, also back to an earlier fare; the line

@@ -12,7 +12,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 class GMBRouteTest : AppTest() {
     private val clock = Regex("\\d\\d:\\d\\d")
 
-    @Before
-    fun trustStore() = railTrust()
 
     private fun start() = Robolectric.buildActivity(GMBRoute::class.java, Intent(RuntimeEnvironment.getApplication(), GMBRoute::class.java)
         .putExtra("route", "74B").putExtra("back", "06B723").putExtra("font", "FFFFFF").putExtra("sc", "旺角 (通菜街)")

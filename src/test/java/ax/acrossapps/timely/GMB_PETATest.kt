@@ -11,7 +11,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import java.time.LocalTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,8 +20,6 @@ import org.robolectric.Shadows.shadowOf
 class GMB_PETATest : AppTest() {
     private val clock = Regex("\\d\\d:\\d\\d")
 
-    @Before
-    fun trustStore() = railTrust()
 
     private fun start() = Robolectric.buildActivity(GMB_PETA::class.java, Intent(RuntimeEnvironment.getApplication(), GMB_PETA::class.java)
         .putExtra("route", "8").putExtra("back", "06B723").putExtra("font", "FFFFFF").putExtra("sc", "佐敦").putExtra("se", "Jordan")

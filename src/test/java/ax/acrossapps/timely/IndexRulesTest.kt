@@ -67,7 +67,7 @@ class IndexRulesTest : HomeScreen() {
         map.onMarkerClickListener!!.onMarkerClick(map.markers[0])
         assertEquals(index.getString(R.string.gmbonly), ShadowToast.getTextOfLatestToast())
         later(1600)
-        started(MainActivity::class.java, "sid" to "20001", "gmb" to "1")
+        started(MainActivity::class.java, "sid" to "20001", "gmb" to "20001")
         ShadowToast.reset()
         row(0).performClick()
         started(MainActivity::class.java, "sid" to "20001")

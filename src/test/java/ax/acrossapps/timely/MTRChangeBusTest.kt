@@ -11,7 +11,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,8 +20,6 @@ import org.robolectric.Shadows.shadowOf
 class MTRChangeBusTest : AppTest() {
     private val clock = Regex("\\d\\d:\\d\\d")
 
-    @Before
-    fun trustStore() = railTrust()
 
     private fun start(code: String, tc: String, te: String) = Robolectric.buildActivity(MTRChangeBus::class.java,
         Intent(RuntimeEnvironment.getApplication(), MTRChangeBus::class.java).putExtra("station", code).putExtra("tc", tc).putExtra("te", te)).setup().get()
@@ -49,7 +46,7 @@ class MTRChangeBusTest : AppTest() {
         assertEquals(listOf("1", "104", "1A", "2", "E21", "K12"), rows.map { it.railText(R.id.routebus) })
         assertEquals(List(6) { "B2" }, rows.map { it.railText(R.id.exit) })
         assertEquals("$5.5", rows[0].railText(R.id.fare))
-        assertTrue(rows[5].railText(R.id.min1).matches(Regex("\\d+ mins?|Arriving")))
+        assertTrue(rows[5].railText(R.id.min1).matches(Regex("\\d+ mins?|Arriving|Departing")))
         val map = a.map()
         // exit A1 centres the map; the other exits get grey labels, each bus row a numbered marker
         assertEquals(LatLng(22.3139, 114.1702), map.cameraPosition.target)

@@ -8,22 +8,22 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.security.KeyStore
 import java.time.Duration
-import javax.net.ssl.TrustManagerFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Waits as a user does: the screen's clock runs on (at a quarter of the wall clock's pace, so replies land first) and the
- *  app's delayed row rebuilds fire. Shared by the rail group's tests. */
-internal fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) =
-    waitFor(what, seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); done() }
+/** Waits as a user does: the screen's clock runs on, so the app's delayed row rebuilds fire, but it holds while a call is
+ *  on the wire or in its callback (OkHttp names the thread after the call meanwhile), as replies here come at once.
+ *  Shared by the rail group's tests. */
+internal fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) = waitFor(what, seconds) {
+    if (Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp https:") }) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+    done()
+}
 
 /** Row [i] of a list as laid out on screen, [height] pixels tall at most. */
 internal fun RecyclerView.railRow(i: Int, height: Int = 200000): View {
@@ -34,15 +34,9 @@ internal fun RecyclerView.railRow(i: Int, height: Int = 200000): View {
 
 internal fun View.railText(id: Int) = findViewById<TextView>(id).text.toString()
 
-/** Loads the fresh stand-in's trust store once before a screen's first calls: concurrent first loads of a changed trust
- *  store race, and all but one of them fail the handshake. */
-internal fun railTrust() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
-
 class MTRIndexTest : AppTest() {
     private val train = Regex("\\d\\d:\\d\\d \\((.*)\\)")
 
-    @Before
-    fun trustStore() = railTrust()
 
     private fun start() = Robolectric.buildActivity(MTRIndex::class.java).setup().get()
     private fun MTRIndex.lines() = findViewById<RecyclerView>(R.id.lines)
@@ -75,13 +69,13 @@ class MTRIndexTest : AppTest() {
         val a = start()
         a.lines().railRow(27).performClick() // 751 towards Tin Yat
         val stops = a.stations()
-        railWait("routes at Tin Shui Wai") { stops.adapter!!.itemCount == 5 && stops.railRow(2).railText(R.id.routeb) != "" }
+        railWait("routes at Tin Shui Wai") { stops.adapter!!.itemCount == 5 && stops.railRow(2).railText(R.id.routee) != "" }
         val tsw = stops.railRow(2)
         assertEquals("天水圍", tsw.railText(R.id.stop))
-        val routes = listOf(tsw.railText(R.id.routea), tsw.railText(R.id.routeb))
+        val routes = listOf(R.id.routea, R.id.routeb, R.id.routec, R.id.routed, R.id.routee).map { tsw.railText(it) }
         assertEquals(setOf("751", "761P"), routes.toSet())
         // 751 runs two cars, 761P one
-        val second = listOf(R.id.ca2, R.id.cb2).map { tsw.findViewById<View>(it).visibility == View.VISIBLE }
+        val second = listOf(R.id.ca2, R.id.cb2, R.id.cc2, R.id.cd2, R.id.ce2).map { tsw.findViewById<View>(it).visibility == View.VISIBLE }
         assertEquals(routes.map { it == "751" }, second)
         assertTrue(tsw.railText(R.id.desa).matches(Regex("\\d+ mins?|Arriving|Departing")))
         assertTrue(tsw.railText(R.id.timea).matches(Regex("\\d\\d:\\d\\d")))

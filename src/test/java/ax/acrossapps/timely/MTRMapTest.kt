@@ -6,15 +6,12 @@ import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** MTRMap as Index's search box opens it, behind the gate. */
 class MTRMapTest : AppTest() {
-    @Before
-    fun trustStore() = railTrust()
 
     @Test
     fun theSystemMapOpensOnlyBehindTheGate() {

@@ -2,15 +2,12 @@ package ax.acrossapps.timely
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
 
 /** MTReta as its host starts it: no extras; it asks the MTR bus service for route 506 and logs the buses. */
 class MTRetaTest : AppTest() {
-    @Before
-    fun trustStore() = railTrust()
 
     @Test
     fun logsTheNextBusesOfEachStop() {

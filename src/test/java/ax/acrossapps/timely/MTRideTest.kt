@@ -6,15 +6,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /** MTRide as Compare starts it: origin, destination and the way chosen ("LINES-STATIONS-MINUTES"). */
 class MTRideTest : AppTest() {
-    @Before
-    fun trustStore() = railTrust()
 
     private fun start(from: String, to: String, rider: String) = Robolectric.buildActivity(MTRide::class.java,
         Intent(RuntimeEnvironment.getApplication(), MTRide::class.java).putExtra("from", from).putExtra("to", to).putExtra("rider", rider)).setup().get()

@@ -40,9 +40,8 @@ abstract class BoardScreenTest : AppTest() {
     /** The extras Index passes when its stop [sid] is tapped (gmb: the stop's ids in the minibus feed, or "0"). */
     fun stopTap(sid: String): Array<Pair<String, String?>> {
         val st = standIn.data.stop(sid)!!
-        val gmb = standIn.data.routes.filter { it.mode == "9" }.flatMap { r -> r.stops.filter { it.sid == sid }.map { it.stop1 } }
         return arrayOf("sid" to sid, "sc" to st.sc, "se" to st.se, "lat" to "${st.lat}", "lng" to "${st.lng}",
-            "nearby" to st.nearby, "gmb" to if (gmb.isEmpty()) "0" else gmb.joinToString(","))
+            "nearby" to st.nearby, "gmb" to st.gmb)
     }
 
     /** The extras a host passes to a route screen (RouteDesc, Adjacent, BBI, Timelist): route, colours, names, ids. */
@@ -299,6 +298,19 @@ class MainActivityTest : BoardScreenTest() {
             val shown = board.list.row(i).let { v -> listOf(R.id.time1, R.id.time2, R.id.time3).map { v.text(it) } }
             assertEquals(r.bound, listOf(if (r.bound == "O") 0 else 2), shown.map { slot(it) }.distinct())
         }
+    }
+
+    @Test
+    fun partnersPeriodFillsTheCitybusSlotsWithItsName() {
+        val joint = standIn.data.routes.first { it.route == "104" }.apply { partner = "九巴時段" }
+        val board = board("1003")
+        val i = board.contacts.indexOfFirst { it.route == "104" }
+        fun slots() = if (board.list.adapter!!.itemCount <= i) listOf() else board.list.row(i).let { v -> listOf(R.id.timea, R.id.timeb, R.id.timec).map { v.text(it) } }
+        waitFor("KMB's period") { later(100); slots() == List(3) { board.getString(R.string.kmbdep) } }
+        assertTrue(board.list.row(i).text(R.id.time1).matches(hhmm))
+        joint.partner = "龍運時段"
+        board.binding.sync.performClick()
+        waitFor("LWB's period") { later(100); slots() == List(3) { board.getString(R.string.lwbdep) } }
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -20,8 +19,6 @@ import org.robolectric.Shadows.shadowOf
 class PiersTest : AppTest() {
     private val clock = Regex("\\d\\d:\\d\\d")
 
-    @Before
-    fun trustStore() = railTrust()
 
     @Test
     fun showsEachFerrysNextSailingsFromThePier() {

@@ -6,7 +6,6 @@ import android.widget.TextView
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -15,8 +14,6 @@ import org.robolectric.RuntimeEnvironment
 class SettingsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun trustStore() = railTrust()
 
     private fun start() = Robolectric.buildActivity(Settings::class.java).setup().get()
     private fun fare(from: String, to: String) = MyDBHelper(app).readableDatabase

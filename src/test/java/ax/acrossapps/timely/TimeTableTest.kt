@@ -3,15 +3,12 @@ package ax.acrossapps.timely
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /** TimeTable as its host starts it: ferry route, direction and kind of day. */
 class TimeTableTest : AppTest() {
-    @Before
-    fun trustStore() = railTrust()
 
     @Test
     fun showsTheDaysSailingsHourByHour() {

@@ -101,7 +101,7 @@ fun boardEndpoints(s: StandIn) {
                 "jd" to listOfNotNull(st, next).joinToString(" ") { "${it.lng},${it.lat}" }, "seconds" to "${rs.min * 60}",
                 "seq1" to seq1(r, at, rs), "seq2" to seq2(r, rs), "type" to type(r, rs), "sid" to rs.sid, "back" to r.back,
                 "font" to r.font, "lat" to "${st?.lat ?: ""}", "lng" to "${st?.lng ?: ""}", "fare" to fare(r, at),
-                "bearing" to (st?.bearing ?: "0"), "fz" to ""
+                "bearing" to (st?.bearing ?: "0"), "fz" to rs.fz
             )
         })
     }

@@ -20,16 +20,18 @@ class Stop(
 )
 
 /** A route's stop: [stop1] is the stop's id in the KMB / NLB / MTR bus / minibus feed, [stop2] in Citybus's
- *  (4 digits; the app puts "00" before it); [min] is the minutes from the first stop. */
-class RouteStop(var sid: String = "", var seq: Int = 0, var stop1: String = "", var stop2: String = "", var min: Int = 0)
+ *  (4 digits; the app puts "00" before it); [min] is the minutes from the first stop; [fz] as an admin last set it. */
+class RouteStop(var sid: String = "", var seq: Int = 0, var stop1: String = "", var stop2: String = "", var min: Int = 0, var fz: String = "")
 
-/** mode: 1 KMB, 2 Citybus, 3 joint KMB+Citybus, 4 NLB, 6 MTR bus, 9 green minibus (as the app's ETA rows use it). */
+/** mode: 1 KMB, 2 Citybus, 3 joint KMB+Citybus, 4 NLB, 6 MTR bus, 9 green minibus (as the app's ETA rows use it).
+ *  [partner]: set on a joint route while its partner runs it ("九巴時段" or "龍運時段"): Citybus's feed then has no bus, only that remark. */
 class Route(
     var rtgp: String = "", var route: String = "", var co: String = "", var mode: String = "",
     var bound1: String = "", var bound2: String = "", var svtype: String = "1", var region: String = "",
     var fromc: String = "", var frome: String = "", var toc: String = "", var toe: String = "",
     var back: String = "", var font: String = "", var fare: String = "", var rmkc: String = "", var rmke: String = "",
-    var first: String = "06:00", var last: String = "23:30", var headway: Int = 10, var stops: MutableList<RouteStop> = mutableListOf()
+    var first: String = "06:00", var last: String = "23:30", var headway: Int = 10, var stops: MutableList<RouteStop> = mutableListOf(),
+    var partner: String = ""
 )
 
 class Data(val stops: MutableList<Stop>, val routes: MutableList<Route>, val files: Map<String, JsonElement>) {

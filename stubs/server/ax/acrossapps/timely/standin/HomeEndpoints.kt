@@ -178,7 +178,8 @@ fun homeEndpoints(s: StandIn) {
             })
     }
 
-    // Citybus: the next three buses of the route at the 6-digit stop, dir = the route's bound2.
+    // Citybus: the next three buses of the route at the 6-digit stop, dir = the route's bound2; in a joint route's partner
+    // period, no bus but the partner's remark.
     s.on("rt.data.gov.hk", "/v2/transport/citybus/eta/") { req ->
         val p = req.path.removePrefix("/v2/transport/citybus/eta/").trim('/').split("/")
         if (p.size != 3) return@on null
@@ -187,10 +188,10 @@ fun homeEndpoints(s: StandIn) {
         mapOf("type" to "ETA", "version" to "2.0", "generated_timestamp" to Data.iso(now), "data" to s.data.routes
             .filter { (it.mode == "2" || it.mode == "3") && it.co == co && it.route == route }.flatMap { r ->
                 r.stops.filter { it.stop2 != "" && it.stop2.padStart(6, '0') == stop }.flatMap { rs ->
-                    s.data.arrivals(r, rs, 3, now).mapIndexed { i, t ->
+                    (if (r.partner != "") listOf(null) else s.data.arrivals(r, rs, 3, now)).mapIndexed { i, t ->
                         mapOf("co" to co, "route" to r.route, "dir" to r.bound2, "seq" to rs.seq, "stop" to stop,
-                            "dest_tc" to r.toc, "dest_sc" to r.toc, "dest_en" to r.toe, "eta_seq" to i + 1, "eta" to Data.iso(t),
-                            "rmk_tc" to "", "rmk_sc" to "", "rmk_en" to "", "data_timestamp" to Data.iso(now))
+                            "dest_tc" to r.toc, "dest_sc" to r.toc, "dest_en" to r.toe, "eta_seq" to i + 1, "eta" to (t?.let(Data::iso) ?: ""),
+                            "rmk_tc" to r.partner, "rmk_sc" to "", "rmk_en" to "", "data_timestamp" to Data.iso(now))
                     }
                 }
             })

@@ -16,6 +16,7 @@ import java.io.File
 import java.net.URLDecoder
 import java.security.KeyStore
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.TrustManagerFactory
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -77,6 +78,9 @@ class StandIn : AutoCloseable {
         set("javax.net.ssl.trustStore", file.path)
         set("javax.net.ssl.trustStoreType", "PKCS12")
         set("javax.net.ssl.trustStorePassword", "changeit")
+        // Load the changed trust store once, before the app's first calls: concurrent first loads of it race, and all
+        // but one of them fail the handshake.
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
     }
 
     private fun answer(request: RecordedRequest): MockResponse {
