@@ -2,6 +2,7 @@ package ax.acrossapps.timely
 
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -325,18 +326,17 @@ class LineAdapter(
                 ) { dialog, which ->
                     when (which) {
                         0 -> {
-                            // The cast requires the adapter's context to be an MTRIndex activity.
                             val intent = Intent(v.context, MTRChangeBus::class.java)
                             intent.putExtra("station", lines.station)
                             intent.putExtra("tc", lines.sc)
                             intent.putExtra("te", lines.se)
-                            (v.context as MTRIndex).startActivityForResult(intent, 46)
+                            (v.context as Activity).startActivityForResult(intent, 46)
                         }
                         // Item 1 opens WebPage with no extras. Both items use request code 46, so
                         // MTRIndex cannot tell them apart by code.
                         1 -> {
                             val i2 = Intent(v.context, WebPage::class.java)
-                            (v.context as MTRIndex).startActivityForResult(i2, 46)
+                            (v.context as Activity).startActivityForResult(i2, 46)
                         }
                     }
                 }
@@ -347,7 +347,7 @@ class LineAdapter(
                 intent1.putExtra("station", lines.station)
                 intent1.putExtra("tc", lines.sc)
                 intent1.putExtra("te", lines.se)
-                (v.context as MTRIndex).startActivityForResult(intent1, 46)
+                (v.context as Activity).startActivityForResult(intent1, 46)
             }
             true
         }

@@ -55,22 +55,21 @@ class LineBox(private val contacts: ArrayList<LineB>) : RecyclerView.Adapter<Lin
         holder.route.setBackgroundColor(Color.parseColor("#" + b.color))
         holder.dest.text = b.dest_tc
         holder.bg.setOnClickListener {
-            // The host context must be MTRIndex; any other host makes the click throw
-            // ClassCastException.
-            val sharedPreferences: SharedPreferences = (it.context as MTRIndex).getSharedPreferences("sid", Context.MODE_PRIVATE)
+            // The host context is MTRIndex or Line, which both have the four loaders called below.
+            val sharedPreferences: SharedPreferences = it.context.getSharedPreferences("sid", Context.MODE_PRIVATE)
             // Routes containing "L" are handled as rail lines without a bound
             if (b.route.contains("L")) {
                 sharedPreferences.edit().putString("lroute", b.route).commit()
                 // An empty bound replaces any bound saved by an earlier non-rail selection, so it
                 // is not stored alongside this rail route.
                 sharedPreferences.edit().putString("lbound", "").commit()
-                (it.context as MTRIndex).prerail(b.route)
-                (it.context as MTRIndex).runasync(b.route)
+                (it.context as? Line)?.prerail(b.route) ?: (it.context as MTRIndex).prerail(b.route)
+                (it.context as? Line)?.runasync(b.route) ?: (it.context as MTRIndex).runasync(b.route)
             } else {
                 sharedPreferences.edit().putString("lroute", b.route).commit()
                 sharedPreferences.edit().putString("lbound", b.bound).commit()
-                (it.context as MTRIndex).prelight(b.route, b.bound)
-                (it.context as MTRIndex).runlight(b.route, b.bound)
+                (it.context as? Line)?.prelight(b.route, b.bound) ?: (it.context as MTRIndex).prelight(b.route, b.bound)
+                (it.context as? Line)?.runlight(b.route, b.bound) ?: (it.context as MTRIndex).runlight(b.route, b.bound)
             }
         }
     }

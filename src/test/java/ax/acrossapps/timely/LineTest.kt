@@ -4,17 +4,15 @@ import android.content.Context
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Line as its host starts it: no extras; it reads the saved route like MTRIndex. */
 class LineTest : AppTest() {
     private val train = Regex("\\d\\d:\\d\\d \\((.*)\\)")
 
-    @Before
-    fun trustStore() = railTrust()
 
     private fun start() = Robolectric.buildActivity(Line::class.java).setup().get()
     private fun Line.list() = findViewById<RecyclerView>(R.id.recyclerView)
@@ -38,6 +36,18 @@ class LineTest : AppTest() {
         railWait("routes at each stop") { a.list().adapter!!.itemCount == 5 && a.list().railRow(1).railText(R.id.routea) != "" }
         assertEquals(listOf("751", "友愛"), listOf(a.findViewById<TextView>(R.id.rd).text.toString(), a.findViewById<TextView>(R.id.titlec).text.toString()))
         assertEquals("天瑞", a.list().railRow(1).railText(R.id.stop))
+    }
+
+    @Test
+    fun stripChipLoadsItsLineAndAStationsLongPressOpensItsInterchange() {
+        val a = start()
+        a.findViewById<RecyclerView>(R.id.rv).apply { scrollToPosition(7) }.railRow(7).performClick() // Tsuen Wan Line
+        railWait("Jordan's trains") { a.list().adapter!!.itemCount == 16 && train.matches(a.list().railRow(3).railText(R.id.time1)) }
+        assertEquals("TWL", a.getSharedPreferences("sid", Context.MODE_PRIVATE).getString("lroute", ""))
+        a.list().railRow(3).performLongClick()
+        val next = shadowOf(a).nextStartedActivityForResult
+        assertEquals(MTRChangeBus::class.java.name, next.intent.component!!.className)
+        assertEquals("JOR", next.intent.getStringExtra("station"))
     }
 
     @Test
