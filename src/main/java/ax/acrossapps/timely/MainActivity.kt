@@ -20,6 +20,7 @@ import ax.acrossapps.timely.databinding.ActivityMainBinding
 import com.google.gson.Gson
 import java.io.IOException
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import java.util.Timer
@@ -40,7 +41,8 @@ class MainActivity : AppCompatActivity() {
     private lateinit var adapter: MyAdapter
     val contacts = ArrayList<Threes>()
     private lateinit var adapter1: MyAdapter1
-    val cums = ArrayList<Singles>()
+    // Each feed's callback adds its rows from its own thread, so the list is synchronized.
+    val cums: MutableList<Singles> = Collections.synchronizedList(ArrayList())
     private lateinit var railadapter: RailAdapter
     private val railed = ArrayList<Rails>()
     /**

@@ -11,7 +11,7 @@ import java.util.Locale
  * The batch board of MainActivity: one row per arrival at stop sc, in the order of list. lat and
  * lng come with the stop but are not shown.
  */
-class MyAdapter1(private val sc: String, lat: String, lng: String, private val contacts: ArrayList<Singles>) :
+class MyAdapter1(private val sc: String, lat: String, lng: String, private val contacts: MutableList<Singles>) :
     RecyclerView.Adapter<MyAdapter1.ViewHolder>() {
 
     class ViewHolder(val binding: SingletimeBinding) : RecyclerView.ViewHolder(binding.root)
