@@ -102,8 +102,9 @@ class Checking : AppCompatActivity() {
                             val ress = data.routes!!
                             val count = ress.size
                             // Each area's callback adds its own count, so the label grows as
-                            // responses arrive, in any order.
-                            gtotal += count
+                            // responses arrive, in any order; they run on their own threads, so the
+                            // sum is taken under a lock.
+                            synchronized(this@Checking) { gtotal += count }
                             runOnUiThread {
                                 binding.counts.text = "No. of GMB routes: " + gtotal
                             }
