@@ -45,7 +45,7 @@ class RecordTest : BoardScreenTest() {
         saved.edit().putString("record_route", "${e21.rtgp}|${e21.bound2}|${e21.svtype},").commit()
         val page = open(Record::class.java, typeInIndex("1005DEST", "RECORD")!!)
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-        until("the stops' buses") { page.atotal == e21.stops.size && (0 until page.atotal).all { page.atimea[it] != null } }
+        until("the stops' buses") { page.atotal == e21.stops.size && (0 until page.atotal).all { page.alefta[it] != null } }
         waitFor("the log rows") { later(100); list.adapter!!.itemCount == e21.stops.size - 1 }
         (0 until e21.stops.size - 1).forEach { i ->
             assertEquals(listOf("E21", standIn.data.stop(e21.stops[i].sid)!!.sc), listOf(R.id.routebus, R.id.sc).map { list.row(i).text(it) })
