@@ -15,7 +15,6 @@ import com.google.gson.JsonObject
 import java.time.Duration
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
-import java.time.temporal.ChronoUnit
 
 fun boardEndpoints(s: StandIn) {
     val core = "api.backend.example"
@@ -209,27 +208,7 @@ fun boardEndpoints(s: StandIn) {
         val body = req.json()
         val name = body["routeName"].asString
         val en = body["language"]?.asString != "zh"
-        val now = Data.now()
-        val base = now.truncatedTo(ChronoUnit.MINUTES)
-        fun text(sec: Long, dep: Boolean) = (sec / 60).let { m ->
-            when {
-                m < 1 -> if (en) (if (dep) "Departing" else "Arriving") else (if (dep) "正在離開" else "即將抵達")
-                en -> if (m == 1L) "1 minute" else "$m minutes"
-                else -> "$m 分鐘"
-            }
-        }
-        mapOf("routeName" to name, "routeStatus" to "0", "routeStatusTime" to DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm").format(base),
-            "busStop" to s.data.routes.filter { it.mode == "6" && it.route == name }.flatMap { r ->
-                r.stops.map { rs ->
-                    mapOf("busStopId" to rs.stop1, "bus" to s.data.arrivals(r, rs, 3, now).map { t ->
-                        val sec = Duration.between(base, t).seconds
-                        mapOf("busId" to "${(t.minusMinutes(rs.min.toLong()).let { it.hour * 60 + it.minute }) / r.headway % 30 + 101}",
-                            "isScheduled" to if (scheduled(rs, t, now)) "1" else "0", "lineRef" to "${r.route}_${r.bound1}",
-                            "arrivalTimeInSecond" to "$sec", "arrivalTimeText" to text(sec, false),
-                            "departureTimeInSecond" to "$sec", "departureTimeText" to text(sec, true))
-                    })
-                }
-            })
+        mtrBusStops(s, name, en, if (en) "Departing" else "正在離開")
     }
 
     // Green minibus: route_id is the route's rtgp, route_seq its bound1, stop ids the route stops' stop1.

@@ -220,28 +220,7 @@ fun homeEndpoints(s: StandIn) {
         val body = strict(req.body)
         val name = body["routeName"].asString
         val en = body["language"]?.asString == "en"
-        val now = Data.now()
-        val base = now.truncatedTo(ChronoUnit.MINUTES)
-        fun text(sec: Long, dep: Boolean) = (sec / 60).let { m ->
-            when {
-                m < 1 -> if (en) (if (dep) "Departing" else "Arriving") else (if (dep) "即將離開" else "即將抵達")
-                en -> if (m == 1L) "1 minute" else "$m minutes"
-                else -> "$m 分鐘"
-            }
-        }
-        mapOf("routeName" to name, "routeStatus" to "0", "routeStatusTime" to DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm").format(base),
-            "busStop" to s.data.routes.filter { it.mode == "6" && it.route == name }.flatMap { r ->
-                r.stops.map { rs ->
-                    mapOf("busStopId" to rs.stop1, "bus" to s.data.arrivals(r, rs, 3, now).map { t ->
-                        val start = t.minusMinutes(rs.min.toLong())
-                        val sec = Duration.between(base, t).seconds
-                        mapOf("busId" to "${(start.hour * 60 + start.minute) / r.headway % 30 + 101}",
-                            "isScheduled" to if (start.isAfter(now)) "1" else "0", "lineRef" to "${r.route}_${r.bound1}",
-                            "arrivalTimeInSecond" to "$sec", "arrivalTimeText" to text(sec, false),
-                            "departureTimeInSecond" to "$sec", "departureTimeText" to text(sec, true))
-                    })
-                }
-            })
+        mtrBusStops(s, name, en, if (en) "Departing" else "即將離開")
     }
 }
 
@@ -303,4 +282,31 @@ private fun png(size: Int, rgb: Int): ByteArray {
     chunk("IDAT", pixels.toByteArray())
     chunk("IEND", ByteArray(0))
     return out.toByteArray()
+}
+
+/** The MTR bus stops of route [name], each with its next three buses in seconds from the current minute and as text
+ *  ([leaving]: the text of a bus about to leave), as both MTR bus services answer. */
+internal fun mtrBusStops(s: StandIn, name: String, en: Boolean, leaving: String): Map<String, Any> {
+    val now = Data.now()
+    val base = now.truncatedTo(ChronoUnit.MINUTES)
+    fun text(sec: Long, dep: Boolean) = (sec / 60).let { m ->
+        when {
+            m < 1 -> if (dep) leaving else if (en) "Arriving" else "即將抵達"
+            en -> if (m == 1L) "1 minute" else "$m minutes"
+            else -> "$m 分鐘"
+        }
+    }
+    return mapOf("routeName" to name, "routeStatus" to "0", "routeStatusTime" to DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm").format(base),
+        "busStop" to s.data.routes.filter { it.mode == "6" && it.route == name }.flatMap { r ->
+            r.stops.map { rs ->
+                mapOf("busStopId" to rs.stop1, "bus" to s.data.arrivals(r, rs, 3, now).map { t ->
+                    val start = t.minusMinutes(rs.min.toLong())
+                    val sec = Duration.between(base, t).seconds
+                    mapOf("busId" to "${(start.hour * 60 + start.minute) / r.headway % 30 + 101}",
+                        "isScheduled" to if (start.isAfter(now)) "1" else "0", "lineRef" to "${r.route}_${r.bound1}",
+                        "arrivalTimeInSecond" to "$sec", "arrivalTimeText" to text(sec, false),
+                        "departureTimeInSecond" to "$sec", "departureTimeText" to text(sec, true))
+                })
+            }
+        })
 }
