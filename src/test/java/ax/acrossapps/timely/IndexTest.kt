@@ -160,7 +160,7 @@ class IndexTest : HomeScreen() {
         view<View>(R.id.star).performLongClick()
         assertEquals(View.VISIBLE, view<View>(R.id.starlayer).visibility)
         assertEquals(index.getString(R.string.starnotshow), ShadowToast.getTextOfLatestToast())
-        waitFor("the arrivals") { (0..4).all { index.atime1[it] != null || index.atimea[it] != null } && index.atimea[2] != null }
+        waitFor("the arrivals") { (0..4).all { index.atime1[it] != null || index.atimea[it] != null } && index.atime1[2] != null && index.atimea[2] != null }
         later(1100)
         val shown = (0..4).map { row(it, R.id.starlayer) }
         assertEquals(listOf("1A", "E21", "104", "1", "K12"), shown.map { it.text(R.id.routebus) })
