@@ -634,13 +634,13 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
             }
 
             /**
-             * The mode picks the data source. Any mode other than "1"–"4" sends no request, and
+             * The mode picks the data source. Any mode other than "1"–"4" and "6" sends no request, and
              * delays() then copies whatever the shared fields already hold.
              */
             override fun doInBackground(vararg params: Void?): Boolean? {
                 var points: Points = contacts[position]
                 // Do tasks in background
-                // 1: KMB, 2: CTB,  3: KMB+CTB, 4: NLB
+                // 1: KMB, 2: CTB,  3: KMB+CTB, 4: NLB, 6: MTR bus
                 if (points.mode == "1") {
                     u1(points.route, points.bound, points.svtype, points.stop1, points.seq1)
                 } else if (points.mode == "2") {
@@ -649,7 +649,8 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                     u3(points.route, points.bound, points.svtype, points.sv2, points.stop1, points.stop2, points.seq1, points.seq2, points.co, points.type)
                 } else if (points.mode == "4") {
                     u4(points.bound, points.stop1)
-
+                } else if (points.mode == "6") {
+                    u6(points.route, points.stop1, points.seq1)
                 }
                 // The u* calls only enqueue work, so this returns before any response has arrived.
                 return true

@@ -140,6 +140,7 @@ class CompareAdapter (private val contacts: ArrayList<Flist>) : RecyclerView.Ada
                             .replace("M","${context.getString(R.string.tml)}➡")
                             .replace("K","${context.getString(R.string.ktl)}➡")
                             .replace("S","${context.getString(R.string.sil)}➡")
+                            .replace("O","${context.getString(R.string.tklc)}➡")
                         names[i] = "$r1 - ${str[1]}${context.getString(R.string.nostation)}".replace("➡ - "," - ")
                     }
                     // The dialog shows the expanded names; the "rider" extra carries the chosen

@@ -1209,6 +1209,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     for (i in 0 until eta.data.size) {
                         val e = eta.data[i]
                         atotal = eta.data.size
+                        // The row may hold another route now: its ETA slots start empty.
+                        for (a in arrayOf(atime1, atime2, atime3, atimea, atimeb, atimec, asec1, asec2, asec3, aseca, asecb, asecc,
+                                aleft1, aleft2, aleft3, alefta, aleftb, aleftc, armk1, armk2, armk3, armka, armkb, armkc)) a[i] = null
                         namec[i] = e.ac
                         namee[i] = e.ae
                         ssid[i] = e.sid

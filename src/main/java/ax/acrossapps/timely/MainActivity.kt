@@ -500,7 +500,8 @@ class MainActivity : AppCompatActivity() {
             handler.postDelayed({
                 // A list of one or no rows needs no sort.
                 if (cums.size > 1) cums.sortWith(RunbatchFullsComparator())
-                cums.distinctBy { it.route; it.time1; it.sec1 }
+                val kept = cums.distinctBy { Triple(it.route, it.time1, it.sec1) }
+                cums.clear(); cums.addAll(kept)
                 adapter1.notifyDataSetChanged()
                 binding.pb.visibility = View.GONE
             }, 5000)

@@ -186,7 +186,10 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         }
 
         // Rows with blur "1" are greyed and both time rows are hidden. Clicks on them do not
-        // fetch, because the click handler checks for blur "0".
+        // fetch, because the click handler checks for blur "0". A recycled holder shows both
+        // halves again before this bind decides which to hide.
+        holder.klrow.visibility = View.VISIBLE
+        holder.ncrow.visibility = View.VISIBLE
         if (model.blur == "1") {
             holder.bg.setBackgroundColor(Color.parseColor("#666666"))
             holder.rmk.setTextColor(Color.parseColor("#FFFFFF"))

@@ -285,6 +285,8 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                     val json = responses.body?.string() ?: return // 如果沒有資料就結束
                     val stops = Gson().fromJson(json, StopInfo::class.java)
                     val size = stops.data.size  //把QUERY裡面需要使用到的資料變成變數
+                    // A new reply replaces the stops an earlier search listed.
+                    contacts.clear()
                     for (i in 0 until size) {
                         val data = stops.data[i]
                         // Each returned stop is appended to contacts, the list backing adapter.

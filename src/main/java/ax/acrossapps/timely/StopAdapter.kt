@@ -415,15 +415,15 @@ class StopAdapter constructor(private val contacts: ArrayList<Stops>) :
             override fun onLongClick(v: View): Boolean {
                 val cc = (v.context as Index).getSharedPreferences("sid", 0)
                 // "sid" holds saved stop ids, each followed by a comma. Example: "1001,2002,".
-                // Long-pressing 2002 removes "2002," and leaves "1001,". Long-pressing 3003
-                // appends "3003,".
+                // Long-pressing 2002 removes the whole id "2002," and leaves "1001,". Long-pressing
+                // 3003 (or 002) appends "3003," ("002,").
                 val ls: String? = cc.getString("sid", "")
                 val ee = (v.context as Index).getSharedPreferences("secret", 0)
                 val ff: String? = ee.getString("secret", "")
                 // Stop rows toggle the saved list. Route rows (star "2") open EditRoute instead.
                 if (stops.star != "2") {
-                    if (ls!!.contains(stops.sid, true)) {
-                        cc.edit().putString("sid", ls.replace(stops.sid + ",", ""))
+                    if (",$ls".contains(",${stops.sid},")) {
+                        cc.edit().putString("sid", ",$ls".replace(",${stops.sid},", ",").substring(1))
                             .commit()
 
                         // A Chinese locale shows sc, and any other locale shows se.

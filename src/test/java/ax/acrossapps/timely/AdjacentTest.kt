@@ -48,12 +48,14 @@ class AdjacentTest : BoardScreenTest() {
 
     @Test
     fun rowTapRefreshesThatStop() {
-        val page = page("1")
-        val before = requests("nlb/stop.php")
-        page.list.row(1).performClick()
-        assertEquals("Loading...", page.list.row(1).text(R.id.time2))
-        until("the row's feed") { requests("nlb/stop.php") > before && (page.list.adapter as AdjacentAdapter).atime1 != "" }
-        waitFor("the row's new times") { later(100); page.list.row(1).text(R.id.time1).matches(hhmm) }
+        for ((route, feed) in listOf("1" to "nlb/stop.php", "K12" to "getBusStopsDetail")) {
+            val page = page(route)
+            val before = requests(feed)
+            page.list.row(1).performClick()
+            assertEquals("Loading...", page.list.row(1).text(R.id.time2))
+            until("the row's feed") { requests(feed) > before && (page.list.adapter as AdjacentAdapter).atime1 != "" }
+            waitFor("the row's new times") { later(100); page.list.row(1).text(R.id.time1).matches(hhmm) }
+        }
     }
 
     @Test

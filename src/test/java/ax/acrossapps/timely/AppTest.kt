@@ -3,8 +3,10 @@ package ax.acrossapps.timely
 import android.Manifest
 import android.animation.ValueAnimator
 import android.os.Looper
+import android.os.SystemClock
 import ax.acrossapps.timely.standin.StandIn
 import com.squareup.picasso.PicassoProvider
+import java.time.Duration
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.fail
@@ -46,5 +48,35 @@ abstract class AppTest {
             Thread.sleep(50)
         }
         fail("timed out waiting for $what; requests: ${standIn.requests.joinToString("\n")}")
+    }
+
+    /** Lets [ms] of the app's clock pass, as its delayed posts wait for, one post at a time, each only once no call of
+     *  the app is in flight: however slow the machine, a delay the app sets to wait for a reply runs after that reply. */
+    fun later(ms: Long) {
+        val main = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + ms
+        do {
+            calm()
+            val next = main.nextScheduledTaskTime.toMillis()
+            main.idleFor(Duration.ofMillis((if (next in 1..end) next else end) - SystemClock.uptimeMillis()))
+        } while (SystemClock.uptimeMillis() < end)
+        calm()
+    }
+
+    /** Runs the main thread's due work until no call of the app is in flight: none queued, on the wire or in its
+     *  callback (a thread of OkHttp's dispatchers, of AsyncTask or of a Timer is at work unless it is parked waiting for
+     *  work), and none taken and not yet answered by the stand-in. */
+    private fun calm() {
+        val main = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 60_000
+        fun working() = standIn.open.get() > 0 || Thread.getAllStackTraces().any { (t, stack) ->
+            listOf("OkHttp http", "OkHttp Dispatcher", "AsyncTask #", "Timer-").any { t.name.startsWith(it) } &&
+                !(t.state in listOf(Thread.State.WAITING, Thread.State.TIMED_WAITING) && stack.any { it.methodName == "getTask" || it.methodName == "mainLoop" })
+        }
+        while (!main.isIdle || working()) {
+            main.idle()
+            Thread.sleep(5)
+            if (System.currentTimeMillis() > end) fail("the app's calls did not end; requests: ${standIn.requests.joinToString("\n")}")
+        }
     }
 }

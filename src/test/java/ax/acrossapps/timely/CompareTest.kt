@@ -55,6 +55,8 @@ class CompareTest : AppTest() {
         assertEquals(listOf("荃灣綫➡屯馬綫 - 6站", "觀塘綫➡屯馬綫 - 6站", "荃灣綫➡東涌綫 - 7站"), (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it).toString() })
         menu.listView.performItemClick(null, 1, 1)
         assertEquals("KM-6-16", shadowOf(a).nextStartedActivityForResult.intent.getStringExtra("rider"))
+        a.row("北角").findViewById<View>(R.id.dests).performClick()
+        assertEquals(listOf("荃灣綫➡港島綫 - 9站", "觀塘綫➡將軍澳綫 - 14站"), (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { l -> (0 until l.count).map { l.getItem(it).toString() } })
     }
 
     /** The colouring rules, each case as a row: cheaper fare red; no bus, MTR red; MTR "0", bus red; 9999 shown as the

@@ -2,21 +2,18 @@ package ax.acrossapps.timely
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.SphericalUtil
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class DBTrialTest : AdminTest() {
@@ -51,7 +48,7 @@ class DBTrialTest : AdminTest() {
         assertEquals(mapOf("x" to "0"), standIn.requests.single { it.path.endsWith("jsonBravo.php") }.query)
         assertEquals(listOf("1", "1", "403"), rows("SELECT route, dir, sv FROM ETARecord WHERE sv = '403'")[0])
         // The next pages every 40 s, the button back after 320 s.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(320))
+        later(320_000)
         waitFor("every page asked") { standIn.requests.filter { it.path.endsWith("jsonBravo.php") }.map { it.q("x").toInt() }.sorted() == (0..3500 step 500).toList() }
         assertTrue(bravo.isEnabled)
         assertEquals("Bravo", bravo.text.toString())

@@ -131,13 +131,13 @@ class EditRouteTest : AdminTest() {
         assertEquals("A1B2C3D4E5F60002", form.findViewById<EditText>(R.id.stop1).text.toString())
         form.findViewById<EditText>(R.id.stop1).setText("A1B2C3D4E5F60012")
         form.findViewById<EditText>(R.id.fz).setText("2")
-        form.findViewById<EditText>(R.id.type).setText("1")
+        form.findViewById<EditText>(R.id.type).setText("9")
         form.findViewById<View>(R.id.button).performClick()
         waitFor("the corrected stop") { stops().size == 3 && stops()[1].text(R.id.stop1) == "A1B2C3D4E5F60012" }
-        assertEquals(listOf("2", "2", "1"), standIn.requests.last { it.path.endsWith("jsonManualUpdateStop.php") }.let { listOf(it.q("seq"), it.q("fz"), it.q("type")) })
+        assertEquals(listOf("2", "2", "9"), standIn.requests.last { it.path.endsWith("jsonManualUpdateStop.php") }.let { listOf(it.q("seq"), it.q("fz"), it.q("type")) })
         stops()[1].performClick()
         pick(2)
-        assertEquals("2", dialog().findViewById<EditText>(R.id.fz).text.toString())
+        assertEquals(listOf("2", "9"), listOf(R.id.fz, R.id.type).map { dialog().findViewById<EditText>(it).text.toString() })
     }
 
     /** Stops take a colour by fare group: a new group at each change of fare, also back to an earlier fare; the line

@@ -1,11 +1,9 @@
 package ax.acrossapps.timely
 
 import android.Manifest
-import android.animation.ValueAnimator
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -13,13 +11,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
-import com.squareup.picasso.PicassoProvider
-import java.time.Duration
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,18 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 abstract class HomeScreen : AppTest() {
     lateinit var index: Index
     lateinit var map: GoogleMap
-
-    // A device build installs Picasso's content provider at start; Robolectric installs none by itself.
-    // Animations off, as on a test device: Robolectric plays an animation by moving the app's clock through it, which
-    // would run the app's delayed redraws (stardelays, MyAdapter.delays) before the replies they wait for.
-    @Before
-    fun device() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        ValueAnimator.setDurationScale(0f)
-    }
-
-    @After
-    fun animationsBackOn() = ValueAnimator.setDurationScale(1f)
 
     /** Opens the launcher screen and waits for the stops around the map's first centre. */
     fun open(routestop: String = "") {
@@ -72,8 +54,6 @@ abstract class HomeScreen : AppTest() {
         until("the stops around") { rows().isNotEmpty() }
     }
 
-    /** Lets the app's clock run [ms] (its delayed posts). */
-    fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     fun until(what: String, done: () -> Boolean) = waitFor(what) { later(10); done() }
     fun <T : View> view(id: Int): T = index.findViewById(id)
     /** The list's rows, scrolling to each in turn. */

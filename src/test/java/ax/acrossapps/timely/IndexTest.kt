@@ -103,8 +103,12 @@ class IndexTest : HomeScreen() {
         until("the saved stop marked") { row(1) !== before }
         assertTrue(standIn.requests.any { it.path.endsWith("jsonETA_stops.php") && it.q("store") == "1007," })
         assertEquals(listOf(0xFFFFFFFF, 0xFFFFF799).map { it.toInt() }, rows().map { (it.background as ColorDrawable).color })
+        // Only the whole id counts: 71007 saved leaves 1007 unsaved.
+        index.getSharedPreferences("sid", 0).edit().putString("sid", "71007,1007,").commit()
         row(1).performLongClick()
-        assertEquals("", pref("sid", "sid"))
+        assertEquals("71007,", pref("sid", "sid"))
+        row(1).performLongClick()
+        assertEquals("71007,1007,", pref("sid", "sid"))
     }
 
     @Test
@@ -124,6 +128,10 @@ class IndexTest : HomeScreen() {
         until("minibus 8") { rows().map { it.text(R.id.routebus) } == listOf("8") }
         row(0).performClick()
         started(GMB_PETA::class.java, "route" to "8", "rtgp" to "2002339", "bound" to "1")
+        type("50")
+        until("MTR bus 506") { rows().map { it.text(R.id.routebus) } == listOf("506") }
+        row(0).performClick()
+        started(Route::class.java, "route" to "506", "rtgp" to "16002")
         type("74")
         until("minibus 74B") { rows().map { it.text(R.id.routebus) } == listOf("74B") }
         row(0).performClick()
@@ -180,10 +188,19 @@ class IndexTest : HomeScreen() {
         later(2600)
         row(4, R.id.starlayer).text(R.id.time1).let { assertTrue(it, it in times("16001", "1003", from)) }
 
+        // A holder that showed E21 (Citybus half only) shows both halves of 104 when it is bound to it.
+        val holder = adapter.createViewHolder(view<RecyclerView>(R.id.starlayer), 0).also { adapter.bindViewHolder(it, 1); adapter.bindViewHolder(it, 2) }
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.klrow).visibility)
+
         row(1, R.id.starlayer).performLongClick()
         shadowOf(dialog()).clickOnItem(0)
         assertEquals("1003|11001,1003|13001,1003|14001,1003|16001,", pref("routestop", "routestop"))
         assertEquals(index.getString(R.string.bookmarkremove), ShadowToast.getTextOfLatestToast())
+        // Opened again, each row shows its own route's values only: NLB 1 no minutes or remark of 104.
+        view<View>(R.id.star).performLongClick()
+        until("the saved list again") { index.atotal == 4 }
+        later(1100)
+        assertEquals(listOf("", ""), row(2, R.id.starlayer).let { listOf(it.text(R.id.min1), it.text(R.id.remark1)) })
         row(0, R.id.starlayer).performLongClick()
         shadowOf(dialog()).clickOnItem(1)
         started(Route::class.java, "route" to "1A", "rtgp" to "11001", "bound" to "O", "svtype" to "1", "sc" to "尖沙咀碼頭", "times" to "")

@@ -22,11 +22,11 @@ class LineTest : AppTest() {
         val a = start()
         assertEquals(32, a.list().adapter!!.itemCount)
         a.list().railRow(7).performClick() // Tsuen Wan Line
-        railWait("Jordan's trains") { a.list().adapter!!.itemCount == 16 && train.matches(a.list().railRow(3).railText(R.id.time1)) }
-        val jor = a.list().railRow(3)
+        railWait("Jordan's trains") { a.list().adapter!!.itemCount == 16 && train.matches(a.list().railRow(12).railText(R.id.time1)) }
+        val jor = a.list().railRow(12)
         assertEquals("Jordan", jor.railText(R.id.se))
         assertEquals("Tsuen Wan", train.find(jor.railText(R.id.time1))!!.groupValues[1])
-        railWait("trains towards Central") { train.matches(a.list().railRow(3).railText(R.id.timea)) }
+        railWait("trains towards Central") { train.matches(a.list().railRow(12).railText(R.id.timea)) }
     }
 
     @Test
@@ -42,9 +42,9 @@ class LineTest : AppTest() {
     fun stripChipLoadsItsLineAndAStationsLongPressOpensItsInterchange() {
         val a = start()
         a.findViewById<RecyclerView>(R.id.rv).apply { scrollToPosition(7) }.railRow(7).performClick() // Tsuen Wan Line
-        railWait("Jordan's trains") { a.list().adapter!!.itemCount == 16 && train.matches(a.list().railRow(3).railText(R.id.time1)) }
+        railWait("Jordan's trains") { a.list().adapter!!.itemCount == 16 && train.matches(a.list().railRow(12).railText(R.id.time1)) }
         assertEquals("TWL", a.getSharedPreferences("sid", Context.MODE_PRIVATE).getString("lroute", ""))
-        a.list().railRow(3).performLongClick()
+        a.list().railRow(12).performLongClick()
         val next = shadowOf(a).nextStartedActivityForResult
         assertEquals(MTRChangeBus::class.java.name, next.intent.component!!.className)
         assertEquals("JOR", next.intent.getStringExtra("station"))

@@ -2,13 +2,11 @@ package ax.acrossapps.timely
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,13 +15,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Waits as a user does: the screen's clock runs on, so the app's delayed row rebuilds fire, but it holds while a call is
- *  on the wire or in its callback (OkHttp names the thread after the call meanwhile), as replies here come at once.
- *  Shared by the rail group's tests. */
-internal fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) = waitFor(what, seconds) {
-    if (Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp https:") }) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-    done()
-}
+/** Waits as a user does: the screen's clock runs on, so the app's delayed row rebuilds fire, but only while no call is
+ *  in flight, as replies here come at once. Shared by the rail group's tests. */
+internal fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) = waitFor(what, seconds) { later(25); done() }
 
 /** Row [i] of a list as laid out on screen, [height] pixels tall at most. */
 internal fun RecyclerView.railRow(i: Int, height: Int = 200000): View {
@@ -55,13 +49,15 @@ class MTRIndexTest : AppTest() {
     @Test
     fun lineChipShowsEachStationsTrainsAndPlatforms() {
         val a = start()
-        val mok = a.pickLine(1, 16, 5) // TWL, Mong Kok
+        val mok = a.pickLine(1, 16, 10) // TWL, Mong Kok
         assertEquals("Mong Kok", mok.railText(R.id.se))
         assertEquals("Tsuen Wan", train.find(mok.railText(R.id.time4))!!.groupValues[1])
         assertEquals("2", mok.railText(R.id.plat1))
         assertEquals("Central", train.find(mok.railText(R.id.timed))!!.groupValues[1])
         assertEquals("3", mok.railText(R.id.plata))
         assertEquals("TWL", a.getSharedPreferences("sid", Context.MODE_PRIVATE).getString("lroute", ""))
+        // Both ends show the trains leaving them: Tsuen Wan's towards Central, Central's towards Tsuen Wan.
+        railWait("trains at both ends") { train.matches(a.stations().railRow(0).railText(R.id.timea)) && train.matches(a.stations().railRow(15).railText(R.id.time1)) }
     }
 
     @Test
@@ -85,19 +81,19 @@ class MTRIndexTest : AppTest() {
     @Test
     fun tappingAStationRefreshesItsTrains() {
         val a = start()
-        val yat = a.pickLine(5, 8, 2) // TKL, Yau Tong
+        val yat = a.pickLine(5, 8, 5) // TKL, Yau Tong
         val asked = standIn.requests.count { it.query["sta"] == "YAT" }
         yat.performClick()
-        assertEquals("", a.stations().railRow(2).railText(R.id.time1)) // blanked while it loads
-        railWait("Yau Tong refreshed") {  train.matches(a.stations().railRow(2).railText(R.id.time1)) }
+        assertEquals("", a.stations().railRow(5).railText(R.id.time1)) // blanked while it loads
+        railWait("Yau Tong refreshed") {  train.matches(a.stations().railRow(5).railText(R.id.time1)) }
         assertEquals(asked + 1, standIn.requests.count { it.query["sta"] == "YAT" })
-        assertEquals("Po Lam", train.find(a.stations().railRow(2).railText(R.id.time1))!!.groupValues[1])
+        assertEquals("Po Lam", train.find(a.stations().railRow(5).railText(R.id.time1))!!.groupValues[1])
     }
 
     @Test
     fun longPressingAStationOpensItsInterchange() {
         val a = start()
-        a.pickLine(1, 16, 5).performLongClick()
+        a.pickLine(1, 16, 10).performLongClick()
         val next = shadowOf(a).nextStartedActivityForResult
         assertEquals(MTRChangeBus::class.java.name, next.intent.component!!.className)
         assertEquals(46, next.requestCode)
@@ -109,7 +105,7 @@ class MTRIndexTest : AppTest() {
         val index = Robolectric.buildActivity(Index::class.java).setup().get()
         index.findViewById<EditText>(R.id.query).apply { setText("1005DEST"); onEditorAction(EditorInfo.IME_ACTION_GO) }
         val a = start()
-        a.pickLine(1, 16, 5).performLongClick()
+        a.pickLine(1, 16, 10).performLongClick()
         val menu = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         menu.listView.performItemClick(null, 1, 1)
         val next = shadowOf(a).nextStartedActivityForResult
@@ -135,7 +131,7 @@ class MTRIndexTest : AppTest() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sid", Context.MODE_PRIVATE).edit().putString("lroute", "TKL").putString("lbound", "").commit()
         val a = start()
         assertEquals(0xFFAE213B.toInt(), (a.findViewById<View>(R.id.bg).background as ColorDrawable).color)
-        railWait("Tiu Keng Leng's trains") { a.stations().adapter!!.itemCount == 8 && train.matches(a.stations().railRow(3).railText(R.id.time1)) }
-        assertEquals("Tiu Keng Leng", a.stations().railRow(3).railText(R.id.se))
+        railWait("Tiu Keng Leng's trains") { a.stations().adapter!!.itemCount == 8 && train.matches(a.stations().railRow(4).railText(R.id.time1)) }
+        assertEquals("Tiu Keng Leng", a.stations().railRow(4).railText(R.id.se))
     }
 }

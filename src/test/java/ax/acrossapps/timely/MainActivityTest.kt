@@ -14,7 +14,6 @@ import ax.acrossapps.timely.standin.Route as BusRoute
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import ax.acrossapps.timely.standin.RouteStop
-import java.time.Duration
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
@@ -30,12 +29,6 @@ import org.robolectric.shadows.ShadowToast
 /** What the board and route screens' tests share: the clock, starting a screen as its starter does, reading rows. */
 abstract class BoardScreenTest : AppTest() {
     val hhmm = Regex("\\d\\d:\\d\\d")
-
-    /** Lets [ms] of the main looper's clock pass, as the app's Handler delays wait for. */
-    fun later(ms: Long) {
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    }
 
     /** The extras Index passes when its stop [sid] is tapped (gmb: the stop's ids in the minibus feed, or "0"). */
     fun stopTap(sid: String): Array<Pair<String, String?>> {
@@ -177,6 +170,8 @@ class MainActivityTest : BoardScreenTest() {
         later(5000)
         assertEquals(View.GONE, board.binding.pb.visibility)
         assertEquals(board.cums.sortedBy { it.fulls }, board.cums)
+        // The joint route's two feeds give each of its buses once.
+        assertEquals(legs * 3 - 3, board.cums.size.toLong())
         assertEquals(board.cums[0].route, board.list.row(0).text(R.id.routebus))
         assertEquals(1, board.getSharedPreferences("types", Context.MODE_PRIVATE).getInt("types", 0))
         val again = open(MainActivity::class.java, *stopTap("1003"))

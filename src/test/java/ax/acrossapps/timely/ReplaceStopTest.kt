@@ -25,11 +25,15 @@ class ReplaceStopTest : AdminTest() {
         stops()[row].performClick()
         pick(0)
         val screen = Robolectric.buildActivity(ReplaceStop::class.java, shadowOf(edit).nextStartedActivity).setup().get()
-        screen.findViewById<EditText>(R.id.query).apply { setText(word); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        val found = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val found = screen.find(word)
         waitFor("stops named $word") { rows(found).any { it.text(R.id.sid) == sid } }
         rows(found).first { it.text(R.id.sid) == sid }.performClick()
         return screen
+    }
+
+    private fun ReplaceStop.find(word: String): RecyclerView {
+        findViewById<EditText>(R.id.query).apply { setText(word); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        return findViewById(R.id.recyclerView)
     }
 
     private fun sameStop(screen: ReplaceStop, stop1: String): View {
@@ -56,6 +60,13 @@ class ReplaceStopTest : AdminTest() {
         waitFor("the stop replaced") { screen.isFinishing }
         edit.findViewById<View>(R.id.sync).performClick()
         waitFor("EditRoute showing the new stop") { stops().getOrNull(2)?.let { it.text(R.id.sc) to it.text(R.id.stop1) } == ("尖沙咀碼頭()" to "A1B2C3D4E5F60005") }
+    }
+
+    @Test
+    fun aNewSearchListsOnlyTheStopsItFinds() {
+        edit = openEditRoute("104")
+        val found = replace(2, "Station", "1001").find("Road")
+        waitFor("only the stops named Road") { rows(found).map { it.text(R.id.sid) } == listOf("1002", "1007") }
     }
 
     @Test

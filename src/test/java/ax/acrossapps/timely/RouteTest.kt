@@ -166,5 +166,9 @@ class RouteTest : BoardScreenTest() {
         val row = page.list.row(0)
         assertEquals("*Scheduled", row.text(R.id.remark1))
         assertEquals(Color.parseColor("#44000000"), (row.findViewById<View>(R.id.time1).background as ColorDrawable).color)
+        // A row tap asks KMB's feed for that stop alone, which marks the same bus.
+        row.performClick()
+        waitFor("the row's new times") { later(100); page.list.row(0).text(R.id.time1).matches(hhmm) }
+        assertEquals("*Scheduled", page.list.row(0).text(R.id.remark1))
     }
 }

@@ -198,7 +198,7 @@ fun adminEndpoints(s: StandIn) {
     }
     on("/ab3/jsonManualUpdateStop.php", "transit-data.example") { req ->
         val (r, i) = at(req) ?: return@on null
-        r.stops[i].apply { stop1 = req.q("stop1"); stop2 = req.q("stop2"); fz = req.q("fz") }
+        r.stops[i].apply { stop1 = req.q("stop1"); stop2 = req.q("stop2"); fz = req.q("fz"); type = req.q("type") }
         data(listOfNotNull(stopRow(r.stops[i].sid)))
     }
 

@@ -22,7 +22,6 @@ fun boardEndpoints(s: StandIn) {
     fun suspended(r: Route, sid: String) = service()["suspended"].asJsonArray.map { it.asJsonObject }
         .firstOrNull { it["route"].asString == r.route && it["co"].asString == r.co && it["sid"].asString == sid }
     fun fare(r: Route, at: Int) = service()["fares"].asJsonObject[r.route]?.asJsonArray?.get(at)?.asString ?: r.fare
-    fun scheduled(rs: RouteStop, t: ZonedDateTime, now: ZonedDateTime) = t.minusMinutes(rs.min.toLong()).isAfter(now)
     fun byRtgp(rtgp: String) = s.data.routes.firstOrNull { it.rtgp == rtgp }
     // "1" where the route's other direction calls at the same feed stop, so its ETAs must be told apart by dir.
     fun type(r: Route, rs: RouteStop) = if (s.data.routes.any { o ->
@@ -98,7 +97,7 @@ fun boardEndpoints(s: StandIn) {
                 "stop1" to rs.stop1, "stop2" to rs.stop2, "company" to r.co, "bound1" to r.bound1, "bound2" to r.bound2,
                 "svtype" to r.svtype, "sv2" to r.bound2, "line" to "", "jid" to "${r.rtgp}-${rs.seq}",
                 "jd" to listOfNotNull(st, next).joinToString(" ") { "${it.lng},${it.lat}" }, "seconds" to "${rs.min * 60}",
-                "seq1" to seq1(r, at, rs), "seq2" to seq2(r, rs), "type" to type(r, rs), "sid" to rs.sid, "back" to r.back,
+                "seq1" to seq1(r, at, rs), "seq2" to seq2(r, rs), "type" to rs.type.ifEmpty { type(r, rs) }, "sid" to rs.sid, "back" to r.back,
                 "font" to r.font, "lat" to "${st?.lat ?: ""}", "lng" to "${st?.lng ?: ""}", "fare" to fare(r, at),
                 "bearing" to (st?.bearing ?: "0"), "fz" to rs.fz
             )
@@ -163,24 +162,18 @@ fun boardEndpoints(s: StandIn) {
     s.on("gmb.example", "/ab3/json_getgmb.php", getgmb)
 
     // KMB: every route's next three buses at the stop; and every stop's next three buses of a route.
-    fun kmb(r: Route, rs: RouteStop, now: ZonedDateTime) = s.data.arrivals(r, rs, 3, now).mapIndexed { i, t ->
-        mapOf("co" to "KMB", "route" to r.route, "dir" to r.bound1, "service_type" to (r.svtype.toIntOrNull() ?: 1), "seq" to rs.seq,
-            "dest_tc" to r.toc, "dest_sc" to r.toc, "dest_en" to r.toe, "eta_seq" to i + 1, "eta" to Data.iso(t),
-            "rmk_tc" to if (scheduled(rs, t, now)) "原定班次" else "", "rmk_sc" to "", "rmk_en" to if (scheduled(rs, t, now)) "Scheduled Bus" else "",
-            "data_timestamp" to Data.iso(now))
-    }
     fun kmbRoutes() = s.data.routes.filter { it.mode == "1" || it.mode == "3" }
     s.on("data.etabus.gov.hk", "/v1/transport/kmb/stop-eta/") { req ->
         val stop = req.path.removePrefix("/v1/transport/kmb/stop-eta/").trim('/')
         val now = Data.now()
         mapOf("type" to "StopETA", "version" to "1.0", "generated_timestamp" to Data.iso(now),
-            "data" to kmbRoutes().flatMap { r -> r.stops.filter { it.stop1 == stop }.flatMap { kmb(r, it, now) } })
+            "data" to kmbRoutes().flatMap { r -> r.stops.filter { it.stop1 == stop }.flatMap { kmb(s, r, it, now) } })
     }
     s.on("data.etabus.gov.hk", "/v1/transport/kmb/route-eta/") { req ->
         val p = req.path.removePrefix("/v1/transport/kmb/route-eta/").trim('/').split("/")
         val now = Data.now()
         mapOf("type" to "RouteETA", "version" to "1.0", "generated_timestamp" to Data.iso(now),
-            "data" to kmbRoutes().filter { it.route == p[0] && it.svtype == p.getOrElse(1) { "1" } }.flatMap { r -> r.stops.flatMap { kmb(r, it, now) } })
+            "data" to kmbRoutes().filter { it.route == p[0] && it.svtype == p.getOrElse(1) { "1" } }.flatMap { r -> r.stops.flatMap { kmb(s, r, it, now) } })
     }
 
     // Citybus (6-digit stop) or NLB stop: every route's next three buses, destination in the language asked.
@@ -257,6 +250,16 @@ fun boardEndpoints(s: StandIn) {
         mapOf("type" to "ETARouteStop", "version" to "1.0", "generated_timestamp" to Data.iso(now),
             "data" to mapOf("enabled" to true, "description_tc" to "", "description_en" to "", "eta" to etas(r, rs, now)))
     }
+}
+
+fun scheduled(rs: RouteStop, t: ZonedDateTime, now: ZonedDateTime) = t.minusMinutes(rs.min.toLong()).isAfter(now)
+
+/** KMB's next three buses of route [r] at its stop [rs], as each KMB feed (stop, route, route at a stop) gives them. */
+fun kmb(s: StandIn, r: Route, rs: RouteStop, now: ZonedDateTime) = s.data.arrivals(r, rs, 3, now).mapIndexed { i, t ->
+    mapOf("co" to "KMB", "route" to r.route, "dir" to r.bound1, "service_type" to (r.svtype.toIntOrNull() ?: 1), "seq" to rs.seq,
+        "dest_tc" to r.toc, "dest_sc" to r.toc, "dest_en" to r.toe, "eta_seq" to i + 1, "eta" to Data.iso(t),
+        "rmk_tc" to if (scheduled(rs, t, now)) "原定班次" else "", "rmk_sc" to "", "rmk_en" to if (scheduled(rs, t, now)) "Scheduled Bus" else "",
+        "data_timestamp" to Data.iso(now))
 }
 
 /** The route stop's number in the KMB, NLB or MTR bus feed ("0" at an MTR bus route's first stop: its departures). */

@@ -20,8 +20,9 @@ class Stop(
 )
 
 /** A route's stop: [stop1] is the stop's id in the KMB / NLB / MTR bus / minibus feed, [stop2] in Citybus's
- *  (4 digits; the app puts "00" before it); [min] is the minutes from the first stop; [fz] as an admin last set it. */
-class RouteStop(var sid: String = "", var seq: Int = 0, var stop1: String = "", var stop2: String = "", var min: Int = 0, var fz: String = "")
+ *  (4 digits; the app puts "00" before it); [min] is the minutes from the first stop; [fz] and [type] as an admin last set them. */
+class RouteStop(var sid: String = "", var seq: Int = 0, var stop1: String = "", var stop2: String = "", var min: Int = 0, var fz: String = "",
+                var type: String = "")
 
 /** mode: 1 KMB, 2 Citybus, 3 joint KMB+Citybus, 4 NLB, 6 MTR bus, 9 green minibus (as the app's ETA rows use it).
  *  [partner]: set on a joint route while its partner runs it ("九巴時段" or "龍運時段"): Citybus's feed then has no bus, only that remark. */

@@ -168,13 +168,7 @@ fun homeEndpoints(s: StandIn) {
         val now = Data.now()
         mapOf("type" to "ETA", "version" to "1.0", "generated_timestamp" to Data.iso(now), "data" to s.data.routes
             .filter { (it.mode == "1" || it.mode == "3") && it.route == route && it.svtype == type }.flatMap { r ->
-                r.stops.filter { it.stop1 == stop }.flatMap { rs ->
-                    s.data.arrivals(r, rs, 3, now).mapIndexed { i, t ->
-                        mapOf("co" to "KMB", "route" to r.route, "dir" to r.bound1, "service_type" to (type.toIntOrNull() ?: 1),
-                            "seq" to rs.seq, "dest_tc" to r.toc, "dest_sc" to r.toc, "dest_en" to r.toe, "eta_seq" to i + 1,
-                            "eta" to Data.iso(t), "rmk_tc" to "", "rmk_sc" to "", "rmk_en" to "", "data_timestamp" to Data.iso(now))
-                    }
-                }
+                r.stops.filter { it.stop1 == stop }.flatMap { kmb(s, r, it, now) }
             })
     }
 

@@ -113,10 +113,10 @@ fun railEndpoints(s: StandIn) {
         })
     }
 
-    // A line's stations in order.
+    // A line's stations, from the one its UP trains run to: the app's rows show UP trains on every row but the first.
     s.on(core, "/ab3/jsonETA_Line.php") { req ->
         val l = lines.firstOrNull { it.line == req.q("line") }
-        mapOf("data" to (l?.stations ?: listOf()).map { st -> st.split("|").let { mapOf("line" to l!!.line, "station" to it[0], "sc" to it[1], "se" to it[2]) } })
+        mapOf("data" to (l?.stations ?: listOf()).reversed().map { st -> st.split("|").let { mapOf("line" to l!!.line, "station" to it[0], "sc" to it[1], "se" to it[2]) } })
     }
 
     // A light rail route's stops in order, with the platform (sv2) its trains use there.

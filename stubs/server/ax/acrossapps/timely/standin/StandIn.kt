@@ -16,6 +16,7 @@ import java.io.File
 import java.net.URLDecoder
 import java.security.KeyStore
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.TrustManagerFactory
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -48,6 +49,8 @@ class StandIn : AutoCloseable {
     val data = Data.load(File("stubs/server/data"))
     /** Every request answered, in order, so a run can see what the app asked. */
     val requests = CopyOnWriteArrayList<Req>()
+    /** Requests taken and not yet answered. */
+    val open = AtomicInteger()
     private val endpoints = mutableListOf<Triple<String, String, (Req) -> Any?>>()
     private val saved = mutableMapOf<String, String?>()
 
@@ -69,7 +72,7 @@ class StandIn : AutoCloseable {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
                 if (request.method == "CONNECT") MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
-                else answer(request)
+                else try { open.incrementAndGet(); answer(request) } finally { open.decrementAndGet() }
             override fun peek(): MockResponse = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
         }
         server.start()
