@@ -50,8 +50,7 @@ abstract class AppTest {
         fail("timed out waiting for $what; requests: ${standIn.requests.joinToString("\n")}")
     }
 
-    /** Lets [ms] of the app's clock pass, as its delayed posts wait for, one post at a time, each only once no call of
-     *  the app is in flight: however slow the machine, a delay the app sets to wait for a reply runs after that reply. */
+    /** Lets [ms] of the app's clock pass, one delayed post at a time, each only once no call of the app is in flight. */
     fun later(ms: Long) {
         val main = shadowOf(Looper.getMainLooper())
         val end = SystemClock.uptimeMillis() + ms
@@ -63,20 +62,19 @@ abstract class AppTest {
         calm()
     }
 
-    /** Runs the main thread's due work until no call of the app is in flight: none queued, on the wire or in its
-     *  callback (a thread of OkHttp's dispatchers, of AsyncTask or of a Timer is at work unless it is parked waiting for
-     *  work), and none taken and not yet answered by the stand-in. */
+    /** Runs the main thread until no call is queued, on the wire or in its callback: the stand-in has answered all it
+     *  took, and each thread of OkHttp's dispatchers, AsyncTask and Timers is parked waiting for work. */
     private fun calm() {
         val main = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 60_000
         fun working() = standIn.open.get() > 0 || Thread.getAllStackTraces().any { (t, stack) ->
             listOf("OkHttp http", "OkHttp Dispatcher", "AsyncTask #", "Timer-").any { t.name.startsWith(it) } &&
-                !(t.state in listOf(Thread.State.WAITING, Thread.State.TIMED_WAITING) && stack.any { it.methodName == "getTask" || it.methodName == "mainLoop" })
+                !(t.state in setOf(Thread.State.WAITING, Thread.State.TIMED_WAITING) && stack.any { it.methodName == "getTask" || it.methodName == "mainLoop" })
         }
         while (!main.isIdle || working()) {
             main.idle()
             Thread.sleep(5)
-            if (System.currentTimeMillis() > end) fail("the app's calls did not end; requests: ${standIn.requests.joinToString("\n")}")
+            if (System.currentTimeMillis() > end) fail("the app's calls did not end")
         }
     }
 }

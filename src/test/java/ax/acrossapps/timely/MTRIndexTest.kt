@@ -15,8 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Waits as a user does: the screen's clock runs on, so the app's delayed row rebuilds fire, but only while no call is
- *  in flight, as replies here come at once. Shared by the rail group's tests. */
+/** Waits as a user does, the screen's clock running on (see later). Shared by the rail group's tests. */
 internal fun AppTest.railWait(what: String, seconds: Int = 25, done: () -> Boolean) = waitFor(what, seconds) { later(25); done() }
 
 /** Row [i] of a list as laid out on screen, [height] pixels tall at most. */
