@@ -297,7 +297,7 @@ internal fun mtrBusStops(s: StandIn, name: String, en: Boolean, leaving: String)
                     val start = t.minusMinutes(rs.min.toLong())
                     val sec = Duration.between(base, t).seconds
                     mapOf("busId" to "${(start.hour * 60 + start.minute) / r.headway % 30 + 101}",
-                        "isScheduled" to if (start.isAfter(now)) "1" else "0", "lineRef" to "${r.route}_${r.bound1}",
+                        "isScheduled" to if (scheduled(rs, t, now)) "1" else "0", "lineRef" to "${r.route}_${r.bound1}",
                         "arrivalTimeInSecond" to "$sec", "arrivalTimeText" to text(sec, false),
                         "departureTimeInSecond" to "$sec", "departureTimeText" to text(sec, true))
                 })
