@@ -491,7 +491,7 @@ class Adjacent : AppCompatActivity() {
 
     /**
      * Fetches Citybus arrivals for company co, the stop (prefixed with "00" in the URL) and route.
-     * Entries are filtered by dir equal to sv2, not bound, and fill slots 1 to 3.
+     * Entries are filtered by dir equal to sv2, not bound, and fill slots a to c.
      */
     fun s2 (position: Int,blur:String,back:String,font:String,mode:String,route:String,ptc:String,co:String,bound:String,svtype:String,sv2:String,stop:String,seq:String,rmk:String,type:String){
         val url = "https://rt.data.gov.hk/v2/transport/citybus/eta/"+co+"/00"+stop+"/"+route+"/"
@@ -523,31 +523,31 @@ class Adjacent : AppCompatActivity() {
                                 val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+08:00'",Locale.CHINA)
                                 val formatterMMSS = SimpleDateFormat("HH:mm")
                                 val formatterCSS = SimpleDateFormat("ss")
-                                atime1[position] = formatterMMSS.format(formatter.parse(informations.eta))
-                                asec1[position] = formatterCSS.format(formatter.parse(informations.eta))
+                                atimea[position] = formatterMMSS.format(formatter.parse(informations.eta))
+                                aseca[position] = formatterCSS.format(formatter.parse(informations.eta))
                                 // Minutes left are measured from rmkE, parsed with the same
                                 // pattern as eta, and not from the device clock. The same
                                 // truncation applies, so 190000 ms gives "3.0".
-                                aleft1[position] = floor(((formatter.parse(informations.eta).time - formatter.parse(informations.rmkE).time) / 60000).toDouble()).toString()
-                                armk1[position] = informations.rmkC
+                                alefta[position] = floor(((formatter.parse(informations.eta).time - formatter.parse(informations.rmkE).time) / 60000).toDouble()).toString()
+                                armka[position] = informations.rmkC
                             } else if (count == 1) {
                                 val informations = news.filter { it.dir.equals(sv2) }[count]
                                 val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+08:00'",Locale.CHINA)
                                 val formatterMMSS = SimpleDateFormat("HH:mm")
                                 val formatterCSS = SimpleDateFormat("ss")
-                                atime2[position] = formatterMMSS.format(formatter.parse(informations.eta))
-                                asec2[position] = formatterCSS.format(formatter.parse(informations.eta))
-                                aleft2[position] = floor(((formatter.parse(informations.eta).time - formatter.parse(informations.rmkE).time) / 60000).toDouble()).toString()
-                                armk2[position] = informations.rmkC
+                                atimeb[position] = formatterMMSS.format(formatter.parse(informations.eta))
+                                asecb[position] = formatterCSS.format(formatter.parse(informations.eta))
+                                aleftb[position] = floor(((formatter.parse(informations.eta).time - formatter.parse(informations.rmkE).time) / 60000).toDouble()).toString()
+                                armkb[position] = informations.rmkC
                             } else if (count == 2) {
                                 val informations = news.filter { it.dir.equals(sv2) }[count]
                                 val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+08:00'",Locale.CHINA)
                                 val formatterMMSS = SimpleDateFormat("HH:mm")
                                 val formatterCSS = SimpleDateFormat("ss")
-                                atime3[position] = formatterMMSS.format(formatter.parse(informations.eta))
-                                asec3[position] = formatterCSS.format(formatter.parse(informations.eta))
-                                aleft3[position] = floor(((formatter.parse(informations.eta).time - formatter.parse(informations.rmkE).time) / 60000).toDouble()).toString()
-                                armk3[position] = informations.rmkC
+                                atimec[position] = formatterMMSS.format(formatter.parse(informations.eta))
+                                asecc[position] = formatterCSS.format(formatter.parse(informations.eta))
+                                aleftc[position] = floor(((formatter.parse(informations.eta).time - formatter.parse(informations.rmkE).time) / 60000).toDouble()).toString()
+                                armkc[position] = informations.rmkC
                             }
                         }
                     }

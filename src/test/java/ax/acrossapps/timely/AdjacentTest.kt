@@ -37,6 +37,21 @@ class AdjacentTest : BoardScreenTest() {
     }
 
     @Test
+    fun firstLoadShowsBothHalvesOfAJointRouteFromTheFeedsOwnTimes() {
+        System.setProperty("standin.offset", "+08:00")
+        try {
+            val page = open(Adjacent::class.java, *routeExtras("104"))
+            waitFor("KMB and Citybus times on every row but the last, untapped") {
+                later(100)
+                page.list.adapter!!.itemCount == 4 &&
+                    (0..2).all { i -> page.list.row(i).let { it.text(R.id.time1).matches(hhmm) && it.text(R.id.timea).matches(hhmm) } }
+            }
+        } finally {
+            System.clearProperty("standin.offset")
+        }
+    }
+
+    @Test
     fun headerShowsTheRouteAndCloseLeaves() {
         val page = open(Adjacent::class.java, *routeExtras("1"))
         val routes = page.findViewById<TextView>(R.id.routes)

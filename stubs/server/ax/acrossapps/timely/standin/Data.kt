@@ -39,6 +39,7 @@ class Data(val stops: MutableList<Stop>, val routes: MutableList<Route>, val fil
     companion object {
         val HK: ZoneId = ZoneId.of("Asia/Hong_Kong")
         private val ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")
+        private val FEED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
 
         fun load(dir: File): Data {
             val gson = Gson()
@@ -51,8 +52,10 @@ class Data(val stops: MutableList<Stop>, val routes: MutableList<Route>, val fil
 
         fun now(): ZonedDateTime = ZonedDateTime.now(HK)
 
-        /** ISO time with the offset as +0800, which the app's `yyyy-MM-dd'T'HH:mm:ssZ` parsers read. */
-        fun iso(t: ZonedDateTime): String = t.withZoneSameInstant(HK).format(ISO)
+        /** ISO time with the offset as +0800, which the app's `yyyy-MM-dd'T'HH:mm:ssZ` parsers read; as +08:00, the feeds'
+         *  own form that Adjacent's first load reads, while the system property standin.offset is "+08:00". */
+        fun iso(t: ZonedDateTime): String =
+            t.withZoneSameInstant(HK).format(if (System.getProperty("standin.offset") == "+08:00") FEED else ISO)
     }
 
     fun stop(sid: String): Stop? = stops.firstOrNull { it.sid == sid }
