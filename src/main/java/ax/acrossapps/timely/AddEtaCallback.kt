@@ -28,7 +28,7 @@ class AddEtaCallback: Callback
                 Log.e("其他錯誤", response.code.toString() + " " + response.message)
             }
         }
-
+        response.close()
     }
 
     override fun onFailure(call: Call, e: IOException)
