@@ -65,6 +65,7 @@ class AddWhereabouts : AppCompatActivity() {
                         // Old rows are cleared first so the list holds only the latest query's
                         // results.
                         contact.clear()
+                        adapter.notifyDataSetChanged()
                         // Drops every character outside these Unicode classes, for example control
                         // characters, before the word is sent.
                         val regex : Regex = Regex("[^\\p{L}\\p{M}\\p{N}\\p{P}\\p{Z}\\p{Cf}\\p{Cs}\\s]")
@@ -106,6 +107,7 @@ class AddWhereabouts : AppCompatActivity() {
                         Log.e("其他錯誤","${response.code} ${response.message}")
                     }
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗","$e")
@@ -127,6 +129,7 @@ class AddWhereabouts : AppCompatActivity() {
                     } else {
                         Log.e("其他錯誤","${response.code} ${response.message}")
                     }
+                    response.close()
                     return
                 }
                 // A response with no body ends the callback without any message.
@@ -167,6 +170,7 @@ class AddWhereabouts : AppCompatActivity() {
                     val formatted: String = sdf.format(Calendar.getInstance().time)
 
                     // Each row's dess names its own match, so the bus picked is the one reported.
+                    runOnUiThread {
                     for (index in result.data.indices) {
                         contact.add(
                             AW(
@@ -181,7 +185,8 @@ class AddWhereabouts : AppCompatActivity() {
                             )
                         )
                     }
-                    runOnUiThread { adapter.notifyDataSetChanged() }
+                    adapter.notifyDataSetChanged()
+                    }
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
