@@ -38,6 +38,7 @@ class Adjacent : AppCompatActivity() {
     private val REQUEST_PERMISSIONS = 1
     private lateinit var adapter: AdjacentAdapter
     private var contacts = ArrayList<Points>()
+    private var pollTimer: Timer? = null
     var atotal = 0
     var aroute = arrayOfNulls<String>(100)
     var amode = arrayOfNulls<String>(100)
@@ -126,6 +127,7 @@ class Adjacent : AppCompatActivity() {
             // The first poll runs at once, then one every 60000 ms. runasync runs on the Timer's
             // own thread, not the main thread.
             val timer = Timer()
+            pollTimer = timer
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     runasync(rtgp, bound, svtype)
@@ -147,14 +149,16 @@ class Adjacent : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        pollTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Refreshes every row: fetches the stop list for rtgp, bound and sv, queries arrival times per
      * row, rebuilds contacts and schedules a refresh for each row.
      */
     fun runasync (rtgp: String?,bound: String?,sv: String?){
-        // Cleared before the request so this pass's rows are appended from index 0, matching their
-        // array positions.
-        contacts.clear()
         val requestA = Request.Builder()
             .url(
                 getString(R.string.core) + "jsonETA_Route1.php?rtgp=" + rtgp + "&bound=" + bound + "&sv=" + sv
@@ -208,6 +212,7 @@ class Adjacent : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
                 Log.e("aroute", Arrays.toString(aroute))
                 Log.e("ablur", Arrays.toString(ablur))
 
@@ -282,6 +287,10 @@ class Adjacent : AppCompatActivity() {
                     }
                 }
 
+                runOnUiThread {
+                // Cleared on the main thread so this pass's rows are appended from index 0, matching
+                // their array positions.
+                contacts.clear()
                 for (temp002 in 0 until  atotal){
                     // Rows are built right after the arrival requests are enqueued, not after they
                     // answer. Time fields hold what an earlier pass stored, or "null" where a slot
@@ -354,7 +363,6 @@ class Adjacent : AppCompatActivity() {
 
                 // Adapter notifications must run on the main thread, and this callback runs on an
                 // OkHttp worker thread.
-                runOnUiThread {
                     adapter.notifyDataSetChanged()
 
                     for (tempMarker in 0 until  atotal){
@@ -481,6 +489,7 @@ class Adjacent : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -556,6 +565,7 @@ class Adjacent : AppCompatActivity() {
                 } else {
                     Log.e("|||2其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -618,6 +628,7 @@ class Adjacent : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -677,6 +688,7 @@ class Adjacent : AppCompatActivity() {
                 } else {
                     Log.e("|||2其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -745,6 +757,7 @@ class Adjacent : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
+                responses.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -821,6 +834,7 @@ class Adjacent : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
