@@ -202,7 +202,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                                     var secondsparser = SimpleDateFormat("ss")
                                     when (nwst!!.data!![k].eta_seq) {
                                         1 -> {
-                                            i -= 1
+                                            if (i in listOf(1, 4, 6, 9)) i -= 1
                                             if (nwst!!.data!![k].eta != "") {
                                                 atime1 = parser.format(kmbparser.parse(nwst!!.data!![k].eta))
                                                 asec1 = secondsparser!!.format(kmbparser.parse(nwst!!.data!![k].eta))
@@ -224,7 +224,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
 
                                         }
                                         2 -> {
-                                            i -= 3
+                                            if (i in listOf(3, 4, 8, 9)) i -= 3
                                             if (nwst!!.data!![k].eta != "") {
                                                 atime2 = parser.format(kmbparser.parse(nwst!!.data!![k].eta))
                                                 asec2 = secondsparser!!.format(kmbparser.parse(nwst!!.data!![k].eta))
@@ -239,7 +239,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                                             }
                                         }
                                         3 -> {
-                                            i -= 5
+                                            if (i in listOf(5, 6, 8, 9)) i -= 5
                                             if (nwst!!.data!![k].eta != "") {
                                                 atime3 = parser.format(kmbparser.parse(nwst!!.data!![k].eta))
                                                 asec3 = secondsparser!!.format(kmbparser.parse(nwst!!.data!![k].eta))
@@ -282,6 +282,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                         }
                     }
                 } else {
+                    response.close()
                     if (!response.isSuccessful) {
                         Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                     } else {
@@ -331,7 +332,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                     val body = response.body?.string()
                     if (body != null) {
                         val nlb = Gson().fromJson(body, MainActivity.NLB::class.java)
-                        Log.e("JSON", nlb.estimatedArrivals!!.size.toString())
+                        Log.e("JSON", nlb.estimatedArrivals?.size.toString())
                         if (nlb.estimatedArrivals != null) {
                             for (k in 0 until nlb.estimatedArrivals!!.size) {
                                 // Parse and format both use the device default zone. The shown
@@ -429,6 +430,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                     }
 
                 } else {
+                    response.close()
                     if (!response.isSuccessful) {
                         Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                     } else {
@@ -455,10 +457,9 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
         // request key: MD5 of the app id and the current time (yyyyMMddHHmm)
         var md5 = HashUtil.md5("YOUR_APP_ID_" + SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA).format(mDate)).toString()
         var client: OkHttpClient
-        // routeName is inserted without quotes, so the JSON is only well formed if route is a JSON
-        // literal such as a number.
+        // routeName is inserted as a quoted JSON string.
         var body =
-            "{\"language\": \"${language}\", \"routeName\": $route,\"ver\": \"1\", \"key\": \"$md5\"}".toRequestBody("application/json".toMediaTypeOrNull())
+            "{\"language\": \"${language}\", \"routeName\": \"$route\",\"ver\": \"1\", \"key\": \"$md5\"}".toRequestBody("application/json".toMediaTypeOrNull())
         var request =
             Request.Builder().url("https://mavmwfs1004.azurewebsites.net/MTRBus/BusService.svc/getBusStopsDetail")
                 .post(body).build()
