@@ -101,6 +101,7 @@ class AdjacentAdapterCallback(private val stopId: String,private val seq: String
                 }
             }
         }else{
+            response.close()
             // Non-2xx codes are logged as server errors. A 2xx code other than 200 reaches the
             // second branch.
             if (!response.isSuccessful)
