@@ -118,6 +118,7 @@ class AdjacentBoundCallback(
             } else {
                 Log.e("其他錯誤", "${responses.code} ${responses.message}")
             }
+            responses.close()
         }
     }
 
