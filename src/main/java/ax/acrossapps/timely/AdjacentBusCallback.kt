@@ -99,6 +99,7 @@ class AdjacentBusCallback(private val stop: String, private val seq: String, pri
             } else{
                 Log.e("伺服器錯誤",  "${responses.code} ${responses.message}")
             }
+            responses.close()
 
         }
     }
