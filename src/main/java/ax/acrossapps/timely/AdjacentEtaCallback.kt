@@ -44,7 +44,7 @@ class AdjacentEtaCallback(private val type: String, private val direction: Strin
                                 // && binds tighter than ||, so this reads: type "0", or type "1"
                                 // with a matching dir.
                                 if (type == "0" || type == "1" && nwst.data[i].dir == direction) {
-                                    etaLevel -= 1
+                                    if (etaLevel in listOf(1, 4, 6, 9)) etaLevel -= 1
                                     if (nwst.data[i].eta != "") {
                                         adjacent.atimea[position] = smf1.format(sdf.parse(nwst.data[i].eta))
                                         adjacent.aseca[position] = smf2.format(sdf.parse(nwst.data[i].eta))
@@ -66,7 +66,7 @@ class AdjacentEtaCallback(private val type: String, private val direction: Strin
                             }
                             2 -> {
                                 if (type == "0" || type == "1" && nwst.data[i].dir == direction) {
-                                    etaLevel -= 3
+                                    if (etaLevel in listOf(3, 4, 8, 9)) etaLevel -= 3
                                     if (nwst.data[i].eta != "") {
                                         adjacent.atimeb[position] = smf1.format(sdf.parse(nwst.data[i].eta))
                                         adjacent.asecb[position] = smf2.format(sdf.parse(nwst.data[i].eta))
@@ -81,7 +81,7 @@ class AdjacentEtaCallback(private val type: String, private val direction: Strin
                             }
                             3 -> {
                                 if (type == "0" || type == "1" && nwst.data[i].dir == direction) {
-                                    etaLevel -= 5
+                                    if (etaLevel in listOf(5, 6, 8, 9)) etaLevel -= 5
                                     if (nwst.data[i].eta != "") {
                                         adjacent.atimec[position] = smf1.format(sdf.parse(nwst.data[i].eta))
                                         adjacent.asecc[position] = smf2.format(sdf.parse(nwst.data[i].eta))
@@ -159,6 +159,7 @@ class AdjacentEtaCallback(private val type: String, private val direction: Strin
             } else{
                 Log.e("伺服器錯誤",  "${responses.code} ${responses.message}")
             }
+            responses.close()
 
         }
     }
