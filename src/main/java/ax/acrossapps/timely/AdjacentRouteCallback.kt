@@ -46,7 +46,7 @@ class AdjacentRouteCallback(
                         when (nwst.data[index].eta_seq) {
                             3 -> {
                                 if ((type == "0") || (type == "1" && nwst.data[index].dir == sv2)) {
-                                    pending -= 5
+                                    if (pending in listOf(5, 6, 8, 9)) pending -= 5
                                     if (nwst.data[index].eta != "") {
                                         adapter.atimec = outputformat.format(inputformat.parse(nwst.data[index].eta))
                                         adapter.asecc = run.format(inputformat.parse(nwst.data[index].eta))
@@ -61,7 +61,7 @@ class AdjacentRouteCallback(
                             }
                             2 -> {
                                 if ((type == "0") || (type == "1" && nwst.data[index].dir == sv2)) {
-                                    pending -= 3
+                                    if (pending in listOf(3, 4, 8, 9)) pending -= 3
                                     if (nwst.data[index].eta != "") {
                                         adapter.atimeb = outputformat.format(inputformat.parse(nwst.data[index].eta))
                                         adapter.asecb = run.format(inputformat.parse(nwst.data[index].eta))
@@ -73,7 +73,7 @@ class AdjacentRouteCallback(
                             }
                             1 -> {
                                 if ((type == "0") || (type == "1" && nwst.data[index].dir == sv2)) {
-                                    pending -= 1
+                                    if (pending in listOf(1, 4, 6, 9)) pending -= 1
                                     if (nwst.data[index].eta != "") {
                                         adapter.atimea = outputformat.format(inputformat.parse(nwst.data[index].eta))
                                         adapter.aseca = run.format(inputformat.parse(nwst.data[index].eta))
@@ -109,12 +109,13 @@ class AdjacentRouteCallback(
                 }
             }
         } else {
-            // Non-200 codes only log, and the adapter keeps its earlier values.
+            // Non-200 codes log and close the response, and the adapter keeps its earlier values.
             if (!responses.isSuccessful) {
                 Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
             } else {
                 Log.e("其他錯誤", "${responses.code} ${responses.message}")
             }
+            responses.close()
         }
     }
 
