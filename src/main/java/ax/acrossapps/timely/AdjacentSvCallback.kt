@@ -145,6 +145,7 @@ class AdjacentSvCallback(
             } else {
                 Log.e("其他錯誤", "${responses.code} ${responses.message}")
             }
+            responses.close()
         }
     }
 
