@@ -150,5 +150,6 @@ class ArrivalTimeAndBusCallback(
         } else {
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
+        responses.close()
     }
 }
