@@ -67,12 +67,14 @@ class BBI : AppCompatActivity() {
                         val kmb = Gson().fromJson(result, BBIraw::class.java)
                         for (i in kmb.data.indices) {
                             val temp = kmb.data[i]
-                            contacts.add(
-                                BBIs(
-                                    temp.route_b, temp.back, temp.font,
-                                    temp.ptc, temp.pte, temp.dmode, temp.amount, temp.min
+                            runOnUiThread {
+                                contacts.add(
+                                    BBIs(
+                                        temp.route_b, temp.back, temp.font,
+                                        temp.ptc, temp.pte, temp.dmode, temp.amount, temp.min
+                                    )
                                 )
-                            )
+                            }
                         }
                     }else{
                     if (!response.isSuccessful)
@@ -81,6 +83,7 @@ class BBI : AppCompatActivity() {
                     }else{
                         Log.e("其他錯誤","${response.code} ${response.message}")
                     }
+                    response.close()
                 }
                     // RecyclerView must be notified on the main thread. This also runs after
                     // non-200 responses.
