@@ -116,7 +116,7 @@ class BarCodeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
         }
 
         // Handle result of settings screen
-        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && hasCameraAccess()) {
             Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show()
         }
     }
@@ -186,7 +186,7 @@ class BarCodeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
     }
 
     fun delcode(titles: String,codes: String,color: String){
-        dbrw = MyDBHelper(this).writableDatabase
+        if (!dbrw.isOpen) dbrw = MyDBHelper(this).writableDatabase
         try {
             // Only rows whose name, code and color all match are deleted, so identical duplicates
             // go together.
