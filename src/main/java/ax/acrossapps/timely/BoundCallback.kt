@@ -53,9 +53,8 @@ class BoundCallback(private val bound: String, private val changeBus: MTRChangeB
                                 // direction is ignored.
                                 if (rs!!.UP != null) {
                                     for (i in rs.UP!!.indices) {
-                                        // Every dest must appear in destcode: indexOf returns -1
-                                        // otherwise, and the dest_tc or dest_en lookup then
-                                        // throws.
+                                        // A dest missing from destcode (indexOf -1) is shown as
+                                        // its code.
                                         val destIndex = changeBus.destcode.indexOf(rs.UP!![i].dest)
                                         val newStatus = when{
                                             // A zh locale shows dest_tc and any other locale shows
@@ -63,16 +62,16 @@ class BoundCallback(private val bound: String, private val changeBus: MTRChangeB
                                             // after the destination.
                                             Locale.getDefault().language=="zh"->{
                                                 if(line=="EAL" && rs.UP!![i].route=="RAC"){
-                                                    " (" + changeBus.dest_tc[destIndex] + ")" +" \uD83C\uDFC7"
+                                                    " (" + changeBus.dest_tc.getOrElse(destIndex) { rs.UP!![i].dest } + ")" +" \uD83C\uDFC7"
                                                 }else{
-                                                    " (" + changeBus.dest_tc[destIndex] + ")"
+                                                    " (" + changeBus.dest_tc.getOrElse(destIndex) { rs.UP!![i].dest } + ")"
                                                 }
                                             }
                                             else->{
                                                 if(line=="EAL" && rs.UP!![i].route=="RAC"){
-                                                    " (" + changeBus.dest_en[destIndex] + ")" +" \uD83C\uDFC7"
+                                                    " (" + changeBus.dest_en.getOrElse(destIndex) { rs.UP!![i].dest } + ")" +" \uD83C\uDFC7"
                                                 }else{
-                                                    " (" + changeBus.dest_en[destIndex] + ")"
+                                                    " (" + changeBus.dest_en.getOrElse(destIndex) { rs.UP!![i].dest } + ")"
                                                 }
                                             }
                                         }
@@ -121,16 +120,16 @@ class BoundCallback(private val bound: String, private val changeBus: MTRChangeB
                                         val newStatus = when{
                                             Locale.getDefault().language=="zh"->{
                                                 if(line=="EAL" && rs.DOWN!![i].route=="RAC"){
-                                                    " (" + changeBus.dest_tc[destIndex] + ")" +" \uD83C\uDFC7"
+                                                    " (" + changeBus.dest_tc.getOrElse(destIndex) { rs.DOWN!![i].dest } + ")" +" \uD83C\uDFC7"
                                                 }else{
-                                                    " (" + changeBus.dest_tc[destIndex] + ")"
+                                                    " (" + changeBus.dest_tc.getOrElse(destIndex) { rs.DOWN!![i].dest } + ")"
                                                 }
                                             }
                                             else->{
                                                 if(line=="EAL" && rs.DOWN!![i].route=="RAC"){
-                                                    " (" + changeBus.dest_en[destIndex] + ")" +" \uD83C\uDFC7"
+                                                    " (" + changeBus.dest_en.getOrElse(destIndex) { rs.DOWN!![i].dest } + ")" +" \uD83C\uDFC7"
                                                 }else{
-                                                    " (" + changeBus.dest_en[destIndex] + ")"
+                                                    " (" + changeBus.dest_en.getOrElse(destIndex) { rs.DOWN!![i].dest } + ")"
                                                 }
                                             }
                                         }
@@ -165,9 +164,11 @@ class BoundCallback(private val bound: String, private val changeBus: MTRChangeB
             // Reached for non-2xx codes; the body is not read.
             !responses.isSuccessful -> {
                 Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
+                responses.close()
             }
             else -> {
                 Log.e("其他錯誤", "${responses.code} ${responses.message}")
+                responses.close()
             }
         }
 
