@@ -139,6 +139,7 @@ class BoundEtaCallback(private val bound: String, private val adapter: RouteAdap
             } else {
                 Log.e("其他錯誤", "${response.code} ${response.message}")
             }
+            response.close()
         }
     }
 }
