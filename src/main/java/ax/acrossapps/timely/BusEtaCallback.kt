@@ -27,11 +27,11 @@ class BusEtaCallback(private val type: String, private val bound: String, privat
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                 // toggle starts at 9 and loses 1, 3 or 5 for each matched eta_seq 1, 2 or 3. Every
                 // subset leaves a distinct remainder: seq 1 and 3 matched leaves 9 - 1 - 5 = 3, so
-                // only slot 2 is cleared. A repeated eta_seq subtracts twice, and the remainder no
-                // longer maps to one subset.
+                // only slot 2 is cleared. A repeated eta_seq subtracts only once, so the remainder
+                // still maps to one subset.
                 var toggle = 9
-                // An empty data list clears nothing, so all three slots keep their previous
-                // values.
+                // An empty data list leaves toggle at 9, so all three slots are cleared after
+                // the loop.
                 for (i in obj.data.indices) {
                     if (obj.data[i].eta.isNotEmpty()) {
                         val hourFormat = SimpleDateFormat("HH:mm")
@@ -41,7 +41,7 @@ class BusEtaCallback(private val type: String, private val bound: String, privat
                             1 -> {
                                 Log.e("type", type)
                                 if (type == "0" || (type == "1" && obj.data[i].dir == bound)) {
-                                    toggle -= 1
+                                    if (toggle in listOf(1, 4, 6, 9)) toggle -= 1
                                     if (obj.data[i].eta != "") {
                                         // The HH:mm and ss formatters use the device time zone, so
                                         // the shown time follows the phone, not the feed's offset.
@@ -63,7 +63,7 @@ class BusEtaCallback(private val type: String, private val bound: String, privat
                             }
                             2 -> {
                                 if (type == "0" || (type == "1" && obj.data[i].dir == bound)) {
-                                    toggle -= 3
+                                    if (toggle in listOf(3, 4, 8, 9)) toggle -= 3
                                     if (obj.data[i].eta != "") {
                                         index.atime2[position] = hourFormat.format(simpleDateFormat.parse(obj.data[i].eta))
                                         index.asec2[position] = secFormat.format(simpleDateFormat.parse(obj.data[i].eta))
@@ -78,7 +78,7 @@ class BusEtaCallback(private val type: String, private val bound: String, privat
                             }
                             3 -> {
                                 if (type == "0" || (type == "1" && obj.data[i].dir == bound)) {
-                                    toggle -= 5
+                                    if (toggle in listOf(5, 6, 8, 9)) toggle -= 5
                                     if (obj.data[i].eta != "") {
                                         index.atime3[position] = hourFormat.format(simpleDateFormat.parse(obj.data[i].eta))
                                         index.asec3[position] = secFormat.format(simpleDateFormat.parse(obj.data[i].eta))
@@ -93,9 +93,9 @@ class BusEtaCallback(private val type: String, private val bound: String, privat
                             }
                         }
                     }
-                    // This runs after every entry, not once at the end. A slot cleared early can
-                    // be filled by a later entry, and the state after the last entry is what
-                    // stays. These remainders are the ones where seq 1 was not matched.
+                }
+                    // This runs once after the loop, from the final toggle. These remainders are
+                    // the ones where seq 1 was not matched.
                     if (toggle == 1 || toggle == 4 || toggle == 6 || toggle == 9) {
                         index.atime1[position] = ""
                         index.asec1[position] = ""
@@ -116,15 +116,16 @@ class BusEtaCallback(private val type: String, private val bound: String, privat
                         index.aleft3[position] = ""
                         index.armk3[position] = ""
                     }
-                }
             }
         }
         else if (!response.isSuccessful) {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
+            response.close()
         }
         else {
             // Reached for 2xx codes other than 200; their body is ignored.
             Log.e("其他錯誤", "${response.code} ${response.message}")
+            response.close()
         }
     }
 
