@@ -35,12 +35,11 @@ class BusEtaCallback2(type: String, bound: String, record: Record, position: Int
 
                 var iterator = 9
 
-                // A sequence matched twice subtracts twice, e.g. 9-5-5 = -1, which no clearing
-                // check lists, so nothing is cleared.
+                // A sequence matched twice subtracts only once, e.g. two seq 3 entries leave
+                // 9-5 = 4, so the clearing checks still see which slots got no data.
                 for(j in 0 until bus.data.size ) {
-                    // The clearing checks run after each entry rather than after the loop. A slot
-                    // not yet matched is blanked on every pass until its entry fills it, and an
-                    // empty data list leaves all slots untouched.
+                    // The clearing checks run once after the loop, so a slot no entry filled is
+                    // blanked, and an empty data list clears all slots.
                     if (bus.data[j].eta != null) {
                         // A null or empty eta subtracts nothing, so its slot ends up cleared.
                         if (bus.data[j].eta.isNotEmpty()) {
@@ -53,7 +52,7 @@ class BusEtaCallback2(type: String, bound: String, record: Record, position: Int
                             when (bus.data[j].eta_seq) {
                                 1 -> {
                                     if(type == "0" || (type == "1" && (bus.data[j].dir == bound))) {
-                                        iterator -= 1
+                                        if (iterator in listOf(1, 4, 6, 9)) iterator -= 1
                                         if (bus.data[j].eta != "") {
                                             // A malformed eta or data_timestamp makes parse throw,
                                             // leaving slots filled by earlier entries as they
@@ -85,7 +84,7 @@ class BusEtaCallback2(type: String, bound: String, record: Record, position: Int
                                 }
                                 2 -> {
                                     if(type == "0" || (type == "1" && (bus.data[j].dir == bound))) {
-                                        iterator -= 3
+                                        if (iterator in listOf(3, 4, 8, 9)) iterator -= 3
                                         if (bus.data[j].eta != "") {
                                             record.atime2[position] =
                                                 tF.format(dateFormater.parse(bus.data[j].eta))
@@ -108,7 +107,7 @@ class BusEtaCallback2(type: String, bound: String, record: Record, position: Int
                                 }
                                 3 -> {
                                     if(type == "0" || (type == "1" && (bus.data[j].dir == bound))) {
-                                        iterator -= 5
+                                        if (iterator in listOf(5, 6, 8, 9)) iterator -= 5
                                         if (bus.data[j].eta != "") {
                                             record.atime3[position] =
                                                 tF.format(dateFormater.parse(bus.data[j].eta))
@@ -132,7 +131,8 @@ class BusEtaCallback2(type: String, bound: String, record: Record, position: Int
                             }
                         }
                     }
-                    // No first ETA so far: clear the first slot
+                }
+                // No first ETA so far: clear the first slot
                     if(iterator == 1 || iterator == 4 || iterator == 6 || iterator == 9) {
                         // 1 = seqs 2+3, 4 = only 3, 6 = only 2, 9 = none: each value lacking seq
                         // 1's term.
@@ -157,12 +157,13 @@ class BusEtaCallback2(type: String, bound: String, record: Record, position: Int
                         record.aleft3[position] = ""
                         record.armk3[position] = ""
                     }
-                }
             }
         } else if (!response.isSuccessful) {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
+            response.close()
         } else {
             Log.e("其他錯誤", "${response.code} ${response.message}")
+            response.close()
         }
     }
 
