@@ -29,8 +29,8 @@ class BusEtaCallback3(private val type: String, private val bound: String, priva
                 val eta = Gson().fromJson(s, ETABus::class.java)
                 val formatTemp: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                 var flag = 9  // minus 1/3/5 for each filled slot; what remains tells which slots stay empty
-                // The blanking checks sit inside this loop, so they run after each entry; with an
-                // empty data list nothing is blanked.
+                // The blanking checks follow this loop, so they also run when the data list is
+                // empty.
                 for (i in eta.data.indices) {
                     if (eta.data[i].eta != null && eta.data[i].eta!!.isNotEmpty()) {
                         // Both formats use the device's default time zone, so the shown time is
@@ -44,7 +44,7 @@ class BusEtaCallback3(private val type: String, private val bound: String, priva
                                 // Type "0" accepts every direction; type "1" only entries whose
                                 // dir equals bound; any other type fills nothing.
                                 if (type == "0" || (type == "1" && eta.data[i].dir == bound)) {
-                                    flag--
+                                    if (flag in listOf(1, 4, 6, 9)) flag--
                                     if (eta.data[i].eta != "") {
                                         adjacent.atime1[position] = format.format(formatTemp.parse(eta.data[i].eta!!))
                                         adjacent.asec1[position] = sec.format(formatTemp.parse(eta.data[i].eta!!))
@@ -63,7 +63,7 @@ class BusEtaCallback3(private val type: String, private val bound: String, priva
                             }
                             2 -> {
                                 if (type == "0" || (type == "1" && eta.data[i].dir == bound)) {
-                                    flag -= 3
+                                    if (flag in listOf(3, 4, 8, 9)) flag -= 3
                                     if (eta.data[i].eta != "") {
                                         adjacent.atime2[position] = format.format(formatTemp.parse(eta.data[i].eta!!))
                                         adjacent.asec2[position] = sec.format(formatTemp.parse(eta.data[i].eta!!))
@@ -76,7 +76,7 @@ class BusEtaCallback3(private val type: String, private val bound: String, priva
                             }
                             3 -> {
                                 if (type == "0" || (type == "1" && eta.data[i].dir == bound)) {
-                                    flag -= 5
+                                    if (flag in listOf(5, 6, 8, 9)) flag -= 5
                                     if (eta.data[i].eta != "") {
                                         adjacent.atime3[position] = format.format(formatTemp.parse(eta.data[i].eta!!))
                                         adjacent.asec3[position] = sec.format(formatTemp.parse(eta.data[i].eta!!))
@@ -89,6 +89,7 @@ class BusEtaCallback3(private val type: String, private val bound: String, priva
                             }
                         }
                     }
+                }
                     // 無班車消息
                     if (flag == 1 || flag == 4 || flag == 6 || flag == 9) {
                         // Slot 1 is unfilled exactly at remainders 1, 4, 6 and 9.
@@ -109,7 +110,6 @@ class BusEtaCallback3(private val type: String, private val bound: String, priva
                         adjacent.aleft3[position] = ""
                         adjacent.armk3[position]=""
                     }
-                }
             }
         } else {
             // Non-2xx codes log as "伺服器錯誤"; a 2xx other than 200 logs as "其他錯誤".
@@ -119,6 +119,7 @@ class BusEtaCallback3(private val type: String, private val bound: String, priva
                 } else "其他錯誤",
                 response.code.toString() + " " + response.message
             )
+            response.close()
         }
     }
 }
