@@ -39,6 +39,7 @@ class BusStopCallback: Callback {
         }else{//其他錯誤
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
+        responses.close()
     }
 
     override fun onFailure(call: Call, e: IOException) {
