@@ -24,8 +24,7 @@ class ByDirectionCallback(private val type: String, private val bound: String, p
         val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
         // Starts at 9 and loses 1, 3 or 5 per filled slot; the remainder tells which slots stay empty
         var anoex = 9
-        // The clearing checks run after every entry, so the last entry decides the final state; an
-        // empty data list clears nothing and old values stay.
+        // The clearing checks run once after all entries, so an empty data list clears every slot.
         for (count in bus.data.indices) {
           if (bus.data[count].eta != null && bus.data[count].eta.length > 0) {
             val hourFormat = SimpleDateFormat("HH:mm")
@@ -43,7 +42,7 @@ class ByDirectionCallback(private val type: String, private val bound: String, p
                 // && binds tighter than ||, so type "0" takes entries of every direction and type
                 // "1" only those whose dir equals bound.
                 if (type == "0" || type == "1" && bus.data[count].dir == bound) {
-                  anoex--
+                  if (anoex in listOf(1, 4, 6, 9)) anoex--
                   if (bus.data[count].eta != "") {
                     // Hours and seconds are formatted in the device's default time zone.
                     owner.atime1[position] = hourFormat.format(df.parse(bus.data[count].eta))
@@ -58,7 +57,7 @@ class ByDirectionCallback(private val type: String, private val bound: String, p
                 }
               }
               2 -> if (type == "0" || type == "1" && bus.data[count].dir == bound) {
-                anoex -= 3
+                if (anoex in listOf(3, 4, 8, 9)) anoex -= 3
                 if (bus.data[count].eta != "") {
                   owner.atime2[position] = hourFormat.format(df.parse(bus.data[count].eta))
                   owner.asec2[position] = secondFormat.format(df.parse(bus.data[count].eta))
@@ -68,7 +67,7 @@ class ByDirectionCallback(private val type: String, private val bound: String, p
                 owner.armk2[position] = destname
               }
               3 -> if (type == "0" || type == "1" && bus.data[count].dir == bound) {
-                anoex -= 5
+                if (anoex in listOf(5, 6, 8, 9)) anoex -= 5
                 if (bus.data[count].eta != "") {
                   owner.atime3[position] = hourFormat.format(df.parse(bus.data[count].eta))
                   owner.asec3[position] = secondFormat.format(df.parse(bus.data[count].eta))
@@ -79,9 +78,10 @@ class ByDirectionCallback(private val type: String, private val bound: String, p
               }
             }
           }
+        }
           // Totals after filled slots: none 9, 1 only 8, 2 only 6, 3 only 4, 1+2 5, 1+3 3, 2+3 1,
           // all 0. Each list holds the totals where its slot stayed empty; a repeated slot, such
-          // as two seq 1 entries giving 7, matches no list.
+          // as two seq 1 entries, is subtracted once and still gives 8.
           if (anoex == 1 || anoex == 4 || anoex == 6 || anoex == 9) {
             owner.atime1[position] = ""
             owner.asec1[position] = ""
@@ -100,9 +100,6 @@ class ByDirectionCallback(private val type: String, private val bound: String, p
             owner.aleft3[position] = ""
             owner.armk3[position] = ""
           }
-
-
-        }
       }
     } else {
       if (!response.isSuccessful) {
@@ -110,6 +107,7 @@ class ByDirectionCallback(private val type: String, private val bound: String, p
       } else {
         Log.e("其他錯誤", response.code.toString() + " " + response.message)
       }
+      response.close()
     }
   }
 
