@@ -31,7 +31,7 @@ class BySequenceCallback(private val routeno: String, private val bound: String,
         while (count < size) {
           val results = bus.data[count]
           // Entries for other routes or directions skip the clearing checks too; if none match,
-          // the slots keep their old values.
+          // the slots are cleared after the loop.
           if (routeno == results.route && bound == results.dir) {
             if (results.eta != null && results.eta.length > 0) {
               val hourFormat = SimpleDateFormat("HH:mm")
@@ -45,7 +45,7 @@ class BySequenceCallback(private val routeno: String, private val bound: String,
                 // Because && binds tighter, sequence is parsed only when type is "1" and dir
                 // matches; a non-numeric sequence then throws NumberFormatException here.
                 if (type == "0" || type == "1" && results.dir == bound && Integer.parseInt(sequence) == results.seq) {
-                  anoex--
+                  if (anoex in listOf(1, 4, 6, 9)) anoex--
                   if (bus.data[count].eta != "") {
                     // Formatted in the device's default time zone; df needs the offset in the
                     // string to parse.
@@ -60,7 +60,7 @@ class BySequenceCallback(private val routeno: String, private val bound: String,
                 }
               } else if (eta_seq == 2) {
                 if (type == "0" || type == "1" && bus.data[count].dir == bound && Integer.parseInt(sequence) == results.seq) {
-                  anoex -= 3
+                  if (anoex in listOf(3, 4, 8, 9)) anoex -= 3
                   if (bus.data[count].eta != "") {
                     owner.atime2[position] = hourFormat.format(df.parse(bus.data[count].eta))
                     owner.asec2[position] = secondFormat.format(df.parse(bus.data[count].eta))
@@ -71,7 +71,7 @@ class BySequenceCallback(private val routeno: String, private val bound: String,
                 }
               } else if (eta_seq == 3) {
                 if (type == "0" || type == "1" && bus.data[count].dir == bound && Integer.parseInt(sequence) == results.seq) {
-                  anoex -= 5
+                  if (anoex in listOf(5, 6, 8, 9)) anoex -= 5
                   if (bus.data[count].eta != "") {
                     owner.atime3[position] = hourFormat.format(df.parse(bus.data[count].eta))
                     owner.asec3[position] = secondFormat.format(df.parse(bus.data[count].eta))
@@ -88,25 +88,46 @@ class BySequenceCallback(private val routeno: String, private val bound: String,
               owner.atime1[position] = ""
               owner.asec1[position] = ""
               owner.aleft1[position] = ""
+              owner.als1[position] = ""
               owner.armk1[position] = ""
             }
             if (anoex == 3 || anoex == 4 || anoex == 8 || anoex == 9) {
               owner.atime2[position] = ""
               owner.asec2[position] = ""
               owner.aleft2[position] = ""
+              owner.als2[position] = ""
               owner.armk2[position] = ""
             }
             if (anoex == 5 || anoex == 6 || anoex == 8 || anoex == 9) {
               owner.atime3[position] = ""
               owner.asec3[position] = ""
               owner.aleft3[position] = ""
+              owner.als3[position] = ""
               owner.armk3[position] = ""
             }
           }
           count++
         }
+        if (anoex == 9) {
+          owner.atime1[position] = ""
+          owner.asec1[position] = ""
+          owner.aleft1[position] = ""
+          owner.als1[position] = ""
+          owner.armk1[position] = ""
+          owner.atime2[position] = ""
+          owner.asec2[position] = ""
+          owner.aleft2[position] = ""
+          owner.als2[position] = ""
+          owner.armk2[position] = ""
+          owner.atime3[position] = ""
+          owner.asec3[position] = ""
+          owner.aleft3[position] = ""
+          owner.als3[position] = ""
+          owner.armk3[position] = ""
+        }
       }
     } else {
+      response.close()
       if (!response.isSuccessful) {
         Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
       } else {
