@@ -20,6 +20,7 @@ class Checking : AppCompatActivity() {
     private lateinit var binding: CheckingBinding
     private lateinit var adapter: CheckAdapter
     private val contacts = ArrayList<Checks>()
+    private var searchSeq = 0
     var gtotal = 0
     /**
      * Each area code is fetched separately, and their route counts are summed into gtotal.
@@ -50,6 +51,8 @@ class Checking : AppCompatActivity() {
     fun Q(word: String) {
         // Old results are dropped before the new request; new ones arrive later.
         contacts.clear()
+        adapter.notifyDataSetChanged()
+        val seq = ++searchSeq
         // The word is URL-encoded as UTF-8 so spaces and non-ASCII text survive in the query
         // string.
         val url = getString(R.string.core) + "jsonDEST.php?word=" + URLEncoder.encode(word, "UTF-8")
@@ -69,14 +72,17 @@ class Checking : AppCompatActivity() {
                             // OkHttp runs this callback on a worker thread, so list and adapter
                             // changes are posted to the UI thread.
                             runOnUiThread {
+                                if (seq != searchSeq) return@runOnUiThread
                                 contacts.add(Checks(data.via, data.sc, data.se))
                                 adapter.notifyDataSetChanged()
                             }
                         }
                     }
                 } else if (!responses.isSuccessful) {
+                    responses.close()
                     Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                 } else {
+                    responses.close()
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
             }
@@ -97,9 +103,9 @@ class Checking : AppCompatActivity() {
                             val gson = Gson()
                             val resp = gson.fromJson(responser, GMB_list::class.java)
                             val data = resp.data
-                            // A missing routes list throws here, so that area adds nothing to the
+                            // A missing routes list is skipped here, so that area adds nothing to the
                             // total.
-                            val ress = data.routes!!
+                            val ress = data.routes ?: return@let
                             val count = ress.size
                             // Each area's callback adds its own count, so the label grows as
                             // responses arrive, in any order; they run on their own threads, so the
@@ -110,8 +116,10 @@ class Checking : AppCompatActivity() {
                             }
                         }
                     } else if (!responses.isSuccessful) {
+                        responses.close()
                         Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                     } else {
+                        responses.close()
                         Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                     }
                 }
