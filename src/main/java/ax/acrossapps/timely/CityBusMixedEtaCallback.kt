@@ -50,7 +50,7 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
                                 // entry.
                                 if (type == "0" || type == "1" && nwst.data[j].dir == direction)
                                 {
-                                    skip -= 1
+                                    if (skip in listOf(1, 4, 6, 9)) skip -= 1
                                     if (nwst.data[j].eta != "")
                                     {
                                         route.atimea[position] = timeFormat.format(firstParser.parse(nwst.data[j].eta))
@@ -78,7 +78,7 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
                             {
                                 if (type == "0" || type == "1" && nwst.data[j].dir == direction)
                                 {
-                                    skip -= 3
+                                    if (skip in listOf(3, 4, 8, 9)) skip -= 3
                                     if (nwst.data[j].eta != "")
                                     {
                                         route.atimeb[position] = timeFormat.format(firstParser.parse(nwst.data[j].eta))
@@ -100,7 +100,7 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
                             {
                                 if (type == "0" || type == "1" && nwst.data[j].dir == direction)
                                 {
-                                    skip -= 5
+                                    if (skip in listOf(5, 6, 8, 9)) skip -= 5
                                     if (nwst.data[j].eta != "")
                                     {
                                         route.atimec[position] = timeFormat.format(firstParser.parse(nwst.data[j].eta))
@@ -125,8 +125,8 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
                         // Reached for an entry with no ETA. skip is 9 minus the weights of the
                         // slots filled so far. Every subset sum of 1, 3 and 5 is distinct, so 1,
                         // 4, 6 and 9 are exactly the values where slot a is still open; for
-                        // example, 4 = 9 - 5 means only c is filled. This holds only if each
-                        // eta_seq is matched at most once. A later entry can still fill a slot
+                        // example, 4 = 9 - 5 means only c is filled. A repeated eta_seq subtracts
+                        // nothing more, so this still holds. A later entry can still fill a slot
                         // cleared here.
                         if (skip == 1 || skip == 4 || skip == 6 || skip == 9)
                         {
@@ -148,6 +148,7 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
                             route.aseca[position] = ""
                             route.alefta[position] = ""
                             route.armka[position] = ""
+                            route.alsa[position] = ""
                         }
                         // Slot b is open when skip is 3, 4, 8 or 9; for example, 8 = 9 - 1 means
                         // only a is filled.
@@ -168,6 +169,7 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
                             route.aleftb[position] = ""
                             route.asecb[position] = ""
                             route.armkb[position] = ""
+                            route.alsb[position] = ""
                         }
                         // Slot c is open when skip is 5, 6, 8 or 9; for example, 6 = 9 - 3 means
                         // only b is filled.
@@ -188,6 +190,7 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
                             route.aleftc[position] = ""
                             route.asecc[position] = ""
                             route.armkc[position] = ""
+                            route.alsc[position] = ""
                         }
                     }
                 }
@@ -196,11 +199,13 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
         else if (!response.isSuccessful)
         {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
+            response.close()
         }
         else
         {
             // Reached only for 2xx codes other than 200; route is left unchanged.
             Log.e("其他錯誤", "${response.code} ${response.message}")
+            response.close()
         }
     }
 }
