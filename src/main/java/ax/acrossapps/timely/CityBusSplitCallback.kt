@@ -49,7 +49,7 @@ class CityBusSplitCallback(val type: String, val direction: String, val routeDes
                         when (nwst.data[i].eta_seq) {
                             1 -> {
                                 if (type == "0" || (type == "1" && nwst.data[i].dir == direction)) {
-                                    count--
+                                    if (count in listOf(1, 4, 6, 9)) count--
 
                                     if (nwst.data[i].eta != "") {
                                         routeDesc.atimea[position] = outputFormat.format(inputFormat.parse(nwst.data[i].eta))
@@ -72,7 +72,7 @@ class CityBusSplitCallback(val type: String, val direction: String, val routeDes
                             }
                             2 -> {
                                 if (type == "0" || (type == "1" && nwst.data[i].dir == direction)) {
-                                    count -= 3
+                                    if (count in listOf(3, 4, 8, 9)) count -= 3
 
                                     if (nwst.data[i].eta != "") {
                                         routeDesc.atimeb[position] = outputFormat.format(inputFormat.parse(nwst.data[i].eta))
@@ -90,7 +90,7 @@ class CityBusSplitCallback(val type: String, val direction: String, val routeDes
                             }
                             3 -> {
                                 if (type == "0" || (type == "1" && nwst.data[i].dir == direction)) {
-                                    count -= 5
+                                    if (count in listOf(5, 6, 8, 9)) count -= 5
 
                                     if (nwst.data[i].eta != "") {
                                         routeDesc.atimec[position] = outputFormat.format(inputFormat.parse(nwst.data[i].eta))
@@ -157,6 +157,8 @@ class CityBusSplitCallback(val type: String, val direction: String, val routeDes
             Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
         else
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
+
+        responses.close()
     }
 
     override fun onFailure(call: Call, e: IOException) {
