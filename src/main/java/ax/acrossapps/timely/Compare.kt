@@ -103,18 +103,22 @@ class Compare: AppCompatActivity() {
                     if(!response.isSuccessful) {
                         Log.e("伺服器錯誤", response.code.toString()+ " " + response.message)
                     }else Log.e("其他錯誤", response.code.toString()+ " " + response.message)
+                    response.close()
                 }else  {
                     val body = response.body?.string()
                     if(body != null) {
                         val result = Gson().fromJson(body, Rbus::class.java)
-                        fbtotal = result.data.size
-                        for(a in 0 until fbtotal) {
-                            val item = result.data[a]
-                            listroute[a] = item.route
-                            listback[a] = item.back
-                            listfont[a] = item.font
-                            listalt[a] = item.alt
-                            listfare[a] = item.fare
+                        runOnUiThread {
+                            val n = minOf(result.data.size, listroute.size)
+                            for(a in 0 until n) {
+                                val item = result.data[a]
+                                listroute[a] = item.route
+                                listback[a] = item.back
+                                listfont[a] = item.font
+                                listalt[a] = item.alt
+                                listfare[a] = item.fare
+                            }
+                            fbtotal = n
                         }
                     }
                 }
@@ -150,6 +154,7 @@ class Compare: AppCompatActivity() {
                     if(!response.isSuccessful) {
                         Log.e("伺服器錯誤", response.code.toString()+ " " + response.message)
                     }else Log.e("其他錯誤", response.code.toString()+ " " + response.message)
+                    response.close()
                 }else {
                     val body = response.body?.string()
                     if(body != null) {
@@ -247,6 +252,7 @@ class Compare: AppCompatActivity() {
         val h = Handler()
         val abc = 2000
         h.postDelayed({
+            if(isDestroyed) return@postDelayed
             val cur = dbrw.rawQuery("SELECT * FROM `mtrfare`", null)
             // An empty table offers a refresh. The loop below then runs zero times and the list is
             // shown empty.
@@ -316,15 +322,19 @@ class Compare: AppCompatActivity() {
                     if(!response.isSuccessful) {
                         Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     }else Log.e("其他錯誤", "${response.code} ${response.message}")
+                    response.close()
                 }else {
                     val body = response.body?.string()
                     if(body != null) {
                         val result = Gson().fromJson(body, Rides::class.java)
-                        fctotal = result.data.size
-                        for(a in 0 until fctotal) {
-                            val item = result.data[a]
-                            listride[a] = item.modes
-                            listdest[a] = item.dest
+                        runOnUiThread {
+                            val n = minOf(result.data.size, listride.size)
+                            for(a in 0 until n) {
+                                val item = result.data[a]
+                                listride[a] = item.modes
+                                listdest[a] = item.dest
+                            }
+                            fctotal = n
                         }
                     }
                 }

@@ -43,6 +43,15 @@ class CompareTest : AppTest() {
         assertEquals("青衣轉車：$65\n香港轉車：$110", a.row("機場").railText(R.id.faremtr))
     }
 
+
+    @Test
+    fun closingAtOnceEndsQuietly() {
+        val c = Robolectric.buildActivity(Compare::class.java, Intent(RuntimeEnvironment.getApplication(), Compare::class.java).putExtra("code", "MOK")).setup()
+        c.get().findViewById<View>(R.id.closes).performClick()
+        c.pause().stop().destroy()
+        later(2000)
+    }
+
     @Test
     fun aDestinationOpensItsJourneyOrAChoiceOfWays() {
         val a = start("MOK")
