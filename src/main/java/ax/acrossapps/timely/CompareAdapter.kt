@@ -178,17 +178,18 @@ class CompareAdapter (private val contacts: ArrayList<Flist>) : RecyclerView.Ada
                 // equals the constraint are kept. String equality means the constraint must be a
                 // String.
                 val filterString = constraint?.toString() ?: ""
+                val filtered: ArrayList<Flist>
                 if (filterString.isEmpty()) {
-                    filters = contacts
+                    filtered = contacts
                 } else {
                     val resultList = ArrayList<Flist>()
                     for (row in contacts.filter { it.fromcode == constraint }) {
                         resultList.add(row)
                     }
-                    filters = resultList
+                    filtered = resultList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filters
+                filterResults.values = filtered
                 return filterResults
             }
 
