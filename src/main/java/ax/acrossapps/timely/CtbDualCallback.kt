@@ -44,7 +44,7 @@ class CtbDualCallback(private val type: String, private val bound: String, priva
                                 // Type "0" takes any direction, and "1" takes only entries whose
                                 // dir equals bound.
                                 if(type == "0"||(type == "1" && eta.data[i].dir == bound)){
-                                    checkCompleteTime -= 1
+                                    if (checkCompleteTime in listOf(1, 4, 6, 9)) checkCompleteTime -= 1
                                     if(eta.data[i].eta!="") {
                                         index.atimea[position] = timeFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
                                         index.aseca[position] = secFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
@@ -63,7 +63,7 @@ class CtbDualCallback(private val type: String, private val bound: String, priva
                             }
                             2 -> {
                                 if(type == "0"||(type == "1" && eta.data[i].dir == bound)){
-                                    checkCompleteTime -= 3
+                                    if (checkCompleteTime in listOf(3, 4, 8, 9)) checkCompleteTime -= 3
                                     if(eta.data[i].eta!="") {
                                         index.atimeb[position] = timeFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
                                         index.asecb[position] = secFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
@@ -76,7 +76,7 @@ class CtbDualCallback(private val type: String, private val bound: String, priva
                             }
                             3 -> {
                                 if(type == "0"||(type == "1" && eta.data[i].dir == bound)){
-                                    checkCompleteTime -= 5
+                                    if (checkCompleteTime in listOf(5, 6, 8, 9)) checkCompleteTime -= 5
                                     if(eta.data[i].eta!="") {
                                         index.atimec[position] = timeFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
                                         index.asecc[position] = secFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
@@ -121,10 +121,12 @@ class CtbDualCallback(private val type: String, private val bound: String, priva
         }
         else if(!responses.isSuccessful) {
             Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
+            responses.close()
         }
         else {
             // Reached only by 2xx codes other than 200, which are not parsed.
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
+            responses.close()
         }
     }
 }
