@@ -161,6 +161,7 @@ class CtbSecondStopCallback(private val sv2: String, private val adapter: RouteA
             } else {
                 Log.e("其他錯誤", "${response.code} ${response.message}")
             }
+            response.close()
         }
     }
 }
