@@ -32,6 +32,7 @@ class DBTrial : AppCompatActivity() {
     private lateinit var items:ArrayList<String>
     var arr=ArrayList<LatLng>()
     var mode=1
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,19 +63,20 @@ class DBTrial : AppCompatActivity() {
             // Seven more batches at 40 s spacing, with x = 500, 1000 … 3500; the last one fires at
             // 280 s.
             for(i in 1..7){
-                Handler().postDelayed({bravo(i*500)}, (40000*i).toLong())
+                handler.postDelayed({bravo(i*500)}, (40000*i).toLong())
             }
             // Re-enables the button at 320 s, after the last batch at 280 s, so a second run
             // cannot overlap this one.
-            Handler().postDelayed({binding.bravo.isEnabled=true
+            handler.postDelayed({binding.bravo.isEnabled=true
                                   binding.bravo.text="Bravo"},320000)
         }
         binding.boints.setOnClickListener {
             lines()
         }
         binding.bstop.setOnClickListener {
-            val timer=Timer()
-            timer.cancel()
+            handler.removeCallbacksAndMessages(null)
+            binding.bravo.isEnabled=true
+            binding.bravo.text="Bravo"
         }
         binding.bdel.setOnClickListener {
             try{
@@ -117,6 +119,7 @@ class DBTrial : AppCompatActivity() {
                 }else{
                     Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗",e.toString())
@@ -147,6 +150,7 @@ class DBTrial : AppCompatActivity() {
                 }else{
                     Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗",e.toString())
@@ -198,8 +202,10 @@ class DBTrial : AppCompatActivity() {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                    response.close()
                 }else{
                     Log.e("其他錯誤", "${response.code} ${response.message}")
+                    response.close()
                 }
             }
 
@@ -248,6 +254,7 @@ class DBTrial : AppCompatActivity() {
                 }else{
                     Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -281,6 +288,7 @@ class DBTrial : AppCompatActivity() {
                 }else{
                     Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗",e.toString())
@@ -334,13 +342,14 @@ class DBTrial : AppCompatActivity() {
                 }
                 // Marker row. showlist turns rows whose second column is "Total" into an UPDATE
                 // carrying the full polyline length in metres.
-                dbrw.execSQL("INSERT INTO eta_jps VALUES(?,?,?,?)", arrayOf(jid,"Total",traveled,""))
+                try{dbrw.execSQL("INSERT INTO eta_jps VALUES(?,?,?,?)", arrayOf(jid,"Total",traveled,""))}catch (e:Exception){}
             }
         Log.e("ZZ",jid+" Success.")
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         dbrw.close()
     }
 
