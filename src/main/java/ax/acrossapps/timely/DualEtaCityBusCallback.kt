@@ -45,7 +45,7 @@ internal class DualEtaCityBusCallback(private val type: String, private val sv2:
                                     // rows whose dir equals sv2. Only a taken row marks its slot
                                     // as filled.
                                     if (type == "0" || (type == "1" && nwstETA.data[i!!].dir == sv2)) {
-                                        bus--
+                                        if (bus in listOf(1, 4, 6, 9)) bus--
                                         if (nwstETA.data[i!!].eta != "") {
 
                                             record.atimea[position] = sdf2.format(sdf1.parse(nwstETA.data[i!!].eta))
@@ -70,7 +70,7 @@ internal class DualEtaCityBusCallback(private val type: String, private val sv2:
                                 }
                                 2 -> {
                                     if (type == "0" || (type == "1" && nwstETA.data[i!!].dir == sv2)) {
-                                        bus -= 3
+                                        if (bus in listOf(3, 4, 8, 9)) bus -= 3
                                         if (nwstETA.data[i!!].eta != "") {
                                             record.atimeb[position] = sdf2.format(sdf1.parse(nwstETA.data[i!!].eta))
                                             record.asecb[position] = sdf3.format(sdf1.parse(nwstETA.data[i!!].eta))
@@ -87,7 +87,7 @@ internal class DualEtaCityBusCallback(private val type: String, private val sv2:
                                 }
                                 3 -> {
                                     if (type == "0" || (type == "1" && nwstETA.data[i!!].dir == sv2)) {
-                                        bus -= 5
+                                        if (bus in listOf(5, 6, 8, 9)) bus -= 5
                                         if (nwstETA.data[i!!].eta != "") {
                                             record.atimec[position] = sdf2.format(sdf1.parse(nwstETA.data[i!!].eta))
                                             record.asecc[position] = sdf3.format(sdf1.parse(nwstETA.data[i!!].eta))
@@ -164,9 +164,11 @@ internal class DualEtaCityBusCallback(private val type: String, private val sv2:
             }
             !responses.isSuccessful -> {
                 Log.e("伺服器錯誤", "" + responses.code + " " + responses.message)
+                responses.close()
             }
             else -> {
                 Log.e("其他錯誤", "" + responses.code + " " + responses.message)
+                responses.close()
             }
         }
     }
