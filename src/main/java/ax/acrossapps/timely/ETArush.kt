@@ -55,6 +55,7 @@ class ETArush : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             // Runs on an OkHttp worker thread, not the UI thread.
             override fun onResponse(call: Call, responsex: Response) {
+                val fetched = ArrayList<Exits>()
                 if (responsex.code == 200) {
                     // A missing body returns early, so the adapter is not notified.
                     val temp = responsex.body?.string() ?: return
@@ -64,18 +65,21 @@ class ETArush : AppCompatActivity() {
                         for (i in 0 until latency.data.size) {
                             // The loop index becomes the first Exits argument, giving each row its
                             // position in data.
-                            exits.add(Exits(i, latency.data[i].platform, latency.data[i].exits, latency.data[i].esclator, latency.data[i].stair, latency.data[i].lift, latency.data[i].walk))
+                            fetched.add(Exits(i, latency.data[i].platform, latency.data[i].exits, latency.data[i].esclator, latency.data[i].stair, latency.data[i].lift, latency.data[i].walk))
                             Log.e("Rush", i.toString())
                         }
                     }
                 } else if (!responsex.isSuccessful) {
                     Log.e("伺服器錯誤", responsex.code.toString() + " " + responsex.message)
+                    responsex.close()
                 } else {
                     Log.e("其他錯誤", responsex.code.toString() + " " + responsex.message)
+                    responsex.close()
                 }
                 // Adapter updates must run on the UI thread; this runs after every status, even
                 // when nothing was added.
                 runOnUiThread {
+                    exits.addAll(fetched)
                     exitadapter.notifyDataSetChanged()
                 }
             }
