@@ -40,7 +40,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 /**
- * Number of stops from the last non-empty load. The fill loop in runasync reads the parallel
+ * Number of stops from the last load. The fill loop in runasync reads the parallel
  * arrays only up to this index.
  */
 class EditRoute : AppCompatActivity() {
@@ -113,7 +113,7 @@ class EditRoute : AppCompatActivity() {
     private val contact2 = ArrayList<GDest>()
     /**
      * Marker colours as RRGGBB without '#', chosen by fare group. There are 13 entries (index 0 to
-     * 12), so a direction with more than 12 fare changes runs past the end.
+     * 12), and a direction with more than 12 fare changes reuses them from the start.
      */
     var fc = arrayOf("990000","FF6600","999900","006600","33CC00","006699","666699","6600FF","FF33CC","99CC66","33FF66","663366","66CCFF")
 
@@ -153,10 +153,9 @@ class EditRoute : AppCompatActivity() {
             binding.routes.setBackgroundColor(Color.parseColor("#$back"));
             binding.routes.setTextColor(Color.parseColor("#$font"));
             // Tapping the route badge sends the journey update and then reloads. The toast appears
-            // as soon as the request is queued, before any reply.
+            // once the server accepts the update.
             binding.routes.setOnClickListener {
                 updatejid(rtgp,bound,svtype,circular)
-                Toast.makeText(this@EditRoute,"Journey updated", Toast.LENGTH_SHORT).show()
             }
             runasync(rtgp,bound,svtype,circular)
         }
@@ -226,7 +225,6 @@ class EditRoute : AppCompatActivity() {
                                 button.setOnClickListener {
                                     adddest(destcode.text.toString(),dc.text.toString(),de.text.toString(),district.text.toString())
                                     destDialog.dismiss()
-                                    findest(destcode.text.toString())
                                 }
                             }
                             adapter1.notifyDataSetChanged()
@@ -279,9 +277,11 @@ class EditRoute : AppCompatActivity() {
                                             }
                                             !response.isSuccessful -> {
                                                 Log.e("伺服器錯誤","${response.code} ${response.message}")
+                                                response.close()
                                             }
                                             else -> {
                                                 Log.e("其他錯誤","${response.code} ${response.message}")
+                                                response.close()
                                             }
                                         }
                                     }
@@ -376,9 +376,11 @@ class EditRoute : AppCompatActivity() {
                             }
                             !response.isSuccessful -> {
                                 Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                                response.close()
                             }
                             else -> {
                                 Log.e("其他錯誤", "${response.code} ${response.message}")
+                                response.close()
                             }
                         }
                     }
@@ -414,9 +416,11 @@ class EditRoute : AppCompatActivity() {
                         }
                         !response.isSuccessful -> {
                             Log.e("伺服器錯誤","${response.code} ${response.message}")
+                            response.close()
                         }
                         else -> {
                             Log.e("其他錯誤","${response.code} ${response.message}")
+                            response.close()
                         }
                     }
                 }
@@ -452,9 +456,11 @@ class EditRoute : AppCompatActivity() {
                         }
                         !response.isSuccessful -> {
                             Log.e("伺服器錯誤","${response.code} ${response.message}")
+                            response.close()
                         }
                         else -> {
                             Log.e("其他錯誤","${response.code} ${response.message}")
+                            response.close()
                         }
                     }
                 }
@@ -479,9 +485,11 @@ class EditRoute : AppCompatActivity() {
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                 }
             }
@@ -515,11 +523,10 @@ class EditRoute : AppCompatActivity() {
                                 fx = 0 // Start with 0 for the first fare
                             }
 
+                            // Set before the loop, so an empty list gives a count of zero.
+                            atotal = answer.data.size
                             for (i in answer.data.indices) {
                                 val datas = answer.data[i]
-                                // Set inside the loop, so an empty list leaves the previous count
-                                // in place.
-                                atotal = answer.data.size
                                 amode[i] = datas.mode
                                 aco[i] = datas.company
                                 aroute[i] = datas.route
@@ -561,13 +568,17 @@ class EditRoute : AppCompatActivity() {
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                 }
                 // This loop runs for every status, not only 200. When no body was read, atotal and
                 // the arrays still hold the previous load, and those stops are added again.
+                runOnUiThread {
+                contacts.clear()
                 for(i in 0 until atotal){
                     // A string template turns a null entry into the text "null". Mode "2" takes
                     // abound2 and any other mode takes abound1. The run of empty strings fills
@@ -575,7 +586,6 @@ class EditRoute : AppCompatActivity() {
                     contacts.add(Points(i,"${asid[i]}","${amode[i]}","${astopper[i]}", "${asc[i]}", "${ase[i]}", "${aco[i]}","${armc[i]}","$rtgp","$bound","$sv","","","","","","","","","","","","","","","","","","","","","","","","","","","","${astop1[i]}","${astop2[i]}","${alat[i]}","${alng[i]}","${aroute[i]}","${if("${amode[i]}"=="2") abound2[i] else abound1[i]}","${asvtype[i]}","${asv2[i]}","${aseq1[i]}","${aseq2[i]}","${atype[i]}","${afare[i]}",afs[i]!!,"${abear[i]}","${aseconds[i]}","${ajd[i]}"))
                 }
 
-                runOnUiThread {
                     adapter.notifyDataSetChanged() // Notify after updating data
                     // Markers are rendered once per activity, because b is set to 1 right after.
                     if(b==0){
@@ -599,7 +609,7 @@ class EditRoute : AppCompatActivity() {
                                     colorIndex+=1
                                 }
                                 Log.e("Finderror","$i")
-                                color = Color.parseColor("#${fc[colorIndex]}")
+                                color = Color.parseColor("#${fc[colorIndex % fc.size]}")
                             }
                             if(i==atotal-1){ Log.e("Count","$i") }
                             else{ canvas.drawRect(40f, 40f, 80f, 80f, paint) }
@@ -638,8 +648,8 @@ class EditRoute : AppCompatActivity() {
     }
 
     /**
-     * Clears the search results before posting the new destination. Nothing refills them within
-     * this method.
+     * Clears the search results before posting the new destination. A successful reply starts a
+     * search by its code.
      */
     fun adddest(dest: String?, sc: String?, se: String?, district: String?){
 
@@ -654,12 +664,15 @@ class EditRoute : AppCompatActivity() {
                 when {
                     response.code == 200 -> {
                         response.body?.string()
+                        runOnUiThread { findest(dest) }
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                 }
             }
@@ -708,9 +721,11 @@ class EditRoute : AppCompatActivity() {
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                 }
             }
@@ -737,6 +752,7 @@ class EditRoute : AppCompatActivity() {
                 override fun onResponse(call: Call, response: Response) {
                     when {
                         response.code == 200 -> {
+                            response.close()
                             runOnUiThread {
                                 // The reload is posted to the main thread because runasync
                                 // notifies the adapter before it queues its request.
@@ -745,9 +761,11 @@ class EditRoute : AppCompatActivity() {
                         }
                         !response.isSuccessful -> {
                             Log.e("伺服器錯誤","${response.code} ${response.message}")
+                            response.close()
                         }
                         else -> {
                             Log.e("其他錯誤","${response.code} ${response.message}")
+                            response.close()
                         }
                     }
                 }
@@ -775,15 +793,18 @@ class EditRoute : AppCompatActivity() {
                             val gson = Gson()
                             val answer = gson.fromJson(it, StopInfo::class.java)
                             runOnUiThread {
+                                Toast.makeText(this@EditRoute,"Journey updated", Toast.LENGTH_SHORT).show()
                                 runasync(rtgp,bound,sv,circular)
                             }
                         }
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
+                        response.close()
                     }
                 }
             }
@@ -822,9 +843,11 @@ class EditRoute : AppCompatActivity() {
                         }
                         !response.isSuccessful -> {
                             Log.e("伺服器錯誤","${response.code} ${response.message}")
+                            response.close()
                         }
                         else -> {
                             Log.e("其他錯誤","${response.code} ${response.message}")
+                            response.close()
                         }
                     }
                 }

@@ -46,7 +46,7 @@ class EditRouteTest : AdminTest() {
     fun tappingTheRouteUpdatesTheJourneyThenReloads() {
         edit = openEditRoute("1A")
         edit.findViewById<View>(R.id.routes).performClick()
-        assertEquals("Journey updated", ShadowToast.getTextOfLatestToast())
+        waitFor("the update's reply") { ShadowToast.getTextOfLatestToast() == "Journey updated" }
         waitFor("the reload") { served("jsonETA_Route1.php") == 2 && stops().size == 5 }
         val names = standIn.requests.map { it.path.substringAfterLast('/') }
         assertTrue(names.indexOf("jsonUpdateJID.php") < names.lastIndexOf("jsonETA_Route1.php"))
