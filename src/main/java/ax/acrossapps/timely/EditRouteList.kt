@@ -91,6 +91,7 @@ class EditRouteList : AppCompatActivity() {
             }
             override fun onResponse(call: Call, response: Response) {
                 val result: String?
+                val loaded = ArrayList<RLAdapter>()
                 if(response.code == 200) {
                     result = response.body?.string()
                     if (result != null) {
@@ -99,13 +100,14 @@ class EditRouteList : AppCompatActivity() {
                         val count = erl.data.size
                         while (x<count){
                             val results = erl.data[x]
-                            contacts.add(RLAdapter(results.route,results.gdes,results.dc,results.de,results.color,results.font,results.hide))
+                            loaded.add(RLAdapter(results.route,results.gdes,results.dc,results.de,results.color,results.font,results.hide))
                             x++
                         }
                     } else {
                         return
                     }
                 } else {
+                    response.close()
                     if (!response.isSuccessful) {
                         Log.e("伺服器錯誤", response.code.toString()+" "+response.message)
                     } else {
@@ -113,6 +115,8 @@ class EditRouteList : AppCompatActivity() {
                     }
                 }
                 runOnUiThread {
+                    contacts.clear()
+                    contacts.addAll(loaded)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -139,6 +143,7 @@ class EditRouteList : AppCompatActivity() {
                         return
                     }
                 } else {
+                    response.close()
                     if (!response.isSuccessful) {
                         Log.e("伺服器錯誤", response.code.toString()+" "+response.message)
                     } else {
@@ -173,6 +178,7 @@ class EditRouteList : AppCompatActivity() {
                         return
                     }
                 } else {
+                    response.close()
                     if (!response.isSuccessful) {
                         Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                     } else {
