@@ -66,7 +66,7 @@ class EditRouteListAdapter(private val contacts: ArrayList<RLAdapter>) : Recycle
         return object : Filter() {
             override fun performFiltering(charSearch: CharSequence?): FilterResults {
                 val results = FilterResults()
-                filters = if (charSearch.isNullOrEmpty()) {
+                val filtered = if (charSearch.isNullOrEmpty()) {
                     contacts
                 } else {
                     val cfilter = contacts.filter {
@@ -74,7 +74,7 @@ class EditRouteListAdapter(private val contacts: ArrayList<RLAdapter>) : Recycle
                     }
                     ArrayList(cfilter)
                 }
-                results.values = filters
+                results.values = filtered
                 return results
             }
 
