@@ -53,7 +53,7 @@ class EditStopInfo : AppCompatActivity(), OnMapReadyCallback {
         ) {
             // 如果没有权限，申请权限
             ActivityCompat.requestPermissions(this,
-                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
                 REQUEST_PERMISSIONS)
         } else {
             (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(
@@ -74,8 +74,7 @@ class EditStopInfo : AppCompatActivity(), OnMapReadyCallback {
             }
         }
 
-        // Every field is sent as raw text, and finish runs right after the request is queued, so a
-        // failed save only shows up in the log.
+        // Every field is sent as raw text; the screen finishes only once the save succeeds.
         binding.saves.setOnClickListener {
             Toast.makeText(this, binding.routes.getText().toString(), Toast.LENGTH_SHORT).show()
             val route = binding.routes.getText().toString()
@@ -90,9 +89,6 @@ class EditStopInfo : AppCompatActivity(), OnMapReadyCallback {
             val lng = binding.lngs.getText().toString()
             val bearing = binding.bearing.getText().toString()
             updateinfo(route,  group, stopC, stopE, stC, stE, desc, dese, lat, lng, bearing)
-            // EditRoute reloads its stops on this result (request 34).
-            setResult(RESULT_OK, intent)
-            finish()
         }
     }
 
@@ -153,10 +149,11 @@ class EditStopInfo : AppCompatActivity(), OnMapReadyCallback {
             binding.lats.setText(it.latitude.toString())
             binding.lngs.setText(it.longitude.toString())
         }
-        // Any camera move clears the markers and overlays on the map, and stores the camera
-        // bearing in degrees as a Float string.
+        // Any camera move clears the markers on the map, restores the tile overlay, and stores the
+        // camera bearing in degrees as a Float string.
         mMap.setOnCameraMoveListener {
             mMap.clear()
+            mMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
             binding.bearing.setText(mMap.cameraPosition.bearing.toString())
         }
     }
@@ -166,6 +163,7 @@ class EditStopInfo : AppCompatActivity(), OnMapReadyCallback {
      * overlay's 19 to 20 range.
      */
     fun recenter(x: Double?, y: Double?, bearing: String) {
+        if (!::mMap.isInitialized) return
         val sydney = LatLng(x!!, y!!)
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 19.0f))
         mMap.addMarker(
@@ -210,6 +208,7 @@ class EditStopInfo : AppCompatActivity(), OnMapReadyCallback {
                         }
                     }
                 } else {
+                    response.close()
                     if(!response.isSuccessful){
                         Log.e("伺服器錯誤",
                             response.code.toString() + " " + response.message)
@@ -250,7 +249,7 @@ class EditStopInfo : AppCompatActivity(), OnMapReadyCallback {
 
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                // The response body is ignored; only a non-200 code is logged.
+                // The response body is not read; a 200 ends the screen, any other code is logged and shown.
                 if (response.code != 200) {
                     if(!response.isSuccessful){
                         Log.e("伺服器錯誤",
@@ -259,13 +258,32 @@ class EditStopInfo : AppCompatActivity(), OnMapReadyCallback {
                         Log.e("其他錯誤",
                             response.code.toString() + " " + response.message)
                     }
+                    val msg = response.code.toString() + " " + response.message
+                    runOnUiThread { Toast.makeText(this@EditStopInfo, msg, Toast.LENGTH_SHORT).show() }
+                } else {
+                    runOnUiThread {
+                        // EditRoute reloads its stops on this result (request 34).
+                        setResult(RESULT_OK, intent)
+                        finish()
+                    }
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗",e.toString())
+                runOnUiThread { Toast.makeText(this@EditStopInfo, e.toString(), Toast.LENGTH_SHORT).show() }
             }
         })
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_PERMISSIONS && grantResults.isNotEmpty() &&
+            grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(
+                this)
+        }
     }
 
     /**

@@ -9,7 +9,6 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -35,9 +34,8 @@ class EditStopInfoTest : AdminTest() {
         assertEquals(listOf("22.3247", "114.1686"), listOf(field(R.id.lats), field(R.id.lngs)))
         info.findViewById<EditText>(R.id.stopc).setText("太子站 (彌敦道)")
         info.findViewById<View>(R.id.saves).performClick()
-        assertTrue(info.isFinishing)
+        waitFor("the stop saved") { served("jsonUpdateStopInfo.php") == 1 && info.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(info).resultCode)
-        waitFor("the stop saved") { served("jsonUpdateStopInfo.php") == 1 }
         shadowOf(edit).receiveResult(started.intent, shadowOf(info).resultCode, shadowOf(info).resultIntent)
         waitFor("EditRoute showing the new name") { rows(stops).firstOrNull()?.text(R.id.sc) == "太子站 (彌敦道)()" }
         assertEquals(LatLng(22.3247, 114.1686), standIn.data.stop("1001")!!.let { LatLng(it.lat, it.lng) })
