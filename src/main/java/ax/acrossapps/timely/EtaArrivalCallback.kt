@@ -35,7 +35,7 @@ class EtaArrivalCallback(private val bound: String,private val adapter: MTRChang
                         when(nwst.data[i].eta_seq) {
                             1 -> {
                                 if (nwst.data[i].dir== bound) {
-                                    a -= 1
+                                    if (a == 1 || a == 4 || a == 6 || a == 9) a -= 1
                                     if(nwst.data[i].eta!="") {
                                         adapter.atime1 = output.format(simpleDateFormat.parse(nwst.data[i].eta))
                                         adapter.asec1 = sec.format(simpleDateFormat.parse(nwst.data[i].eta))
@@ -52,7 +52,7 @@ class EtaArrivalCallback(private val bound: String,private val adapter: MTRChang
                             }
                             2 -> {
                                 if (nwst.data[i].dir== bound) {
-                                    a -= 3
+                                    if (a == 3 || a == 4 || a == 8 || a == 9) a -= 3
                                     if(nwst.data[i].eta!="") {
                                         adapter.atime2 = output.format(simpleDateFormat.parse(nwst.data[i].eta))
                                         adapter.asec2 = sec.format(simpleDateFormat.parse(nwst.data[i].eta))
@@ -64,7 +64,7 @@ class EtaArrivalCallback(private val bound: String,private val adapter: MTRChang
                             }
                             3 -> {
                                 if (nwst.data[i].dir== bound) {
-                                    a -= 5
+                                    if (a == 5 || a == 6 || a == 8 || a == 9) a -= 5
                                     if(nwst.data[i].eta!="") {
                                         adapter.atime3 = output.format(simpleDateFormat.parse(nwst.data[i].eta))
                                         adapter.asec3 = sec.format(simpleDateFormat.parse(nwst.data[i].eta))
@@ -80,8 +80,7 @@ class EtaArrivalCallback(private val bound: String,private val adapter: MTRChang
                 // a is 8 when only slot 1 was found, 6 when only slot 2, 4 when only slot 3, 5 for
                 // slots 1 and 2, 3 for slots 1 and 3, 1 for slots 2 and 3, and 0 when all were
                 // found. Each test lists the values where its slot is absent. A slot repeated for
-                // the same direction subtracts twice and reaches none of these values, so nothing
-                // is cleared.
+                // the same direction subtracts only once.
                 if(a==1||a==6||a==4||a==9) {
                     adapter.atime1=""
                     adapter.asec1=""
@@ -103,8 +102,10 @@ class EtaArrivalCallback(private val bound: String,private val adapter: MTRChang
             }
         } else if (!responses.isSuccessful){
             Log.e("伺服器錯誤",responses.code.toString() + " " + responses.message)
+            responses.close()
         } else {
             Log.e("其他錯誤",responses.code.toString() + " " + responses.message)
+            responses.close()
         }
     }
 }
