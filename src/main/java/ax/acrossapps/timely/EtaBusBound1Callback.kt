@@ -57,7 +57,7 @@ class EtaBusBound1Callback(private var type: String, private var bound1: String,
                                 // && binds before ||: type "0" takes every dir, type "1" only
                                 // bound1, and other types fill nothing.
                                 if (type == "0" || type == "1" && responsegome.data[i].dir == bound1) {
-                                    c -= 5
+                                    if (c == 5 || c == 6 || c == 8 || c == 9) c -= 5
                                     if (responsegome.data[i].eta != "") {
                                         bus.atime3[position] = sdf1.format(etatime)
                                         bus.asec3[position] = sdf2.format(etatime)
@@ -68,7 +68,7 @@ class EtaBusBound1Callback(private var type: String, private var bound1: String,
                             }
                             2 -> {
                                 if (type == "0" || type == "1" && responsegome.data[i].dir == bound1) {
-                                    c -= 3
+                                    if (c == 3 || c == 4 || c == 8 || c == 9) c -= 3
                                     if (responsegome.data[i].eta != "") {
                                         bus.atime2[position] = sdf1.format(etatime)
                                         bus.asec2[position] = sdf2.format(etatime)
@@ -79,7 +79,7 @@ class EtaBusBound1Callback(private var type: String, private var bound1: String,
                             }
                             1 -> {
                                 if (type == "0" || type == "1" && responsegome.data[i].dir == bound1) {
-                                    c -= 1
+                                    if (c == 1 || c == 4 || c == 6 || c == 9) c -= 1
                                     if (responsegome.data[i].eta != "") {
                                         bus.atime1[position] = sdf1.format(etatime)
                                         bus.asec1[position] = sdf2.format(etatime)
@@ -90,10 +90,10 @@ class EtaBusBound1Callback(private var type: String, private var bound1: String,
                             }
                         }
                     }
+                }
                     // c left over per filled set: none 9, 1 only 8, 2 only 6, 3 only 4, 1+2 5, 1+3
                     // 3, 2+3 1, all 0. Each list below names the totals where its slot was never
-                    // filled. A repeated eta_seq skews the totals; two seq-1 entries give 7, which
-                    // clears nothing.
+                    // filled. A repeated eta_seq subtracts only once.
                     if (c == 1 || c == 4 || c == 6 || c == 9) {
                         bus.atime1[position] = ""
                         bus.asec1[position] = ""
@@ -112,7 +112,6 @@ class EtaBusBound1Callback(private var type: String, private var bound1: String,
                         bus.aleft3[position] = ""
                         bus.armk3[position] = ""
                     }
-                }
             }
         } else {
             if (!responses.isSuccessful) {
@@ -120,6 +119,7 @@ class EtaBusBound1Callback(private var type: String, private var bound1: String,
             } else {
                 Log.e("其他錯誤", "${responses.code} ${responses.message}")
             }
+            responses.close()
         }
     }
 
