@@ -38,13 +38,13 @@ class EtaCallback(private val type: String, private val bound: String, private v
             responses.code == 200 -> {
                 val body = responses.body?.string()
                 body?.let {
+                    try {
                     val bus = Gson().fromJson(it, ETABus::class.java)
 
                     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                     // Tracks which sequences matched by subtraction: seq 1 takes 1, seq 2 takes 3
                     // and seq 3 takes 5. So 9 means none matched, 8 means only 1, 5 means 1 and 2,
-                    // and 0 means all three. A sequence matching twice gives a value such as 7
-                    // that no clearing check lists.
+                    // and 0 means all three. A sequence matching twice subtracts only once.
                     var etaCount = 9
 
                     for (i in bus.data.indices) {
@@ -78,7 +78,7 @@ class EtaCallback(private val type: String, private val bound: String, private v
                                     // Type "0" accepts every direction; type "1" accepts only
                                     // entries whose dir equals bound.
                                     if ((type == "0") or ((type == "1") and (bus.data[i].dir == bound))) {
-                                        etaCount -= 1
+                                        if (etaCount == 1 || etaCount == 4 || etaCount == 6 || etaCount == 9) etaCount -= 1
                                         if (bus.data[i].eta != "") {
                                             changeBus.atime1[position] = sdf.format(simpleDateFormat.parse(bus.data[i].eta)!!).toString()
                                             changeBus.asec1[position] = sec.format(simpleDateFormat.parse(bus.data[i].eta)!!)
@@ -97,7 +97,7 @@ class EtaCallback(private val type: String, private val bound: String, private v
                                 }
                                 2 -> {
                                     if ((type == "0") or ((type == "1") and (bus.data[i].dir == bound))) {
-                                        etaCount -= 3
+                                        if (etaCount == 3 || etaCount == 4 || etaCount == 8 || etaCount == 9) etaCount -= 3
                                         if (bus.data[i].eta != "") {
                                             changeBus.atime2[position] = sdf.format(simpleDateFormat.parse(bus.data[i].eta)!!)
                                             changeBus.asec2[position] = sec.format(simpleDateFormat.parse(bus.data[i].eta)!!)
@@ -110,7 +110,7 @@ class EtaCallback(private val type: String, private val bound: String, private v
                                 }
                                 3 -> {
                                     if ((type == "0") or ((type == "1") and (bus.data[i].dir == bound))) {
-                                        etaCount -= 5
+                                        if (etaCount == 5 || etaCount == 6 || etaCount == 8 || etaCount == 9) etaCount -= 5
                                         if (bus.data[i].eta != "") {
                                             changeBus.atime3[position] = sdf.format(simpleDateFormat.parse(bus.data[i].eta)!!)
                                             changeBus.asec3[position] = sec.format(simpleDateFormat.parse(bus.data[i].eta)!!)
@@ -125,8 +125,8 @@ class EtaCallback(private val type: String, private val bound: String, private v
                             }
                         }
                         // Runs after every entry, not once at the end. A slot blanked early is
-                        // refilled if a later entry matches it. With an empty data list nothing is
-                        // cleared.
+                        // refilled if a later entry matches it. An empty data list is cleared after
+                        // the loop.
                         if (etaCount == 1 || etaCount == 4 || etaCount == 6 || etaCount == 9) {
                             changeBus.atime1[position] = ""
                             changeBus.asec1[position] = ""
@@ -146,6 +146,23 @@ class EtaCallback(private val type: String, private val bound: String, private v
                             changeBus.armk3[position] = ""
                         }
                     }
+                    if (bus.data.isEmpty()) {
+                        changeBus.atime1[position] = ""
+                        changeBus.asec1[position] = ""
+                        changeBus.aleft1[position] = ""
+                        changeBus.armk1[position] = ""
+                        changeBus.atime2[position] = ""
+                        changeBus.asec2[position] = ""
+                        changeBus.aleft2[position] = ""
+                        changeBus.armk2[position] = ""
+                        changeBus.atime3[position] = ""
+                        changeBus.asec3[position] = ""
+                        changeBus.aleft3[position] = ""
+                        changeBus.armk3[position] = ""
+                    }
+                    } catch (e: Exception) {
+                        Log.e("解析失敗", e.toString())
+                    }
                 }
             }
             !responses.isSuccessful -> {
@@ -155,5 +172,6 @@ class EtaCallback(private val type: String, private val bound: String, private v
                 Log.e("其他錯誤", "${responses.code} ${responses.message}")
             }
         }
+        responses.close()
     }
 }
