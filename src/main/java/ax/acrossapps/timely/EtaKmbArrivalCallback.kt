@@ -36,7 +36,7 @@ class EtaKmbArrivalCallback(private val bound: String,private val adapter: MTRCh
                         when(nwst.data[i].eta_seq) {
                             1 -> {
                                 if (nwst.data[i].dir== bound) {
-                                    a -= 1
+                                    if (a == 1 || a == 4 || a == 6 || a == 9) a -= 1
                                     // On a matching remark only the time field becomes "KMB". The
                                     // seconds and minutes-left fields keep whatever they held
                                     // before.
@@ -55,7 +55,7 @@ class EtaKmbArrivalCallback(private val bound: String,private val adapter: MTRCh
                             }
                             2 -> {
                                 if (nwst.data[i].dir== bound) {
-                                    a -= 3
+                                    if (a == 3 || a == 4 || a == 8 || a == 9) a -= 3
                                     if(nwst.data[i].rmk_tc=="九巴時段")adapter.atimeb = "KMB"
                                     else if(nwst.data[i].eta!="") {
                                         adapter.atimeb = output.format(simpleDateFormat.parse(nwst.data[i].eta))
@@ -68,7 +68,7 @@ class EtaKmbArrivalCallback(private val bound: String,private val adapter: MTRCh
                             }
                             3 -> {
                                 if (nwst.data[i].dir== bound) {
-                                    a -= 5
+                                    if (a == 5 || a == 6 || a == 8 || a == 9) a -= 5
                                     if(nwst.data[i].rmk_tc=="九巴時段")adapter.atimec = "KMB"
                                     else if(nwst.data[i].eta!="") {
                                         adapter.atimec = output.format(simpleDateFormat.parse(nwst.data[i].eta))
@@ -115,5 +115,6 @@ class EtaKmbArrivalCallback(private val bound: String,private val adapter: MTRCh
         } else {
             Log.e("其他錯誤",responses.code.toString() + " " + responses.message)
         }
+        responses.close()
     }
 }
