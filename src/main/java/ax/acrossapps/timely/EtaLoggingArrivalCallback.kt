@@ -38,7 +38,7 @@ class EtaLoggingArrivalCallback(private val route: String,private val seq2: Stri
                         when(nwst.data[i].eta_seq) {
                             1 -> {
                                 if (nwst.data[i].dir==svtype) {
-                                    a -= 1
+                                    if (a == 1 || a == 4 || a == 6 || a == 9) a -= 1
                                     if(nwst.data[i].eta!="") {
                                         adapter.atimea = output.format(simpleDateFormat.parse(nwst.data[i].eta))
                                         adapter.aseca = sec.format(simpleDateFormat.parse(nwst.data[i].eta))
@@ -54,7 +54,7 @@ class EtaLoggingArrivalCallback(private val route: String,private val seq2: Stri
                             }
                             2 -> {
                                 if (nwst.data[i].dir==svtype) {
-                                    a -= 3
+                                    if (a == 3 || a == 4 || a == 8 || a == 9) a -= 3
                                     if(nwst.data[i].eta!="") {
                                         adapter.atimeb = output.format(simpleDateFormat.parse(nwst.data[i].eta))
                                         adapter.asecb = sec.format(simpleDateFormat.parse(nwst.data[i].eta))
@@ -66,7 +66,7 @@ class EtaLoggingArrivalCallback(private val route: String,private val seq2: Stri
                             }
                             3 -> {
                                 if (nwst.data[i].dir==svtype) {
-                                    a -= 5
+                                    if (a == 5 || a == 6 || a == 8 || a == 9) a -= 5
                                     if(nwst.data[i].eta!="") {
                                         adapter.atimec = output.format(simpleDateFormat.parse(nwst.data[i].eta))
                                         adapter.asecc = sec.format(simpleDateFormat.parse(nwst.data[i].eta))
@@ -82,7 +82,7 @@ class EtaLoggingArrivalCallback(private val route: String,private val seq2: Stri
                 // a is 8 when only slot a was found, 6 when only b, 4 when only c, 5 for a and b,
                 // 3 for a and c, 1 for b and c, and 0 when all were found. Each test lists the
                 // values where its slot is absent. A slot repeated for the same svtype subtracts
-                // twice and reaches none of these values, so nothing is cleared.
+                // only once.
                 if(a==1||a==6||a==4||a==9) {
                     adapter.atimea=""
                     adapter.aseca=""
@@ -107,5 +107,6 @@ class EtaLoggingArrivalCallback(private val route: String,private val seq2: Stri
         } else {
             Log.e("其他錯誤",responses.code.toString() + " " + responses.message)
         }
+        responses.close()
     }
 }
