@@ -24,9 +24,21 @@ class EtaNwstCallback(private val type: String, private val bound: String, priva
                 val mtrb: NWST = Gson().fromJson(it, NWST::class.java)
                 // 9 = 1 + 3 + 5: each filled slot subtracts its weight, the remaining slots are cleared below
                 var size = 9
+                activity.atimea[position] = ""
+                activity.aseca[position] = ""
+                activity.alefta[position] = ""
+                activity.armka[position] = ""
+                activity.atimeb[position] = ""
+                activity.asecb[position] = ""
+                activity.aleftb[position] = ""
+                activity.armkb[position] = ""
+                activity.atimec[position] = ""
+                activity.asecc[position] = ""
+                activity.aleftc[position] = ""
+                activity.armkc[position] = ""
                 for (i in 0 until mtrb.data.size) {
-                    // Only entries with a non-empty eta fill slots. Clearing happens only in the
-                    // else branch.
+                    // Only entries with a non-empty eta fill slots. Slots are cleared before the
+                    // loop and again in the else branch.
                     if (mtrb.data[i].eta.isNotEmpty()) {
                         val smtrb = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                         val formattime = SimpleDateFormat("HH:mm")
@@ -34,9 +46,9 @@ class EtaNwstCallback(private val type: String, private val bound: String, priva
                         when(mtrb.data[i].eta_seq) {
                             // An entry for another direction leaves size unchanged, so a later
                             // empty-eta entry clears its slot. A repeated eta_seq subtracts its
-                            // weight twice and breaks the size decoding.
+                            // weight only once.
                             1 -> if (type == "0" || (type == "1" && mtrb.data[i].dir == bound)) {
-                                size--
+                                if (size == 1 || size == 4 || size == 6 || size == 9) size--
                                 if (mtrb.data[i].eta != "") {
                                     // The output formatters use the default time zone, so times
                                     // show in device-local time.
@@ -57,7 +69,7 @@ class EtaNwstCallback(private val type: String, private val bound: String, priva
                                 }
                             }
                             2 -> if (type == "0" || (type == "1" && mtrb.data[i].dir == bound)) {
-                                size -= 3
+                                if (size == 3 || size == 4 || size == 8 || size == 9) size -= 3
                                 if (mtrb.data[i].eta != "") {
                                     activity.atimeb[position] = formattime.format(smtrb.parse(mtrb.data[i].eta))
                                     activity.asecb[position] = formatsec.format(smtrb.parse(mtrb.data[i].eta))
@@ -70,7 +82,7 @@ class EtaNwstCallback(private val type: String, private val bound: String, priva
                                 }
                             }
                             3 -> if (type == "0" || (type == "1" && mtrb.data[i].dir == bound)) {
-                                size -= 5
+                                if (size == 5 || size == 6 || size == 8 || size == 9) size -= 5
                                 if (mtrb.data[i].eta != "") {
                                     activity.atimec[position] = formattime.format(smtrb.parse(mtrb.data[i].eta))
                                     activity.asecc[position] = formatsec.format(smtrb.parse(mtrb.data[i].eta))
@@ -86,7 +98,7 @@ class EtaNwstCallback(private val type: String, private val bound: String, priva
                     } else {
                         // An entry with an empty eta clears every slot still unfilled at that
                         // moment. Slot a is unfilled when size is 9, 6, 4 or 1. If every entry has
-                        // an eta, nothing is cleared, and unfilled slots keep their old values.
+                        // an eta, unfilled slots stay as cleared before the loop.
                         if (size == 1 || size == 4 || size == 6 || size == 9) {
                             // If rmk_tc equals one of two fixed remarks, the time field shows the
                             // matching string resource instead of staying blank. The same remark
@@ -137,6 +149,7 @@ class EtaNwstCallback(private val type: String, private val bound: String, priva
                 Log.e("其他錯誤", response.code.toString() + " " + response.message)
             }
         }
+        response.close()
     }
 
     override fun onFailure(call: Call, e: IOException) {
