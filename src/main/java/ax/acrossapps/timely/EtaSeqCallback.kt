@@ -41,8 +41,8 @@ class EtaSeqCallback(
                 var keySelect = 9
                 val isoIn = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
 
-                // Each eta_seq is expected at most once. Two entries with eta_seq 1 would leave 7,
-                // which no clearing check below lists, so no slot would be blanked.
+                // A repeated eta_seq subtracts only once, so the remainder stays one that the
+                // clearing checks below list.
                 for (i in etaEtt.data.indices) {
                     if (etaEtt.data[i].eta.isNotEmpty()) {
                         val time = SimpleDateFormat("HH:mm")
@@ -53,7 +53,7 @@ class EtaSeqCallback(
                                 // its dir and seq. Type "1" takes only entries matching direction
                                 // and seq, and any other type takes none.
                                 if(type=="0"||type=="1"&&etaEtt.data[i].dir==direction&&etaEtt.data[i].seq==seq){
-                                    keySelect -= 1
+                                    if (keySelect == 1 || keySelect == 4 || keySelect == 6 || keySelect == 9) keySelect -= 1
                                     if (etaEtt.data[i].eta != "") {
                                         // An eta or data_timestamp that doesn't fit the pattern
                                         // makes parse throw ParseException out of onResponse.
@@ -78,7 +78,7 @@ class EtaSeqCallback(
                             }
                             2-> {
                                 if(type=="0"||type=="1"&&etaEtt.data[i].dir==direction&&etaEtt.data[i].seq==seq){
-                                    keySelect -= 3
+                                    if (keySelect == 3 || keySelect == 4 || keySelect == 8 || keySelect == 9) keySelect -= 3
                                     if (etaEtt.data[i].eta != "") {
                                         route.atimeb[position] = time.format(isoIn.parse(etaEtt.data[i].eta))
                                         route.asecb[position] = seconds.format(isoIn.parse(etaEtt.data[i].eta))
@@ -94,7 +94,7 @@ class EtaSeqCallback(
                             }
                             3-> {
                                 if(type=="0"||type=="1"&&etaEtt.data[i].dir==direction&&etaEtt.data[i].seq==seq) {
-                                    keySelect -= 5
+                                    if (keySelect == 5 || keySelect == 6 || keySelect == 8 || keySelect == 9) keySelect -= 5
                                     if (etaEtt.data[i].eta != "") {
                                         route.atimec[position] = time.format(isoIn.parse(etaEtt.data[i].eta))
                                         route.asecc[position] = seconds.format(isoIn.parse(etaEtt.data[i].eta))
@@ -140,6 +140,7 @@ class EtaSeqCallback(
         } else {
             Log.e("其他錯誤", response.code.toString() + " " + response.message)
         }
+        response.close()
     }
 
 }
