@@ -161,9 +161,9 @@ class FerryAdapter(private val contacts: ArrayList<Ferrys>) : RecyclerView.Adapt
         val Sdf: SimpleDateFormat = SimpleDateFormat("YYYY-mm-dd'T'HH:mm:ssZ", Locale.CHINA)
 
         // Only the first four departures are shown. substring(11, 16) takes HH:mm from a timestamp
-        // like "...T08:45:00", so each entry needs at least 16 characters.
+        // like "...T08:45:00", so an entry shorter than 16 characters is skipped.
         for (i in 0..3) {
-            if (i < gt.size) {
+            if (i < gt.size && gt[i].length >= 16) {
                 timeframe[i].text = gt[i].substring(11, 16)
                 if (sc[i] == "S") {
                     remframe[i].text = "Speed Boat"
