@@ -60,6 +60,7 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
     private var contacts = ArrayList<GMBPoints>()
     private var contactf = ArrayList<FareRow>()
     private val REQUEST_PERMISSIONS = 1
+    private var refreshTimer: Timer? = null
     /**
      * These are parallel arrays indexed by a stop's position in route_stops, and every callback
      * writes into them. A route can have at most 100 stops. Values stay between refreshes until
@@ -120,6 +121,8 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                 arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION),
                 REQUEST_PERMISSIONS
             )
+            (supportFragmentManager
+                .findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
         } else {
             val mapFragment = supportFragmentManager
                 .findFragmentById(R.id.map) as SupportMapFragment
@@ -152,6 +155,7 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                 val svtype = bundle.getString("svtype")
                 Log.e("cox", "$rtgp-$bound")
                 var autoTimer = Timer()
+                refreshTimer = autoTimer
                 // rungmb runs at once and then every 60000 ms (one minute) on the Timer's own
                 // thread, not the main thread.
                 autoTimer.schedule(object : TimerTask() {
@@ -255,6 +259,11 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
         }
     }
 
+    override fun onDestroy() {
+        refreshTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * x is the latitude and y the longitude, and both must be non-null or the !! throws. mMap must
      * already be set by onMapReady.
@@ -286,8 +295,8 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
         line.color = Color.parseColor("#" + color)
     }
     fun runfare(route: String,code:String) {
-        // The list is cleared on the calling thread. Rows are appended later on the OkHttp thread,
-        // and the adapter is told through runOnUiThread.
+        // The list is cleared on the calling thread. Rows are appended later through runOnUiThread,
+        // and the adapter is told the same way.
         contactf.clear()
         val request: Request = Request.Builder()
             .url("https://fares.example/tt/jsonGMBFare.php?route=$route&code=$code")
@@ -303,6 +312,7 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                     val gson = Gson()
                     val results = gson.fromJson(jsonData, Fares::class.java)
 
+                    runOnUiThread {
                     for (i in 0 until results!!.data.size) {
                         val item = results.data[i]
                         contactf.add(
@@ -314,12 +324,14 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                             )
                         )
                     }
+                    }
                 }else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else{
 
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
                 // Adapter notifications must run on the main thread, but OkHttp delivers
                 // onResponse on a background thread.
                 runOnUiThread {
@@ -333,7 +345,6 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
         })
     }
     fun rungmb(product: String?,  cid: String?) {
-        contacts.clear()
         var request: Request = Request.Builder()
             .url("https://data.etagmb.gov.hk/route-stop/$product/$cid")
             .build()
@@ -370,8 +381,11 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                 } else{
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
                 runOnUiThread {
                     Handler().postDelayed({
+                    contacts.clear()
+                    adapter.notifyDataSetChanged()
                     for (i in 0 until atotal) {
                         // loadEta only enqueues a request. Its results reach the arrays later,
                         // after this row has already been built from whatever they held.
@@ -399,8 +413,9 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                                 alng[i].toString(),
                             )
                         )
-                        // The !! here needs gmbstop to have already stored a coordinate for index
-                        // i. A slot still null at this point throws.
+                        // The marker needs gmbstop to have already stored a coordinate for index
+                        // i. A slot still null at this point skips the marker.
+                        if (alat[i] != null && alng[i] != null) {
                         val coordinate = LatLng(alat[i]!!.toDouble(), alng[i]!!.toDouble())
                         // 繪製帶站序號的圓形標記
                         val bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)
@@ -433,6 +448,7 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                         if(i==0 && centered==0){
                             centered=1
                             recenter(alat[i]!!.toDouble(), alng[i]!!.toDouble())
+                        }
                         }
                         // The last stop is left out here. It gets no "Loading..." placeholder and
                         // no delayed refresh, so its row keeps the values from the add above.
@@ -477,6 +493,7 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                 } else{
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -576,6 +593,7 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                 } else{
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
+                responses.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -585,11 +603,12 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
     }
     /**
      * After 2500 ms on the main thread, rebuilds the row from the arrays so that values loadEta
-     * has written since then appear. position must already exist in contacts, because set throws
-     * otherwise.
+     * has written since then appear. A position not present in contacts at that time is left
+     * alone.
      */
     fun delays(position:Int){
         Handler().postDelayed({
+            if (position >= contacts.size) return@postDelayed
             contacts.set(position, GMBPoints(position,asc[position].toString(),ase[position].toString(),
                 atime1[position].toString(),atime2[position].toString(),atime3[position].toString(),
                 asec1[position].toString(),asec2[position].toString(),asec3[position].toString(),

@@ -1,5 +1,6 @@
 package ax.acrossapps.timely
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -41,6 +42,15 @@ class GMBRouteTest : AppTest() {
         assertTrue(a.stops().railRow(0).railText(R.id.min1).matches(Regex("\\d+ min")))
         assertEquals(listOf("通菜街", "西洋菜南街", "佐敦站"), a.map().markers.map { it.title })
         assertEquals(LatLng(22.3200, 114.1713), a.map().cameraPosition.target)
+    }
+
+
+    @Test
+    fun withLocationDeniedTheStopsStillShowOnTheMap() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val a = start()
+        railWait("each stop's minibuses") { a.stops().adapter!!.itemCount == 3 && (0..1).all { clock.matches(a.stops().railRow(it).railText(R.id.time1)) } }
+        assertEquals(listOf("通菜街", "西洋菜南街", "佐敦站"), a.map().markers.map { it.title })
     }
 
     @Test
