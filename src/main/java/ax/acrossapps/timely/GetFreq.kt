@@ -68,6 +68,7 @@ class GetFreq  : AppCompatActivity() {
                         result?.apply {
                             val obj = Gson().fromJson(this, LoadFreq::class.java)
                             val size = obj.data.size
+                            var added = 0
                             for (x in 0 until size) {
                                 val res = obj.data[x]
                                 try {
@@ -77,19 +78,23 @@ class GetFreq  : AppCompatActivity() {
                                         arrayOf(res.zid, res.days, res.seq, res.start, res.end, res.freq.toString()
                                         )
                                     )
-                                } catch (e: Exception) {}  // rows that fail to insert are skipped
+                                    added++
+                                } catch (e: Exception) {  // rows that fail to insert are skipped
+                                    Log.e("新增失敗", e.toString())
+                                }
                             }
 
                             runOnUiThread {
-                                // This counts rows received, including any whose insert failed and
-                                // was skipped.
-                                Toast.makeText(this@GetFreq, "No. of rows added: ${obj.data.size}",Toast.LENGTH_SHORT).show()
+                                // This counts only the rows whose insert succeeded.
+                                Toast.makeText(this@GetFreq, "No. of rows added: $added",Toast.LENGTH_SHORT).show()
                             }
                         }
                     } else if (!responses.isSuccessful) {
                         Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
+                        responses.close()
                     } else {
                         Log.e("其他錯誤", "${responses.code} ${responses.message}")
+                        responses.close()
                     }
                 }
             })
