@@ -73,6 +73,7 @@ import org.json.JSONObject
 import timber.log.Timber
 
 import java.io.IOException
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -94,6 +95,8 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
     private lateinit var sradapter: StopRouteAdapter
 
     private var upmanager: AppUpdateManager? = null
+    private var weatherTimer: Timer? = null
+    private var starTimer: Timer? = null
     companion object {
         /**
          * Request code passed to the Play update flow for immediate updates.
@@ -106,8 +109,8 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
     }
 
     /**
-     * Backing list of the stop/search adapter. Network callbacks fill it, and the adapter is
-     * notified afterwards on the UI thread.
+     * Backing list of the stop/search adapter. Network callbacks collect the rows, which are
+     * added and the adapter notified on the UI thread.
      */
     private val contacts =  ArrayList<Stops>()
     /**
@@ -265,8 +268,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         binding.temp.text = "Loading..."
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         // Runs OnCreateOutsideRunnable on the UI thread right away and then every 60,000 ms (one
-        // minute) while the process lives.
-        Timer().schedule(object : TimerTask() {
+        // minute) while the activity lives.
+        weatherTimer = Timer()
+        weatherTimer?.schedule(object : TimerTask() {
             override fun run() {
                 //Executed in every 1 minute
                 runOnUiThread(OnCreateOutsideRunnable(this@Index))
@@ -384,11 +388,13 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
             startActivity(intent)
             true
         }
-        // Each long click shows the star panel and starts another 60,000 ms timer running
+        // Each long click shows the star panel and restarts the 60,000 ms timer running
         // ScheduledRunstarTask, with the first run immediate.
         binding.star.setOnLongClickListener {
             showstar()
-            Timer().schedule(ScheduledRunstarTask(this), 0, 60000)
+            starTimer?.cancel()
+            starTimer = Timer()
+            starTimer?.schedule(ScheduledRunstarTask(this), 0, 60000)
             Toast.makeText(it.context, R.string.starnotshow, Toast.LENGTH_SHORT).show()
             true
         }
@@ -484,6 +490,12 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         appUpdateInProgress()
+    }
+
+    override fun onDestroy() {
+        weatherTimer?.cancel()
+        starTimer?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -716,8 +728,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
+                    response.close()
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -786,8 +800,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
+                    response.close()
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -806,6 +822,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         adapter = StopAdapter(contacts)
         binding.recyclerView.adapter = adapter
         contacts.clear()
+        val found = ArrayList<Stops>()
         val star = getSharedPreferences("sid", Context.MODE_PRIVATE)
         val sid = star.getString("sid", "")
         val datas = getSharedPreferences("datas", Context.MODE_PRIVATE)
@@ -827,6 +844,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     val gson = Gson()
                     val json = response.body?.string() ?: return
                     val tops = gson.fromJson(json, Tops::class.java)
+                    asize = tops.data.size
                     for (i in 0 until tops.data.size) {
                         asize = tops.data.size
                         val t = tops.data[i]
@@ -841,18 +859,22 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                         anb[i] = t.nearby
                         abear[i] = t.bearing
                         anight[i] = t.night
-                        contacts.add(Stops(t.star, t.sid, t.sc, t.se, "", "", "", "",  "", "", t.nearby, t.gmb, t.lat, t.lng, t.bearing, "", t.grt, t.night, "", "", ""))
+                        found.add(Stops(t.star, t.sid, t.sc, t.se, "", "", "", "",  "", "", t.nearby, t.gmb, t.lat, t.lng, t.bearing, "", t.grt, t.night, "", "", ""))
 
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                    asize = 0
+                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
+                    asize = 0
+                    response.close()
                 }
 
-                // This block runs on the UI thread even after an error status, and uses asize from
-                // the last successful response.
+                // This block runs on the UI thread even after an error status, when asize is 0.
                 runOnUiThread {
+                    contacts.addAll(found)
                     for (i in 0 until asize) {
                         // When lat is "0", no markers are drawn.
                         if (lat != "0"){
@@ -989,7 +1011,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
             Toast.makeText(this, getString(R.string.uasearching) + " " + word, Toast.LENGTH_SHORT)
                 .show()
             if (word.length > 4 || !"1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZ".contains(word[0])) {
-                val search = "https://geodata.gov.hk/gs/api/v1.0.0/locationSearch?q=$word"
+                val search = "https://geodata.gov.hk/gs/api/v1.0.0/locationSearch?q=${URLEncoder.encode(word, "UTF-8")}"
                 val request: Request = Request.Builder().url(search).build()
                 val xx = Ref.IntRef()
                 val yy = Ref.IntRef()
@@ -1002,6 +1024,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                 val client = OkHttpClient()
                 val apiUrl = "https://timely-search.example/ab3/jsontimely_search2.php?word=$word"
                 val request: Request = Request.Builder().url(apiUrl).build()
+                val found = ArrayList<Stops>()
                 client.newCall(request).enqueue(object : Callback {
                     override fun onResponse(call: Call, response: Response) {
                         if (response.code == 200) {
@@ -1017,7 +1040,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                                 // Route rows use "2" as the first Stops field. The remark follows
                                 // the device language, and bound2 is used when non-empty,
                                 // otherwise bound1.
-                                contacts.add(
+                                found.add(
                                     Stops(
                                         "2", search.rtgp, search.toc, search.toe, search.route, search.color, search.font,
                                         if (Locale.getDefault().language == "zh") search.rmkc else search.rmke,
@@ -1028,10 +1051,13 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                             }
                         } else if (!response.isSuccessful) {
                             Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                            response.close()
                         } else {
                             Log.e("其他錯誤", "${response.code} ${response.message}")
+                            response.close()
                         }
                         runOnUiThread {
+                            contacts.addAll(found)
                             adapter.notifyDataSetChanged()
                         }
                     }
@@ -1067,8 +1093,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
+                    response.close()
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -1146,9 +1174,9 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     if (json != null) {
                         val gson = Gson()
                         val nlb = gson.fromJson(json, MainActivity.NLB::class.java)
-                        val len = nlb.estimatedArrivals!!.size
+                        val len = nlb.estimatedArrivals?.size ?: 0
                         Log.e("JSON", len.toString())
-                        for (i in 0 until nlb.estimatedArrivals!!.size) {
+                        for (i in 0 until len) {
                             when (i) {
                                 // Only the first three arrivals are kept. Characters 11–15 of a
                                 // "yyyy-MM-dd HH:mm:ss" timestamp are the HH:mm part.
@@ -1160,8 +1188,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
+                    response.close()
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -1193,7 +1223,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
      * then starts one ETA request per row.
      */
     fun runstar() {
-        starss.clear()
+        val rows = ArrayList<Threes>()
         Timer().cancel()
         val routestop = getSharedPreferences("routestop", Context.MODE_PRIVATE)
         val gg = routestop.getString("routestop", "")
@@ -1206,6 +1236,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     val gson = Gson()
                     val json = response.body?.string() ?: return
                     val eta = gson.fromJson(json, ETA1::class.java)
+                    atotal = eta.data.size
                     for (i in 0 until eta.data.size) {
                         val e = eta.data[i]
                         atotal = eta.data.size
@@ -1265,8 +1296,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
+                    response.close()
                 }
                 // Rows are rebuilt even after an error status, using atotal from the last success.
                 // Null entries become the text "null" through toString().
@@ -1274,7 +1307,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     // Mode 2 rows carry bound2, all others bound1. The same rule is used in
                     // starAsynTask and stardelays.
                     if (amode[i] == "2")
-                        starss.add(
+                        rows.add(
                             Threes(
                                 i,
                                 ablur[i].toString(),
@@ -1328,7 +1361,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                             )
                         )
                     else
-                        starss.add(
+                        rows.add(
                             Threes(
                                 i,
                                 ablur[i].toString(),
@@ -1384,6 +1417,8 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                 }
 
                 runOnUiThread {
+                    starss.clear()
+                    starss.addAll(rows)
                     staradapter.notifyDataSetChanged()
                     // Each row first shows placeholders, then gets its ETA request.
                     for (i in 0 until atotal) {
@@ -1474,6 +1509,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val i = position
         val handler = Handler()
         handler.postDelayed({
+            if (i >= starss.size) return@postDelayed
             starss[i] = Threes(i,ablur[i].toString(), aback[i].toString(), afont[i].toString(),  amode[i].toString(),
                 aroute[i].toString(), aptc[i].toString(), apte[i].toString(), aco[i].toString(), armc[i].toString(),
                 atime1[i].toString(), atime2[i].toString(), atime3[i].toString(), atimea[i].toString(), atimeb[i].toString(),
@@ -1497,6 +1533,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         binding.recyclerView.adapter = sradapter
         sr.clear()
         contacts.clear()
+        val found = ArrayList<StopRoute>()
 
         val client = OkHttpClient()
         val apiUrl = getString(R.string.core) + "jsonStopsRoute.php?lat=$lat&lng=$lng"
@@ -1515,14 +1552,17 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                         clat = rlat.glat.split(",").size - 1
                         glat = rlat.glat
                         glng = rlat.glng
-                        sr.add(StopRoute(rlat.loc, rlat.route, rlat.ptc, rlat.pte, rlat.back, rlat.font))
+                        found.add(StopRoute(rlat.loc, rlat.route, rlat.ptc, rlat.pte, rlat.back, rlat.font))
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
+                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
+                    response.close()
                 }
                 runOnUiThread {
+                    sr.addAll(found)
                     val glaty = glat.split(",")
                     val glngy = glng.split(",")
                     for (i in 0 until clat) {
