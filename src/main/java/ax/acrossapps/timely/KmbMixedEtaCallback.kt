@@ -53,7 +53,7 @@ class KmbMixedEtaCallback(
                                 // bound. Any other type matches nothing and all three slots get
                                 // blanked.
                                 if(type=="0"||type=="1"&&etaEtt.data[i].dir==bound){
-                                    keySelect -= 1
+                                    if (keySelect == 1 || keySelect == 4 || keySelect == 6 || keySelect == 9) keySelect -= 1
                                     if (etaEtt.data[i].eta != "") {
                                         // A malformed eta or data_timestamp makes parse throw
                                         // ParseException out of onResponse.
@@ -73,7 +73,7 @@ class KmbMixedEtaCallback(
                             }
                             2-> {
                                 if(type=="0"||type=="1"&&etaEtt.data[i].dir==bound){
-                                    keySelect -= 3
+                                    if (keySelect == 3 || keySelect == 4 || keySelect == 8 || keySelect == 9) keySelect -= 3
                                     if (etaEtt.data[i].eta != "") {
                                         route.atime2[position] = time.format(isoIn.parse(etaEtt.data[i].eta))
                                         route.asec2[position] = seconds.format(isoIn.parse(etaEtt.data[i].eta))
@@ -89,7 +89,7 @@ class KmbMixedEtaCallback(
                             }
                             3-> {
                                 if(type=="0"||type=="1"&&etaEtt.data[i].dir==bound) {
-                                    keySelect -= 5
+                                    if (keySelect == 5 || keySelect == 6 || keySelect == 8 || keySelect == 9) keySelect -= 5
                                     if (etaEtt.data[i].eta != "") {
                                         route.atime3[position] = time.format(isoIn.parse(etaEtt.data[i].eta))
                                         route.asec3[position] = seconds.format(isoIn.parse(etaEtt.data[i].eta))
@@ -107,12 +107,12 @@ class KmbMixedEtaCallback(
                     }
                 }
                 // Remainder 9 means nothing matched, and 1 means only slots 2 and 3 matched. Slot
-                // 1 is unmatched for 1, 4, 6 and 9. A repeated eta_seq yields a value outside
-                // these lists, so nothing is blanked.
+                // 1 is unmatched for 1, 4, 6 and 9. A repeated eta_seq subtracts only once.
                 if(keySelect==1||keySelect==4||keySelect==6||keySelect==9){
                     route.atime1[position] = ""
                     route.asec1[position] = ""
                     route.aleft1[position] = ""
+                    route.als1[position] = ""
                     route.armk1[position] = ""
                 }
                 // Slot 2 is unmatched for 3 (slots 1 and 3), 4, 8 and 9.
@@ -120,6 +120,7 @@ class KmbMixedEtaCallback(
                     route.atime2[position] = ""
                     route.asec2[position] = ""
                     route.aleft2[position] = ""
+                    route.als2[position] = ""
                     route.armk2[position] = ""
                 }
                 // Slot 3 is unmatched for 5 (slots 1 and 2), 6, 8 and 9.
@@ -127,13 +128,16 @@ class KmbMixedEtaCallback(
                     route.atime3[position] = ""
                     route.asec3[position] = ""
                     route.aleft3[position] = ""
+                    route.als3[position] = ""
                     route.armk3[position] = ""
                 }
             }
         } else if (!response.isSuccessful) {
             Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
+            response.close()
         } else {
             Log.e("其他錯誤", response.code.toString() + " " + response.message)
+            response.close()
         }
     }
 
