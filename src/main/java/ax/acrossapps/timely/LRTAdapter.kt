@@ -217,9 +217,9 @@ class LRTAdapter(
                             if (platformList[i].platform_id == pid.toInt()) {
                                 val routea = arrayOf(broutea, brouteb, broutec, brouted, broutee)
                                 val timea = arrayOf(btimea, btimeb, btimec, btimed, btimee)
-                                // Slots go up to index 4, so a platform with more than five routes
-                                // would index past the five-element arrays.
-                                for (j in 0 until platformList[i].route_list!!.size) {
+                                // Slots go up to index 4, so only the first five routes of a
+                                // platform are kept.
+                                for (j in 0 until minOf(platformList[i].route_list!!.size, 5)) {
                                     routea[j] = platformList[i].route_list!![j].route_no
                                     timea[j] = platformList[i].route_list!![j].time_en
                                 }
@@ -229,10 +229,13 @@ class LRTAdapter(
                                     routea[j] = ""
                                     timea[j] = ""
                                 }
+                                broutea = routea[0]; brouteb = routea[1]; broutec = routea[2]; brouted = routea[3]; broutee = routea[4]
+                                btimea = timea[0]; btimeb = timea[1]; btimec = timea[2]; btimed = timea[3]; btimee = timea[4]
                             }
                         }
                     }
                 } else {
+                    response.close()
                     if (!response.isSuccessful) {
                         Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     } else {
