@@ -34,6 +34,7 @@ class Line : AppCompatActivity() {
     private var contactl = ArrayList<Lights>()
     private val REQUEST_PERMISSIONS = 1
     private lateinit var binding: RailBinding
+    private var timer: Timer? = null
     var btotal = 0
     /**
      * The per-row arrays below hold at most 30 rows, indexed by the row's position in contacts or
@@ -282,7 +283,7 @@ class Line : AppCompatActivity() {
         "Cheung Sha Wan",
         "Lai Chi Kok",
         "Mei Foo",
-        "Lai Chi Kok",
+        "Lai King",
         "Kwai Fong",
         "Kwai Hing",
         "Tai Wo Hau",
@@ -482,6 +483,7 @@ class Line : AppCompatActivity() {
         // once here, so a later change to the "sid" preferences has no effect until the activity
         // is recreated. The first run fires immediately, then every 60000 ms (one minute).
         val timer = Timer()
+        this.timer = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the timer's own thread. runlight and runasync set the
@@ -502,6 +504,11 @@ class Line : AppCompatActivity() {
         binding.closes.setOnClickListener {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -568,36 +575,39 @@ class Line : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤", "${response.code} " + response.message)
                 }
+                response.close()
                 // This also runs after a non-200 response, rebuilding rows from whatever the
                 // arrays held from the last successful fetch.
-                for (i in 0 until btotal) {
-                    contacts.add(
-                        Lines(
-                            i,
-                            bline[i].toString(),
-                            bstation[i].toString(),
-                            bsc[i].toString(),
-                            bse[i].toString(),
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            ""
+                this@Line.runOnUiThread {
+                    for (i in 0 until btotal) {
+                        contacts.add(
+                            Lines(
+                                i,
+                                bline[i].toString(),
+                                bstation[i].toString(),
+                                bsc[i].toString(),
+                                bse[i].toString(),
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                ""
+                            )
                         )
-                    )
+                    }
                 }
-                // contacts was filled on OkHttp's callback thread. The adapter is notified and the
+                // contacts is filled on the UI thread above. The adapter is notified and the
                 // per-station fetches are started on the UI thread, because AsyncTask.execute and
                 // notifyItemChanged expect it.
                 this@Line.runOnUiThread {
@@ -713,31 +723,34 @@ class Line : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤", "${response.code} " + response.message)
                 }
-                for (i in 0 until btotal) {
-                    contactl.add(
-                        Lights(
-                            i,
-                            cstop[i].toString(),
-                            csv2[i].toString(),
-                            cstop1[i].toString(),
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            "",
-                            0,
-                            0,
-                            0,
-                            0,
-                            0,
-                            route
+                response.close()
+                this@Line.runOnUiThread {
+                    for (i in 0 until btotal) {
+                        contactl.add(
+                            Lights(
+                                i,
+                                cstop[i].toString(),
+                                csv2[i].toString(),
+                                cstop1[i].toString(),
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                0,
+                                0,
+                                0,
+                                0,
+                                0,
+                                route
+                            )
                         )
-                    )
+                    }
                 }
                 this@Line.runOnUiThread {
                     // Each live position then fetches its own platform schedule through runl2.
@@ -814,7 +827,7 @@ class Line : AppCompatActivity() {
 
     /**
      * Shows "Loading..." in the first UP and first DOWN time columns, then fetches in the
-     * background and refreshes the row one second later through delays.
+     * background. l1 refreshes the row through delays once its response is handled.
      */
     private fun runAsynTask(position: Int) {
         object : AsyncTask<Void, Void, Boolean>() {
@@ -859,7 +872,6 @@ class Line : AppCompatActivity() {
 
             override fun onPostExecute(result: Boolean?) {
                 super.onPostExecute(result)
-                delays(position)
             }
         }.execute()
     }
@@ -942,10 +954,8 @@ class Line : AppCompatActivity() {
 
 
                                 for (i in up.indices) {
-                                    // The dest code must appear in destcode. If it does not,
-                                    // indexOf returns -1 and the dest_tc or dest_en lookup below
-                                    // throws, which ends this callback before any slot for this
-                                    // row is filled.
+                                    // A dest code missing from destcode gives indexOf -1, and the
+                                    // code itself is shown in brackets instead of a name.
                                     val index = destcode.indexOf(up[i].dest)
                                     val a: String
 
@@ -953,7 +963,9 @@ class Line : AppCompatActivity() {
                                     // The Chinese destination names are used only when the device
                                     // language is "zh". Every other language falls back to
                                     // English.
-                                    if (Locale.getDefault().language == "zh") {
+                                    if (index == -1) {
+                                        a = " (" + up[i].dest + ")"
+                                    } else if (Locale.getDefault().language == "zh") {
                                         a = " (" + dest_tc[index] + ")"
                                     } else {
                                         a = " (" + dest_en[index] + ")"
@@ -995,7 +1007,9 @@ class Line : AppCompatActivity() {
                                     val a: String
 
 
-                                    if (Locale.getDefault().language == "zh") {
+                                    if (index == -1) {
+                                        a = " (" + down[i].dest + ")"
+                                    } else if (Locale.getDefault().language == "zh") {
                                         a = " (" + dest_tc[index] + ")"
                                     } else {
                                         a = " (" + dest_en[index] + ")"
@@ -1030,6 +1044,10 @@ class Line : AppCompatActivity() {
                     Log.e("伺服器錯誤", "${response.code} " + response.message)
                 } else {
                     Log.e("其他錯誤", "${response.code} " + response.message)
+                }
+                response.close()
+                this@Line.runOnUiThread {
+                    delays(position)
                 }
 
             }
@@ -1141,6 +1159,7 @@ class Line : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤", "${response.code} " + response.message)
                 }
+                response.close()
 
             }
         })
