@@ -12,6 +12,7 @@ import android.graphics.Path
 import android.graphics.drawable.BitmapDrawable
 import android.os.AsyncTask
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -74,7 +75,7 @@ class LineAdapter(
         "SWH","TAK","FOH","TIH","CAB","WAC","SHW","SYP","HKU","KET","DIS", "SUN" )
     var dest_tc = arrayOf("中環","金鐘","尖沙咀","佐敦","油麻地","旺角","太子","深水埗","長沙灣","荔枝角","美孚","荔景","葵芳","葵興","大窩口","荃灣","香港","青衣","東涌","屯門","北角","寶琳","調景嶺","將軍澳","康城","機場","博覽館","美孚","南昌","柯士甸","尖東","紅磡","何文田","土瓜灣","宋皇臺","啟德","鑽石山","顯徑","大圍","車公廟","沙田圍","第一城","石門","大水坑","恆安","馬鞍山","烏溪沙","金鐘","會展","旺角東","九龍塘","大圍","沙田","火炭","馬場","大學","大埔墟","太和","粉嶺","上水","羅湖","落馬洲","海洋公園","黃竹坑","利東","海怡半島","黃埔","石硤尾","樂富","黃大仙","彩虹","九龍灣","牛頭角","觀塘","藍田","柴灣","杏花邨","筲箕灣","西灣河","太古","炮台山","天后","銅鑼灣","灣仔","上環","西營盤","香港大學","堅尼地城","迪士尼","欣澳")
     var dest_en = arrayOf("Central","Admiralty","Tsim Sha Tsui","Jordan","Yau Ma Tei","Mongkok","Prince Edward",
-    "Sham Shui Po","Cheung Sha Wan","Lai Chi Kok","Mei Foo","Lai Chi Kok","Kwai Fong","Kwai Hing","Tai Wo Hau","Tsuen Wan","Hong Kong","Tsing Yi","Tung Chung","Tuen Mun","North Point","Po Lam","Tiu Keng Leng",
+    "Sham Shui Po","Cheung Sha Wan","Lai Chi Kok","Mei Foo","Lai King","Kwai Fong","Kwai Hing","Tai Wo Hau","Tsuen Wan","Hong Kong","Tsing Yi","Tung Chung","Tuen Mun","North Point","Po Lam","Tiu Keng Leng",
             "Tseung Kwan O","LOHAS Park","Airport","Asia-World Expo","Mei Foo","Nam Cheong", "Austin", "East Tsim Sha Tsui", "Hung Hom", "Ho Man Tin", "To Kwa Wan", "Sung Wong Toi","Kai Tak","Diamond Hill","Hin Keng","Tai Wai","Che Kung Temple","Sha Tin Wai","Cityone","Shek Mun","Tai Shui Hang","Heng On","Ma On Shan",
             "Wu Kai Sha","Admiralty","Exhibition Centre","Mongkok East","Kowloon Tong","Tai Wai","Shatin","Fo Tan","Racecourse","University","Tai Po Market","Tai Wo", "Fanling","Sheung Shui","Lo Wu","Lok Ma Chau","Ocean Park",
             "Wong Chuk Hang","Lei Tung","South Horizons","Whampoa","Shek Kip Mei","Lok Fu","Wong Tai Sin","Choi Hung","Kowloon Bay","Ngau Tau Kok","Kwun Tong","Lam Tin","Chai Wan","Heng Fa Chuen","Shau Keei Wan",
@@ -241,7 +242,7 @@ class LineAdapter(
         holder.flows.setImageBitmap(bmp)
 
         // A slot shows only when both time and platform are non-empty; otherwise its badge is
-        // hidden and its time cleared. The check uses the raw values, so a literal "null" counts
+        // hidden and its time cleared unless it holds the loading text. The check uses the raw values, so a literal "null" counts
         // as non-empty here.
         if (lines.time1 != "" && lines.plat1 != "") holder.plat1.visibility = View.VISIBLE
         else {
@@ -252,7 +253,7 @@ class LineAdapter(
         if (lines.time2 != "" && lines.plat2 != "") holder.plat2.visibility = View.VISIBLE
         else {
             holder.plat2.visibility = View.GONE
-            holder.time2.text = ""
+            if (lines.time2 != "Loading...") holder.time2.text = ""
         }
         if (lines.time3 != "" && lines.plat3 != "") holder.plat3.visibility = View.VISIBLE
         else {
@@ -267,7 +268,7 @@ class LineAdapter(
         if (lines.timea != "" && lines.plata != "") holder.plata.visibility = View.VISIBLE
         else {
             holder.plata.visibility = View.GONE
-            holder.timea.text = ""
+            if (lines.timea != "Loading...") holder.timea.text = ""
         }
         if (lines.timeb != "" && lines.platb != "") holder.platb.visibility = View.VISIBLE
         else {
@@ -378,11 +379,11 @@ class LineAdapter(
                             val item2 = selected.rs!!
                             if (item2.UP!=null) {
                                 for (i in item2.UP!!.indices) {
-                                    // The code must be in destcode; otherwise indexOf gives -1 and
-                                    // the name lookup throws.
+                                    // A code missing from destcode gives indexOf -1, and the code
+                                    // itself is shown in brackets instead of a name.
                                     val dest_index = destcode.indexOf(item2.UP!![i].dest)
                                     val Etime =
-                                        if (Locale.getDefault().language=="zh") " (" + dest_tc[dest_index] + ")" else " (" + dest_en[dest_index] + ")"
+                                        if (Locale.getDefault().language=="zh") " (" + dest_tc.getOrElse(dest_index) { item2.UP!![i].dest } + ")" else " (" + dest_en.getOrElse(dest_index) { item2.UP!![i].dest } + ")"
                                     // An empty time skips the slot, which keeps whatever the
                                     // buffer held before.
                                     if (item2.UP!![i].time.isNotEmpty()) {
@@ -438,7 +439,7 @@ class LineAdapter(
                             if (item2.DOWN!=null){
                                 for (i in 0 until item2.DOWN!!.size){
                                     val dest_index = destcode.indexOf(item2.DOWN!![i].dest)
-                                    val Etime = if (Locale.getDefault().language == "zh") " (" + dest_tc[dest_index] + ")" else " (" + dest_en[dest_index] + ")"
+                                    val Etime = if (Locale.getDefault().language == "zh") " (" + dest_tc.getOrElse(dest_index) { item2.DOWN!![i].dest } + ")" else " (" + dest_en.getOrElse(dest_index) { item2.DOWN!![i].dest } + ")"
                                     if (item2.DOWN!![i].time.isNotEmpty()) {
                                         when (i) {
                                             0 -> {
@@ -487,11 +488,14 @@ class LineAdapter(
                 }
                 else if (!responses.isSuccessful){
                     Log.e("伺服器錯誤", responses.code.toString()+" "+responses.message)
+                    responses.close()
 
                 } else {
                     Log.e("其他錯誤", responses.code.toString()+" "+responses.message)
+                    responses.close()
 
                 }
+                Handler(Looper.getMainLooper()).post { delays(position) }
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
@@ -502,10 +506,9 @@ class LineAdapter(
 
     //delay
     fun delays(position: Int) {
-        // l1 returns before the reply arrives. The fixed 2000 ms wait gives the reply time to fill
-        // the btime/bplat fields, and whatever they hold then is what the row gets. Handler()
-        // binds to the calling thread's looper; this is called from onPostExecute, so it runs on
-        // the main thread.
+        // l1 posts this once its reply is handled; 2000 ms later the row gets whatever the
+        // btime/bplat fields then hold. Handler() binds to the calling thread's looper; l1 posts
+        // this to the main looper, so it runs on the main thread.
         Handler().postDelayed({
             // Times come before platforms and upward slots before downward ones, in the order
             // time1..4, timea..d, plat1..4, plata..d.
@@ -578,10 +581,6 @@ class LineAdapter(
             }
 
             override fun onPostExecute(result: Boolean?) {
-                delays(position)
-                // When btime1 is still empty, a second copy is posted. Both fire about 2000 ms
-                // from now.
-                if (btime1 == "") delays(position)
             }
         }.execute()
     }
