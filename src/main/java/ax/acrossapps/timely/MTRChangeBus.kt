@@ -59,6 +59,11 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
     private lateinit var mMap: GoogleMap
     private val REQUEST_PERMISSIONS = 1
     var station: String=""
+    private var exitStation: String? = null
+    private var refreshTimer: Timer? = null
+    private var exitsCentred = false
+    private val arrivalMarkers = ArrayList<Marker>()
+    private val exitMarkers = ArrayList<Marker>()
     var j=0
     var atotal=0
     var btotal=0
@@ -365,14 +370,13 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
 
         binding = MtrchangebusBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // The map is only requested when coarse location is granted. Without that, onMapReady
-        // never runs from here, and mMap stays unassigned for the code that draws markers.
+        // Location permission is requested when coarse location is missing. The map is requested
+        // either way, and onMapReady checks the permission itself.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_PERMISSIONS)
-        }else{
-            val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
-            mapFragment.getMapAsync(this)
         }
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+        mapFragment.getMapAsync(this)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
@@ -422,10 +426,12 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                 station = bundle.getString("station").toString()
                 val tc = bundle.getString("tc")
                 val te = bundle.getString("te")
+                exitStation = te
                 // Refresh exits and arrivals every minute
-                Timer().schedule(object : TimerTask() {
+                refreshTimer = Timer()
+                refreshTimer?.schedule(object : TimerTask() {
                     override fun run() {
-                        loadexit(te)
+                        loadexit(exitStation)
                         runasync(station)
                     }
                 }, 0, 60000)
@@ -452,6 +458,10 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
         binding.closes.setOnClickListener {
             finish()
         }
+    }
+    override fun onDestroy() {
+        refreshTimer?.cancel()
+        super.onDestroy()
     }
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
@@ -553,6 +563,11 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                             val apples = bundle.getString("station")
                             val tcs = bundle.getString("sc")
                             val tes = bundle.getString("se")
+                            station = apples.toString()
+                            exitStation = tes
+                            exitsCentred = false
+                            loadexit(tes)
+                            loadplat(station)
                             runasync(apples)
                             adapter.notifyDataSetChanged()
                             binding.titlec.text = tcs +" "+tes
@@ -573,7 +588,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
      * again.
      */
     fun loadexit(x: String?) {
-        contacts.clear()
+        runOnUiThread { contacts.clear() }
         val request: Request = Request.Builder()
         .url(getString(R.string.core)+"jsonMTRStation.php?station="+x)
             .build()
@@ -595,6 +610,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                         lngs[i]=data.lng.toDouble()
                     }
                 }else {
+                    response.close()
                     // isSuccessful covers 200 to 299, so a 204 reaches this else branch and is
                     // logged as "其他錯誤". Codes outside that range are logged as "伺服器錯誤".
                     if (!response.isSuccessful){
@@ -605,14 +621,17 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                     }
                 }
                 // mMap must already be assigned when this runs. That only happens after
-                // onMapReady, which is reached through the granted-permission branch in onCreate.
+                // onMapReady, which follows the getMapAsync call in onCreate.
                 runOnUiThread {
-                    // The first exit centres the map, the others get grey exit markers
+                    // The first exit centres the map once per station, the others get grey exit markers
+                    for (old in exitMarkers) old.remove()
+                    exitMarkers.clear()
                     for (i in 0 until j) {
-                        // Exit 0 only moves the camera and gets no marker. Exits from index 1
-                        // onward get a grey square with the exit label.
+                        // Exit 0 moves the camera on the first load for a station and gets no
+                        // marker. Exits from index 1 onward get a grey square with the exit label.
                         if (i==0){
-                            recenter(lats[i],lngs[i])
+                            if (!exitsCentred) recenter(lats[i],lngs[i])
+                            exitsCentred = true
                         }else{
                             val latLng = LatLng(lats[i]!!,lngs[i]!!)
                             val size = 80
@@ -636,6 +655,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                                     .position(latLng)
                                     .title("")
                                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap)))
+                            if (marker != null) exitMarkers.add(marker)
                         }
                     }
                 }
@@ -656,8 +676,8 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
         binding.platNum.setBackgroundColor(Color.parseColor("#"+color))
         binding.platDes.text=des
 
-        // exits is cleared on the main thread but refilled on the OkHttp thread. The adapter is
-        // told only once refilling is done.
+        // exits is cleared on the main thread and refilled there once the reply is read. The
+        // adapter is told only once refilling is done.
         exits.clear()
         val request: Request = Request.Builder()
             .url(getString(R.string.core)+"jsonETARush_exit.php?station="+station+"&platform="+platform+"&version=1.414")
@@ -673,10 +693,11 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                     val total = stop.data.size
                     for (i in 0 until total) {
                         val data = stop.data[i]
-                        exits.add(Exits(i,data.platform,data.exits,data.esclator,data.stair,data.lift,data.walk))
+                        runOnUiThread { exits.add(Exits(i,data.platform,data.exits,data.esclator,data.stair,data.lift,data.walk)) }
                         Log.e("Rush",i.toString())
                     }
                 }else {
+                    response.close()
                     if (!response.isSuccessful){
                         Log.e("伺服器錯誤",response.code.toString()+" " +response.message)
                     }
@@ -694,7 +715,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
         })
     }
     /**
-     * plats is mutated on the OkHttp thread, and only the adapter notification is posted to the
+     * The reply is read on the OkHttp thread, and plats is filled and the adapter notified on the
      * main thread.
      */
     fun loadplat(station:String?){
@@ -715,6 +736,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                         val data = stop.data[i]
                         // Each platform row starts with four empty times. delayrailresult later
                         // replaces the row at the same index with the fetched times.
+                        runOnUiThread {
                         plats.add(
                             Plats(
                                 i,
@@ -731,6 +753,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                                 ""
                             )
                         )
+                        }
                         // delayrail starts an AsyncTask, so it is posted to the main thread rather
                         // than called from the OkHttp callback thread.
                         runOnUiThread {
@@ -738,6 +761,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                         }
                     }
                 }else {
+                    response.close()
                     if (!response.isSuccessful){
                         Log.e("伺服器錯誤",response.code.toString()+" " +response.message)
                     }
@@ -760,7 +784,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
      * "null".
      */
     fun runasync(x:String?) {
-        contacts.clear()
+        runOnUiThread { contacts.clear() }
         val request: Request = Request.Builder()
             .url(getString(R.string.core)+"jsonMTRETA.php?station="+x)
             .build()
@@ -773,11 +797,11 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                     val gson = Gson()
                     val stop = gson.fromJson(string, ETA1::class.java)
                     val total = stop.data.size
+                    atotal=total
                     for (i in 0 until total) {
                         val data = stop.data[i]
-                        // atotal is only assigned inside the loop, so a response with an empty
-                        // data list leaves the previous count in place. The row-building loop
-                        // below then rebuilds that many rows from the arrays.
+                        // atotal is set from this response before the loop, so a response with an
+                        // empty data list leaves no rows to rebuild.
                         atotal=stop.data.size
                         asid[i] = data.sid
                         bac[i] = data.ac
@@ -894,6 +918,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                         ax[i]=data.y
                     }
                 }else {
+                    response.close()
                     if (!response.isSuccessful){
                         Log.e("伺服器錯誤",response.code.toString()+" " +response.message)
                     }
@@ -904,6 +929,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                 // Mode "2" rows show abound2 and every other mode shows abound1. delays() and
                 // runAsynTask make the same choice, so the bound a row displays does not change
                 // when it is rebuilt.
+                runOnUiThread {
                 for (i in 0 until atotal) {
                     if (amode[i]=="2"){
                         contacts.add(
@@ -922,8 +948,11 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                                 aexit[i].toString(),alat[i].toString(),alng[i].toString(),ax[i].toString()))
                     }
                 }
+                }
                 runOnUiThread {
                     adapter.notifyDataSetChanged()
+                    for (old in arrivalMarkers) old.remove()
+                    arrivalMarkers.clear()
                     for (i in 0 until atotal) {
                         val dubAlt=alat[i]!!.toDouble()
                         val dubAlng=alng[i]!!.toDouble()
@@ -949,6 +978,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                             .position(latLng)
                             .title(aexit[i]+"-"+ bac[i]+"-"+station)
                             .icon(BitmapDescriptorFactory.fromBitmap(bitmap)))
+                            if (marker != null) arrivalMarkers.add(marker)
                             // Each row first shows a loading state. Its arrival fetch is then
                             // dispatched by mode, and it is rebuilt 2500 ms later.
                             runAsynTask(i)
@@ -1086,6 +1116,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                         Log.e("其他錯誤",response.code.toString()+" " +response.message)
                     }
                 }
+                response.close()
                 runOnUiThread {
                     adapter.notifyDataSetChanged()
                 }
@@ -1275,6 +1306,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                         }
                     }
                 } else {
+                    response.close()
                     if (!response.isSuccessful) {
                         Log.e(
                             "伺服器錯誤",
@@ -1390,6 +1422,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
         // The 2500 ms delay is the only link between ll1's reply and this rebuild. Times that
         // arrive later stay in btime and bplat and are not used by this call.
         handler.postDelayed({
+            if (position >= plats.size) return@postDelayed
             // Drop times of trains that leave from another platform
             if (bplat1[position]!=platform){
                 btime1[position]=""
@@ -1429,6 +1462,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
         // and the rebuild may notify the adapter directly.
         val handler = Handler()
         handler.postDelayed({
+            if (position >= contacts.size) return@postDelayed
             // Rebuilds the row from the parallel arrays at position, after the ETA callbacks have
             // had 2500 ms to fill them. Mode "2" rows take abound2 and all others take abound1,
             // the same choice runasync makes when it first builds the row.

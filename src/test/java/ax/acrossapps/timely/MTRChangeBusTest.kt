@@ -1,5 +1,6 @@
 package ax.acrossapps.timely
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -52,6 +53,15 @@ class MTRChangeBusTest : AppTest() {
         assertEquals(LatLng(22.3139, 114.1702), map.cameraPosition.target)
         assertEquals(2, map.markers.count { it.title == "" })
         assertEquals(6, map.markers.count { it.title == "B2-油麻地站-YMT" })
+    }
+
+
+    @Test
+    fun withLocationDeniedTheBusesStillShowOnTheMap() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val a = start("YMT", "油麻地", "Yau Ma Tei")
+        a.waitBuses(6)
+        assertEquals(6, a.map().markers.count { it.title == "B2-油麻地站-YMT" })
     }
 
     @Test
