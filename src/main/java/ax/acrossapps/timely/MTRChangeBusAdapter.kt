@@ -5,6 +5,8 @@ import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.os.AsyncTask
 import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -66,6 +68,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
     var armkc = ""
     var afare = ""
     var kmbparser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+    private val staleHandler = Handler(Looper.getMainLooper())
 
     /**
      * Six ETA slots, named 1, 2, 3 and a, b, c. The min* views are held as left*.
@@ -108,6 +111,8 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
         val exits: TextView = v.findViewById(R.id.exit)
         val stops: TextView = v.findViewById(R.id.stops)
         val stopname: TextView = v.findViewById(R.id.stopname)
+        val rmkColor = rmk.textColors
+        val fareColor = fare.textColors
 
     }
 
@@ -157,6 +162,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
         if (cc.rmc != ""){
             // Newlines become two spaces so the remark stays on one line.
             holder.rmk.text = filters[position].rmc.replace("\n", "  ")
+            holder.rmk.visibility = View.VISIBLE
         } else {
             holder.rmk.visibility = View.GONE
         }
@@ -175,6 +181,12 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
             holder.route.setBackgroundColor(Color.parseColor("#${cc.bgr}"))
             holder.route.setTextColor(Color.parseColor("#${cc.clr}"))
             holder.dest.setTextColor(Color.parseColor("#000000"))
+            holder.rmk.setTextColor(holder.rmkColor)
+            holder.fare.setTextColor(holder.fareColor)
+            holder.klrow.visibility = View.VISIBLE
+            holder.ncrow.visibility = View.VISIBLE
+            holder.kcolor.setBackgroundColor(Color.parseColor("#E60012"))
+            holder.ncolor.setBackgroundColor(Color.parseColor("#FFD400"))
             // Mode 2 hides klrow. Modes 1, 4 and 6 hide ncrow. Modes 3 and 9 keep both rows, and
             // mode 9 recolors both color markers.
             if (cc.mode == "2" || cc.mode == "3") {
@@ -209,6 +221,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
             val svsec = arrayOf(cc.sec1, cc.sec2, cc.sec3, cc.seca, cc.secb, cc.secc)
             val svmin = arrayOf(cc.left1, cc.left2, cc.left3, cc.lefta, cc.leftb, cc.leftc)
             val svrmk = arrayOf(cc.remark1, cc.remark2, cc.remark3, cc.remarka, cc.remarkb, cc.remarkc)
+            staleHandler.removeCallbacksAndMessages(holder)
             for (x in 0..5) {
                 // Values can carry the literal text "null"; it is blanked in every slot field.
                 tvtime[x].text = svtime[x].replace("null", "")
@@ -261,12 +274,12 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                 tvrmk[x].text = svrmk[x].replace("null", "")
                 // After 30 s the slot turns grey to mark the time as stale. The closure keeps this
                 // holder's views, so it greys whatever the views show by then.
-                Handler().postDelayed({
+                staleHandler.postAtTime({
                     tvtime[x].setTextColor(Color.parseColor("#666666"))
                     tvsec[x].setTextColor(Color.parseColor("#666666"))
                     tvmin[x].setBackgroundColor(Color.parseColor("#666666"))
                     tvrmk[x].setTextColor(Color.parseColor("#666666"))
-                }, 30000)
+                }, holder, SystemClock.uptimeMillis() + 30000)
             }
         }
 
@@ -319,8 +332,9 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                 val charString = constraint?.toString() ?: ""
                 // A null or empty constraint restores the full list, and filters becomes contacts
                 // again.
+                val result: ArrayList<MTRThrees>
                 if (charString.isEmpty()) {
-                    filters = contacts
+                    result = contacts
                 } else {
                     val filteredList = ArrayList<MTRThrees>()
                     contacts
@@ -328,9 +342,9 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                             (it.exit.contains(constraint!!))
                         }
                         .forEach { filteredList.add(it) }
-                    filters = filteredList
+                    result = filteredList
                 }
-                return FilterResults().apply { values = filters }
+                return FilterResults().apply { values = result }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
@@ -342,8 +356,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
     }
 
     /**
-     * Blanks the shared time, second and remark fields for slots 1–3 only. The minute fields and
-     * slots a–c keep their last values.
+     * Blanks the shared time, second, minute and remark fields for all six slots.
      */
     fun cleartime() {
         atime1 = ""
@@ -361,6 +374,15 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
         armk1 = ""
         armk2 = ""
         armk3 = ""
+        armka = ""
+        armkb = ""
+        armkc = ""
+        aleft1 = ""
+        aleft2 = ""
+        aleft3 = ""
+        alefta = ""
+        aleftb = ""
+        aleftc = ""
     }
 
     fun u1(route: String?, bound: String, svtype: String, stop: String, seq: String) {
@@ -406,7 +428,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                                     // leaves the slots and missingSlots unchanged.
                                     when (etaresponse.data[itjson].eta_seq) {
                                         1 -> {
-                                            missingSlots -= 1
+                                            if (missingSlots in listOf(1, 4, 6, 9)) missingSlots -= 1
                                             if (etaresponse.data[itjson].eta != "") {
                                                 atime1 = formatter.format(parser.parse(etaresponse.data[itjson].eta))
                                                 asec1 = ss.format(parser.parse(etaresponse.data[itjson].eta))
@@ -427,7 +449,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                                             }
                                         }
                                         2 -> {
-                                            missingSlots -= 3
+                                            if (missingSlots in listOf(3, 4, 8, 9)) missingSlots -= 3
                                             if (etaresponse.data[itjson].eta != "") {
                                                 atime2 = formatter.format(parser.parse(etaresponse.data[itjson].eta))
                                                 asec2 = ss.format(parser.parse(etaresponse.data[itjson].eta))
@@ -442,7 +464,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                                             }
                                         }
                                         3 -> {
-                                            missingSlots -= 5
+                                            if (missingSlots in listOf(5, 6, 8, 9)) missingSlots -= 5
                                             if (etaresponse.data[itjson].eta != "") {
                                                 atime3 = formatter.format(parser.parse(etaresponse.data[itjson].eta))
                                                 asec3 = ss.format(parser.parse(etaresponse.data[itjson].eta))
@@ -493,6 +515,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                 } else {
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
                 }
+                responses.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -527,7 +550,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                     val body = responses.body?.string()
                     if (body != null) {
                         val etaresponse = Gson().fromJson(body, MainActivity.NLB::class.java)
-                        Log.e("JSON", etaresponse.estimatedArrivals!!.size.toString())
+                        Log.e("JSON", etaresponse.estimatedArrivals?.size.toString())
                         if (etaresponse.estimatedArrivals != null) {
                             (etaresponse.estimatedArrivals!!.indices).forEach() {
                                 // Both times use a pattern with no zone, so they are parsed in the
@@ -586,6 +609,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                 } else {
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
                 }
+                responses.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -620,6 +644,7 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
     fun delays(position: Int) {
         val cc = filters[position]
         android.os.Handler().postDelayed({
+            if (position >= filters.size) return@postDelayed
             filters.set(position, MTRThrees(
                 position, cc.blur, cc.bgr, cc.clr, cc.mode, cc.route, cc.destc, cc.deste, cc.co,
                 cc.rmc, atime1, atime2, atime3, atimea, atimeb, atimec, asec1, asec2, asec3, aseca, asecb, asecc, aleft1, aleft2, aleft3, alefta, aleftb, aleftc, armk1, armk2, armk3, armka, armkb, armkc, cc.rtgp, cc.bound, cc.stop1, cc.stop2, cc.seq1, cc.seq2, cc.svtype, cc.sv2, cc.namec, cc.namee, cc.page, cc.sid, cc.type, cc.fare, cc.alt, cc.exit, cc.lat, cc.lng, cc.x))
