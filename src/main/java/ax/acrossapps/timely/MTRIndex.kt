@@ -32,6 +32,7 @@ class MTRIndex : AppCompatActivity() {
     private lateinit var bdapter: LineBox
     private lateinit var cdapter: LineRow
     private lateinit var ldapter: LRTAdapter
+    private lateinit var myTimer: Timer
 
     private val contacts = ArrayList<Lines>()
     private val contactb = ArrayList<LineB>()
@@ -338,7 +339,7 @@ class MTRIndex : AppCompatActivity() {
         "Cheung Sha Wan",
         "Lai Chi Kok",
         "Mei Foo",
-        "Lai Chi Kok",
+        "Lai King",
         "Kwai Fong",
         "Kwai Hing",
         "Tai Wo Hau",
@@ -653,7 +654,7 @@ class MTRIndex : AppCompatActivity() {
         }
 
         // refresh per 1 mins
-        val myTimer = Timer()
+        myTimer = Timer()
         val task = LastRouteTask(sp, this)
         // First run at once (delay 0), then every 60000 ms, which is one minute, on the Timer's
         // own thread.
@@ -738,6 +739,7 @@ class MTRIndex : AppCompatActivity() {
                         val res = Gson().fromJson(data, Doors::class.java)
                         for (i in res.data.indices) {
                             val results = res.data[i]
+                            runOnUiThread {
                             doored.add(
                                 DoorDetail(
                                     results.line,
@@ -748,6 +750,7 @@ class MTRIndex : AppCompatActivity() {
                                     color
                                 )
                             )
+                            }
                         }
                     }
                     // 200 is caught above, so this branch gets codes outside 200–299. The else
@@ -759,6 +762,7 @@ class MTRIndex : AppCompatActivity() {
                         Log.e("其他錯誤", "${response.code} ${response.message}")
                     }
                 }
+                response.close()
                 // Runs for error codes too, so the list cleared at the start of loadrush is
                 // redrawn empty.
                 runOnUiThread { dooradapter.notifyDataSetChanged() }
@@ -772,8 +776,7 @@ class MTRIndex : AppCompatActivity() {
 
     // selectTime
     fun runasync(line: String) {
-        contactl.clear()
-        contacts.clear()
+        runOnUiThread { contactl.clear(); contacts.clear() }
         val url = "jsonETA_Line.php?line=$line"
         val request = Request.Builder()
             .url(getString(R.string.core) + url)
@@ -793,13 +796,13 @@ class MTRIndex : AppCompatActivity() {
                             bstation[i] = results.station
                             bsc[i] = results.sc
                             bse[i] = results.se
-                            contacts.add(
+                            val row =
                                 Lines(
                                     i, bline[i].toString(), bstation[i].toString(), bsc[i]
                                         .toString(), bse[i]
                                         .toString(), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""
                                 )
-                            )
+                            runOnUiThread { contacts.add(row) }
                         }
                     }
                     // Same split of codes as in loadrush.
@@ -810,6 +813,7 @@ class MTRIndex : AppCompatActivity() {
                         Log.e("其他錯誤", "${response.code} ${response.message}")
                     }
                 }
+                response.close()
                 // OkHttp calls onResponse on a worker thread, and adapter notifications must run
                 // on the main thread. The per-row requests start only after the list is shown, and
                 // DIL rows get none.
@@ -818,7 +822,7 @@ class MTRIndex : AppCompatActivity() {
                     // callback fires.
                     adapter.notifyDataSetChanged()
                     if (line != "DIL") {
-                        for (i in 0 until btotal) {
+                        for (i in 0 until contacts.size) {
                             runAsynTask(i)
                         }
                     }
@@ -868,14 +872,14 @@ class MTRIndex : AppCompatActivity() {
 
     // Load Light
     fun runlight(route: String, bound: String) {
-        contactl.clear()
-        contacts.clear()
+        runOnUiThread { contactl.clear(); contacts.clear() }
         val url = "jsonLRT.php?route=$route&bound=$bound"
         val request = Request.Builder()
             .url(getString(R.string.core) + url)
             .build()
         OkHttpClient().newCall(request).enqueue(object : okhttp3.Callback {
             override fun onResponse(call: okhttp3.Call, response: Response) {
+                btotal = 0
                 when {
                     response.code == 200 -> {
                         val data = response.body?.string() ?: return
@@ -905,17 +909,18 @@ class MTRIndex : AppCompatActivity() {
                         Log.e("其他錯誤", "${response.code} ${response.message}")
                     }
                 }
+                response.close()
                 // Rows are appended only after the arrays are filled. contactl was cleared when
                 // the request was built.
-                for (i in 0 until btotal) {
-                    contactl.add(
-                        Lights(
-                            i, cstop[i].toString(), csv2[i].toString(), cstop1[i].toString(), "", "", "", "", "", "", "",
-                            "", "", "", 0, 0, 0, 0, 0, route
-                        )
-                    )
-                }
                 runOnUiThread {
+                    for (i in 0 until btotal) {
+                        contactl.add(
+                            Lights(
+                                i, cstop[i].toString(), csv2[i].toString(), cstop1[i].toString(), "", "", "", "", "", "", "",
+                                "", "", "", 0, 0, 0, 0, 0, route
+                            )
+                        )
+                    }
                     Log.e("btotal", btotal.toString())
                     // ldapter is assigned only in prelight, so prelight must have run first.
                     ldapter.notifyDataSetChanged()
@@ -938,10 +943,10 @@ class MTRIndex : AppCompatActivity() {
 
     // 刷新Rail
     fun delays(z: Int) {
-        // Waits one second before rebuilding the row because l1 returns as soon as its request is
-        // enqueued. The delay gives that callback time to write the slot arrays, and the row is
-        // rebuilt from the arrays as they stand when it fires.
+        // Called from l1's callback once the slot arrays are written. Waits one second, then
+        // rebuilds the row from the arrays as they stand when it fires.
         Handler().postDelayed({
+            if (z >= contacts.size) return@postDelayed
             contacts[z] = Lines(
                 z, bline[z].toString(), bstation[z].toString(), bsc[z].toString(), bse[z].toString(),
                 btime1[z].toString(), btime2[z].toString(), btime3[z].toString(), btime4[z].toString(),
@@ -955,9 +960,10 @@ class MTRIndex : AppCompatActivity() {
 
     // 刷新Light
     fun delayl(z: Int) {
-        // One second delay for the same reason as in delays: l2 only enqueues its request and
+        // One second delay because l2 only enqueues its request and
         // returns.
         Handler().postDelayed({
+            if (z >= contactl.size) return@postDelayed
             contactl[z] = Lights(
                 z,
                 cstop[z].toString(),
@@ -987,8 +993,8 @@ class MTRIndex : AppCompatActivity() {
 
     /**
      * onPreExecute and onPostExecute run on the main thread and doInBackground on a worker. The
-     * row is first shown as loading, then l1 is started, then delays rebuilds the row one second
-     * later.
+     * row is first shown as loading, then l1 is started, and its callback has delays rebuild the
+     * row.
      */
     @SuppressLint("StaticFieldLeak")
     private fun runAsynTask(position: Int) {
@@ -1034,7 +1040,6 @@ class MTRIndex : AppCompatActivity() {
 
             override fun onPostExecute(result: Boolean?) {
                 super.onPostExecute(result)
-                delays(position)
             }
         }.execute()
     }
@@ -1121,15 +1126,15 @@ class MTRIndex : AppCompatActivity() {
                                         // EAL trains whose route is RAC get an extra symbol after
                                         // the destination.
                                         if (line == "EAL" && route == "RAC") {
-                                            " (${dest_tc[dindex]}) \uD83C\uDFC7"
+                                            " (${dest_tc.getOrElse(dindex) { d.toString() }}) \uD83C\uDFC7"
                                         } else {
-                                            " (${dest_tc[dindex]})"
+                                            " (${dest_tc.getOrElse(dindex) { d.toString() }})"
                                         }
                                     } else {
                                         if (line == "EAL" && route == "RAC") {
-                                            " (${dest_en[dindex]}) \uD83C\uDFC7"
+                                            " (${dest_en.getOrElse(dindex) { d.toString() }}) \uD83C\uDFC7"
                                         } else {
-                                            " (${dest_en[dindex]})"
+                                            " (${dest_en.getOrElse(dindex) { d.toString() }})"
                                         }
                                     }
                                     // An arrival with an empty time is skipped, and its slot keeps
@@ -1197,15 +1202,15 @@ class MTRIndex : AppCompatActivity() {
                                     val route = down[i].route
                                     val dmix = if (Locale.getDefault().language == "zh") {
                                         if (line == "EAL" && route == "RAC") {
-                                            " (${dest_tc[dindex]}) \uD83C\uDFC7"
+                                            " (${dest_tc.getOrElse(dindex) { d.toString() }}) \uD83C\uDFC7"
                                         } else {
-                                            " (${dest_tc[dindex]})"
+                                            " (${dest_tc.getOrElse(dindex) { d.toString() }})"
                                         }
                                     } else {
                                         if (line == "EAL" && route == "RAC") {
-                                            " (${dest_en[dindex]}) \uD83C\uDFC7"
+                                            " (${dest_en.getOrElse(dindex) { d.toString() }}) \uD83C\uDFC7"
                                         } else {
-                                            " (${dest_en[dindex]})"
+                                            " (${dest_en.getOrElse(dindex) { d.toString() }})"
                                         }
                                     }
                                     if (down[i].time!!.isNotEmpty()) {
@@ -1264,10 +1269,13 @@ class MTRIndex : AppCompatActivity() {
                         Log.e("其他錯誤", "${response.code} ${response.message}")
                     }
                 }
+                response.close()
+                runOnUiThread { delays(position) }
             }
 
             override fun onFailure(call: okhttp3.Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
+                runOnUiThread { delays(position) }
             }
         })
     }
@@ -1314,6 +1322,12 @@ class MTRIndex : AppCompatActivity() {
         }
         stationadapter.notifyDataSetChanged()
         cursor.close()
+    }
+
+    override fun onDestroy() {
+        myTimer.cancel()
+        dbrw.close()
+        super.onDestroy()
     }
 
 }
