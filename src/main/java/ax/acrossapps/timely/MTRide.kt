@@ -142,13 +142,13 @@ class MTRide : AppCompatActivity() {
                     // list stays empty.
                     for(i2 in 0 until results.data.size){
                         val res1=results.data[i2]
-                        contacts.add(
-                            RideA(
-                                res1.line, res1.transfer, res1.travels,
-                                res1.doors, res1.ways, res1.exit, res1.total
-                            )
-                        )
                         runOnUiThread{
+                            contacts.add(
+                                RideA(
+                                    res1.line, res1.transfer, res1.travels,
+                                    res1.doors, res1.ways, res1.exit, res1.total
+                                )
+                            )
                             val textView = TextView(this@MTRide)
                             textView.text = res1.exit
                             textView.width=200
@@ -195,8 +195,10 @@ class MTRide : AppCompatActivity() {
                     runOnUiThread{adapter.notifyDataSetChanged()}
                 }else if(!response.isSuccessful){
                     Log.e("伺服器錯誤",""+response.code+" "+response.message)
+                    response.close()
                 }else{
                     Log.e("其他錯誤",""+response.code+" "+response.message)
+                    response.close()
                 }
             }
 
