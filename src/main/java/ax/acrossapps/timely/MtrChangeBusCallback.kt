@@ -124,6 +124,7 @@ class MtrChangeBusCallback(
             {
                 Log.e("其他錯誤", response.code.toString() + " " + response.message)
             }
+            response.close()
         }
     }
 }
