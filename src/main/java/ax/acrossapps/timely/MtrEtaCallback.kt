@@ -141,8 +141,10 @@ class MtrEtaCallback(
             }
         } else if (!response.isSuccessful) {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
+            response.close()
         } else {
             Log.e("其他錯誤", "${response.code} ${response.message}")
+            response.close()
         }
     }
 }
