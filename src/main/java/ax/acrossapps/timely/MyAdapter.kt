@@ -10,6 +10,8 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.AsyncTask
 import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -82,6 +84,8 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
     var afare = ""
 
     var kmbparser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+
+    private val greyHandler = Handler(Looper.getMainLooper())
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val bg: LinearLayout = v.findViewById(R.id.bg)
@@ -174,6 +178,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         }
 
         if (model.rmc != "") {
+            holder.rmk.visibility = View.VISIBLE
             holder.rmk.text = filters[position].rmc
         } else {
             holder.rmk.visibility = View.GONE
@@ -258,6 +263,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                 model.remark1, model.remark2, model.remark3,
                 model.remarka, model.remarkb, model.remarkc)
 
+            greyHandler.removeCallbacksAndMessages(holder)
             for (i: Int in 0 until 6) {
                 // A literal "null" in any field is blanked before display.
                 var ek = hh[i].replace("null", "")
@@ -361,12 +367,12 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
 
                 remarks[i].text = rmk[i].replace("null", "")
                 // Grey out the entry once it is 30 seconds old
-                Handler().postDelayed({
+                greyHandler.postAtTime({
                     timetexts[i].setTextColor(Color.parseColor("#666666"))
                     timesec[i].setTextColor(Color.parseColor("#666666"))
                     lefttext[i].setBackgroundColor(Color.parseColor("#666666"))
                     remarks[i].setTextColor(Color.parseColor("#666666"))
-                }, 30000)
+                }, holder, SystemClock.uptimeMillis() + 30000)
             }
         }
 
@@ -458,11 +464,13 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                                 )
                             val routesaved = pref.getString("routestop", "")
                             val editor = pref.edit()
-                            // A plain string replace removes every copy of this token. For
+                            // Every whole token equal to this one is removed. For
                             // example, removing "12|34," from "12|34,56|78," leaves "56|78,".
+                            val token = model.sid + "|" + model.rtgp
                             editor.putString(
                                     "routestop",
-                                    routesaved!!.replace(model.sid + "|" + model.rtgp + ',', "")
+                                    routesaved!!.split(',').filter { it != "" && it != token }
+                                        .joinToString("") { "$it," }
                                 )
                                 .commit()
                             Toast.makeText(v.context, R.string.bookmarkremove, Toast.LENGTH_LONG)
@@ -534,15 +542,14 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                 runAsyncTask(position)
             }
             // Runs on every click, after the task's onPreExecute has already run but before any
-            // response, so stale shared values are cleared first. It does not reset the aleft
-            // fields or the a, b and c slots.
+            // response, so stale shared values are cleared first. It resets every slot's time,
+            // seconds, minutes-left and remark.
             cleartime()
         }
     }
 
     /**
-     * Resets times, seconds and remarks for slots 1 to 3 and times and seconds for slots a to c.
-     * Minutes-left and the a to c remarks keep their last values.
+     * Resets times, seconds, minutes-left and remarks for slots 1 to 3 and a to c.
      */
     fun cleartime () {
         atime1 = ""
@@ -560,6 +567,15 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         armk1 = ""
         armk2 = ""
         armk3 = ""
+        armka = ""
+        armkb = ""
+        armkc = ""
+        aleft1 = ""
+        aleft2 = ""
+        aleft3 = ""
+        alefta = ""
+        aleftb = ""
+        aleftc = ""
     }
 
     fun u1(route: String?, bound: String, svtype: String, stop: String, seq: String) {
@@ -623,7 +639,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                                     var secparser = SimpleDateFormat("ss")
                                     when (eta.data[i].eta_seq) {
                                         1 -> {
-                                            p -= 1
+                                            if (p in listOf(1, 4, 6, 9)) p -= 1
                                             if (eta.data[i].eta != "") {
                                                 atime1 = timeparser.format(
                                                     dateParser.parse(eta.data[i].eta)
@@ -648,7 +664,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                                             }
                                         }
                                         2 -> {
-                                            p -= 3
+                                            if (p in listOf(3, 4, 8, 9)) p -= 3
                                             if (eta.data[i].eta != "") {
                                                 atime2 = timeparser.format(
                                                     dateParser.parse(eta.data[i].eta)
@@ -668,7 +684,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                                             }
                                         }
                                         3 -> {
-                                            p -= 5
+                                            if (p in listOf(5, 6, 8, 9)) p -= 5
                                             if (eta.data[i].eta != "") {
                                                 atime3 = timeparser.format(
                                                     dateParser.parse(eta.data[i].eta)
@@ -718,8 +734,10 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                     }
                 } else if (!responses.isSuccessful) {
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 } else {
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 }
             }
 
@@ -827,8 +845,10 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                     }
                 } else if (!responses.isSuccessful) {
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 } else {
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 }
             }
 
@@ -879,10 +899,11 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString = charSequence?.toString() ?: ""
+                var result = contacts
                 // An empty or null query restores the full list. Otherwise rows are kept when
                 // stopper contains the query, compared case-sensitively.
                 if (charString.isEmpty()) {
-                    filters = contacts
+                    result = contacts
                 } else {
                     val filteredList = ArrayList<Threes>()
                     val contactsFilter = ArrayList(contacts.filter {contact: Threes ->
@@ -891,9 +912,9 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                     for (contact in contactsFilter) {
                         filteredList.add(contact)
                     }
-                    filters = filteredList
+                    result = filteredList
                 }
-                return FilterResults().apply { values = filters }
+                return FilterResults().apply { values = result }
             }
 
             override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
@@ -914,7 +935,10 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
      * this copy is not shown until the next click.
      */
     fun delays(position: Int) {
+        val row = filters[position]
         Handler().postDelayed({
+            val position = filters.indexOfFirst { it === row }
+            if (position == -1) return@postDelayed
             filters[position] = Threes(
                 position, filters[position].blur, filters[position].bgr,
                 filters[position].clr, filters[position].mode, filters[position].route,
