@@ -44,7 +44,7 @@ class NwstEtaCallback2(private val type: String, private val bound: String, priv
                                 // Type "0" accepts every direction; type "1" only entries whose
                                 // dir equals bound; any other type fills nothing.
                                 if (type == "0" || (type == "1" && eta.data[i].dir == bound)) {
-                                    flag--
+                                    if (flag == 1 || flag == 4 || flag == 6 || flag == 9) flag--
                                     if (eta.data[i].eta != "") {
                                         adjacent.atimea[position] = format.format(formatTemp.parse(eta.data[i].eta))
                                         adjacent.aseca[position] = sec.format(formatTemp.parse(eta.data[i].eta))
@@ -62,7 +62,7 @@ class NwstEtaCallback2(private val type: String, private val bound: String, priv
                             }
                             2 -> {
                                 if (type == "0" || (type == "1" && eta.data[i].dir == bound)) {
-                                    flag -= 3
+                                    if (flag == 3 || flag == 4 || flag == 8 || flag == 9) flag -= 3
                                     if (eta.data[i].eta != "") {
                                         adjacent.atimeb[position] = format.format(formatTemp.parse(eta.data[i].eta))
                                         adjacent.asecb[position] = sec.format(formatTemp.parse(eta.data[i].eta))
@@ -75,7 +75,7 @@ class NwstEtaCallback2(private val type: String, private val bound: String, priv
                             }
                             3 -> {
                                 if (type == "0" || (type == "1" && eta.data[i].dir == bound)) {
-                                    flag -= 5
+                                    if (flag == 5 || flag == 6 || flag == 8 || flag == 9) flag -= 5
                                     if (eta.data[i].eta != "") {
                                         adjacent.atimec[position] = format.format(formatTemp.parse(eta.data[i].eta))
                                         adjacent.asecc[position] = sec.format(formatTemp.parse(eta.data[i].eta))
@@ -118,6 +118,7 @@ class NwstEtaCallback2(private val type: String, private val bound: String, priv
                 } else "其他錯誤",
                 response.code.toString() + " " + response.message
             )
+            response.close()
         }
     }
 }
