@@ -25,9 +25,8 @@ class NwstSv2Callback(private var type: String, private var sv2: String, private
                 var reporttime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                 // Starts at 9; each filled slot subtracts 1, 3 or 5, the rest tells which slots to clear
                 var c = 9
-                // The clear checks below run after every entry, so a slot cleared early can still
-                // be filled by a later entry. An empty data list skips the loop and leaves the old
-                // slot values in place.
+                // The clear checks below run once after all entries, so an empty data list clears
+                // every slot.
                 for (i in 0 until responsegome.data.size) {
                     if (responsegome.data[i].eta.length > 0) {
                         // Lazy, so eta is parsed only when a matching branch writes the time;
@@ -50,7 +49,7 @@ class NwstSv2Callback(private var type: String, private var sv2: String, private
                                 // && binds before ||, so this reads: type "0", or type "1" with a
                                 // matching dir.
                                 if (type == "0" || type == "1" && responsegome.data[i].dir == sv2) {
-                                    c -= 5
+                                    if (c == 5 || c == 6 || c == 8 || c == 9) c -= 5
                                     if (responsegome.data[i].eta != "") {
                                         bus.atimec[position] = sdf1.format(etatime)
                                         bus.asecc[position] = sdf2.format(etatime)
@@ -67,7 +66,7 @@ class NwstSv2Callback(private var type: String, private var sv2: String, private
                             }
                             2 -> {
                                 if (type == "0" || type == "1" && responsegome.data[i].dir == sv2) {
-                                    c -= 3
+                                    if (c == 3 || c == 4 || c == 8 || c == 9) c -= 3
                                     if (responsegome.data[i].eta != "") {
                                         bus.atimeb[position] = sdf1.format(etatime)
                                         bus.asecb[position] = sdf2.format(etatime)
@@ -84,7 +83,7 @@ class NwstSv2Callback(private var type: String, private var sv2: String, private
                             }
                             1 -> {
                                 if (type == "0" || type == "1" && responsegome.data[i].dir == sv2) {
-                                    c -= 1
+                                    if (c == 1 || c == 4 || c == 6 || c == 9) c -= 1
                                     if (responsegome.data[i].eta != "") {
                                         bus.atimea[position] = sdf1.format(etatime)
                                         bus.aseca[position] = sdf2.format(etatime)
@@ -101,10 +100,10 @@ class NwstSv2Callback(private var type: String, private var sv2: String, private
                             }
                         }
                     }
+                }
                     // Remaining c per filled set: none 9, a 8, b 6, c 4, a+b 5, a+c 3, b+c 1, all
                     // 0. So a is unfilled exactly at 9, 6, 4 and 1, and the same holds for b and c
-                    // below. This assumes each eta_seq passes at most once; two seq-1 entries
-                    // leave 7, which clears nothing.
+                    // below. A repeated eta_seq subtracts only once.
                     if (c == 1 || c == 4 || c == 6 || c == 9) {
                         bus.atimea[position] = ""
                         bus.aseca[position] = ""
@@ -123,13 +122,14 @@ class NwstSv2Callback(private var type: String, private var sv2: String, private
                         bus.aleftc[position] = ""
                         bus.armkc[position] = ""
                     }
-                }
             }
         } else if (!responses.isSuccessful) {
             Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
+            responses.close()
         } else {
             // Reached only for a 2xx code other than 200, and nothing is updated.
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
+            responses.close()
         }
     }
 
