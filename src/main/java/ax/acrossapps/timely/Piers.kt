@@ -39,6 +39,7 @@ class Piers : AppCompatActivity(), OnMapReadyCallback {
     private lateinit var adapter: FerryAdapter
     private val contacts = ArrayList<Ferrys>()
     private lateinit var mMap: GoogleMap
+    private var timer: Timer? = null
 
     private val REQUEST_PERMISSIONS = 1
 
@@ -57,7 +58,8 @@ class Piers : AppCompatActivity(), OnMapReadyCallback {
                 REQUEST_PERMISSIONS
             )
         } else {
-            // The map is set up only when location permission is already held at creation.
+            // The map is set up here when location permission is already held at creation,
+            // otherwise once the permission request is answered.
             val mapFragment: SupportMapFragment =
                 supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
             mapFragment.getMapAsync(this)
@@ -73,7 +75,8 @@ class Piers : AppCompatActivity(), OnMapReadyCallback {
             if (extrax != null) {
                 val sid = extrax.getString("sid")
                 // 每分鐘重新載入一次
-                Timer().schedule(object : TimerTask() {
+                timer = Timer()
+                timer?.schedule(object : TimerTask() {
                     // First run is immediate (delay 0), then every 60000 ms; this runs on the
                     // timer thread, and runpier only enqueues the request.
                     override fun run() {
@@ -100,6 +103,24 @@ class Piers : AppCompatActivity(), OnMapReadyCallback {
         binding.closes.setOnClickListener {
             finish()
         }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_PERMISSIONS) {
+            val mapFragment: SupportMapFragment =
+                supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+            mapFragment.getMapAsync(this)
+        }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -180,7 +201,10 @@ class Piers : AppCompatActivity(), OnMapReadyCallback {
     // 添加數據到列表中
     fun runpier(sid: String?) {
         // Clearing first keeps each minute's reload from appending to the previous results.
-        contacts.clear()
+        runOnUiThread {
+            contacts.clear()
+            adapter.notifyDataSetChanged()
+        }
         val request = Request.Builder()
             .url(getString(R.string.core) + "jsonFerry.php?sid=" + sid)
             .build()
@@ -198,9 +222,10 @@ class Piers : AppCompatActivity(), OnMapReadyCallback {
                         val results = Gson().fromJson(a, ETA_Ferry::class.java)
                         val count = results.data.size
                         var counter = 0
+                        val list = ArrayList<Ferrys>()
                         while (counter < count) {
                             val s = results.data[counter]
-                            contacts.add(
+                            list.add(
                                 Ferrys(
                                     counter,
                                     s.fid,
@@ -216,11 +241,14 @@ class Piers : AppCompatActivity(), OnMapReadyCallback {
                             counter++
                         }
                         runOnUiThread {
+                            contacts.clear()
+                            contacts.addAll(list)
+                            adapter.notifyDataSetChanged()
                             binding.titlec.setText(results.stop_c)
                             binding.titlee.setText(results.stop_e)
                             // lat and lng arrive as strings; a non-numeric value throws
                             // NumberFormatException.
-                            recenter(results.lat.toDouble(), results.lng.toDouble())
+                            if (::mMap.isInitialized) recenter(results.lat.toDouble(), results.lng.toDouble())
                         }
                     } else {
                         // A null body returns without refreshing the list.
@@ -228,9 +256,11 @@ class Piers : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful){
                     Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
+                    response.close()
                 }
                 else{
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
+                    response.close()
                 }
                 // 刷新列表
                 runOnUiThread {

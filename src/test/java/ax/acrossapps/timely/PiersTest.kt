@@ -1,5 +1,6 @@
 package ax.acrossapps.timely
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -41,4 +42,13 @@ class PiersTest : AppTest() {
         railWait("sailings again") { rows.adapter!!.itemCount == 2 }
         assertEquals(2, standIn.requests.count { it.path.endsWith("jsonFerry.php") })
     }
+
+    @Test
+    fun withLocationDeniedTheSailingsStillShow() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val a = Robolectric.buildActivity(Piers::class.java, Intent(RuntimeEnvironment.getApplication(), Piers::class.java).putExtra("sid", "71001")).setup().get()
+        val rows = a.findViewById<RecyclerView>(R.id.recyclerView)
+        railWait("sailings") { rows.adapter!!.itemCount == 2 && clock.matches(rows.railRow(1).railText(R.id.time4)) }
+    }
+
 }
