@@ -172,7 +172,7 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
 
     var dest_en = arrayOf(
         "Central", "Admiralty", "Tsim Sha Tsui", "Jordan", "Yau Ma Tei", "Mongkok", "Prince Edward",
-        "Sham Shui Po", "Cheung Sha Wan", "Lai Chi Kok", "Mei Foo", "Lai Chi Kok", "Kwai Fong", "Kwai Hing",
+        "Sham Shui Po", "Cheung Sha Wan", "Lai Chi Kok", "Mei Foo", "Lai King", "Kwai Fong", "Kwai Hing",
         "Tai Wo Hau", "Tsuen Wan", "Hong Kong", "Tsing Yi", "Tung Chung", "Tuen Mun", "North Point", "Po Lam",
         "Tiu Keng Leng", "Tseung Kwan O", "LOHAS Park", "Airport", "Asia-World Expo", "Mei Foo", "Nam Cheong",
         "Austin", "East Tsim Sha Tsui", "Hung Hom", "Ho Man Tin", "To Kwa Wan", "Sung Wong Toi", "Kai Tak",
@@ -317,10 +317,10 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
                     val reader = responses.body?.string()
                     if (reader != null) {
                         val serverBody = Gson().fromJson(reader, MTR::class.java)
-                        val result = serverBody.data!!.rs
+                        val result = serverBody.data?.rs
                         // dir must be "UP" or "DOWN"; any other value leaves the a* fields
                         // unchanged.
-                        if (dir == "UP" && result!!.UP != null) {
+                        if (dir == "UP" && result?.UP != null) {
                             for (i in result.UP!!.indices) {
                                 val n = destcode.indexOf(result.UP!![i].dest)
                                 var dest = ""
@@ -329,15 +329,15 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
                                 // Mark race-day East Rail trains with a horse
                                 if (Locale.getDefault().language == "zh") {
                                     dest = if (line == "EAL" && result.UP!![i].route == "RAC") {
-                                        "${dest_tc[n]} 🏇"
+                                        "${dest_tc.getOrElse(n) { result.UP!![i].dest }} 🏇"
                                     } else {
-                                        dest_tc[n]
+                                        dest_tc.getOrElse(n) { result.UP!![i].dest }
                                     }
                                 } else {
                                     dest = if (line == "EAL" && result.UP!![i].route == "RAC") {
-                                        "${dest_en[n]} 🏇"
+                                        "${dest_en.getOrElse(n) { result.UP!![i].dest }} 🏇"
                                     } else {
-                                        dest_en[n]
+                                        dest_en.getOrElse(n) { result.UP!![i].dest }
                                     }
                                 }
 
@@ -368,7 +368,7 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
                                     }
                                 }
                             }
-                        } else if (dir == "DOWN" && result!!.DOWN != null) {
+                        } else if (dir == "DOWN" && result?.DOWN != null) {
                             for (i in result.DOWN!!.indices) {
                                 val n = destcode.indexOf(result.DOWN!![i].dest)
                                 var dest = ""
@@ -379,15 +379,15 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
                                 // is RAC.
                                 if (Locale.getDefault().language == "zh") {
                                     dest = if (line == "EAL" && result.DOWN!![i].route == "RAC") {
-                                        "${dest_tc[n]} 🏇"
+                                        "${dest_tc.getOrElse(n) { result.DOWN!![i].dest }} 🏇"
                                     } else {
-                                        dest_tc[n]
+                                        dest_tc.getOrElse(n) { result.DOWN!![i].dest }
                                     }
                                 } else {
                                     dest = if (line == "EAL" && result.DOWN!![i].route == "RAC") {
-                                        "${dest_en[n]} 🏇"
+                                        "${dest_en.getOrElse(n) { result.DOWN!![i].dest }} 🏇"
                                     } else {
-                                        dest_en[n]
+                                        dest_en.getOrElse(n) { result.DOWN!![i].dest }
                                     }
                                 }
 
@@ -416,8 +416,10 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
                     }
                 } else if (responses.isSuccessful == false) {
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 } else {
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 }
             }
         })
