@@ -20,6 +20,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.ArrayList
@@ -33,6 +34,7 @@ class Record : AppCompatActivity() {
     private lateinit var binding: RecordBinding
     private val contacts: ArrayList<Records> = ArrayList()
     private lateinit var adapter: RecordAdapter
+    private val timers = ArrayList<Timer>()
 
     /**
      * These are parallel arrays indexed by row position, 100 slots each. As s4 fills them, the 1,
@@ -150,6 +152,7 @@ class Record : AppCompatActivity() {
         for (j in 0 until arrayroute.size - 1) {
             val recordrouteparts = arrayroute[j].split("|").toTypedArray()
             val timer = Timer()
+            timers.add(timer)
             // Delay 0 runs the first fetch at once, then it repeats every 60 s on this Timer's own
             // background thread. There is one Timer per saved route.
             timer.schedule(object : TimerTask() {
@@ -162,6 +165,13 @@ class Record : AppCompatActivity() {
         binding.closes.setOnClickListener {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        for (t in timers) {
+            t.cancel()
+        }
+        super.onDestroy()
     }
 
     fun runasync(rtgp: String?, bound: String?, sv: String?) {
@@ -202,8 +212,10 @@ class Record : AppCompatActivity() {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
+                    response.close()
                 } else {
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
+                    response.close()
                 }
                 // Mode selects the ETA source: 1 KMB, 2 Citybus, 3 both, 4 NLB, 6 MTR bus
                 for (i in 0 until atotal) {
@@ -326,8 +338,10 @@ class Record : AppCompatActivity() {
                     }
                 } else if (!responses.isSuccessful) {
                     Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
+                    responses.close()
                 } else {
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
+                    responses.close()
                 }
             }
 
@@ -363,8 +377,8 @@ class Record : AppCompatActivity() {
 
     private fun showDelayedRecord(i: Int, record: Record) {
         val localtime = DateTimeFormatter.ofPattern("HH:mm:ss")
-        // The stamp is UTC clock time, not device local time.
-        val format = LocalDateTime.ofInstant(Instant.now(), ZoneOffset.UTC).format(localtime)
+        // The stamp is device local clock time.
+        val format = LocalDateTime.ofInstant(Instant.now(), ZoneId.systemDefault()).format(localtime)
         // Only row 0 carries a timestamp; every other row gets an empty one.
         if (i == 0) {
             record.contacts.add(Records(record.aroute[i] + "|" + record.aback[i] + "|" + record.afont[i] + "|" + record.asc[i] + "|" + record.atimea[i] + ":" + record.aseca[i] + "|" + record.alefta[i], format))
@@ -417,9 +431,8 @@ class Record : AppCompatActivity() {
                 // commit() writes synchronously before delays is scheduled.
                 val data = getSharedPreferences("timerecord", 0)
                 val timerecord = data.getString("timerecord", "")
-                // Both writes build on the same earlier snapshot of "timerecord", so when both
-                // checks pass, the second commit replaces the first and only the a-suffixed entry
-                // is kept. The "null" text check is needed because unset values travel as the
+                // The second write reads "timerecord" again, so when both checks pass, both
+                // entries are kept. The "null" text check is needed because unset values travel as the
                 // string "null" once toString has been called on them.
                 if (aleft1[position] != null && aleft1[position] != "null") {
                     // Each entry is "route|back|font|sc|HH:mm:ss|left" followed by a comma.
@@ -427,7 +440,7 @@ class Record : AppCompatActivity() {
                     data.edit().putString("timerecord", timerecord + aroute[position] + "|" + aback[position] + "|" + afont[position] + "|" + asc[position] + "|" + atime1[position] + ":" + asec1[position] + "|" + aleft1[position] + ",").commit()
                 }
                 if (alefta[position] != null && alefta[position] != "null") {
-                    data.edit().putString("timerecord", timerecord + aroute[position] + "|" + aback[position] + "|" + afont[position] + "|" + asc[position] + "|" + atimea[position] + ":" + aseca[position] + "|" + alefta[position] + ",").commit()
+                    data.edit().putString("timerecord", data.getString("timerecord", "") + aroute[position] + "|" + aback[position] + "|" + afont[position] + "|" + asc[position] + "|" + atimea[position] + ":" + aseca[position] + "|" + alefta[position] + ",").commit()
                 }
                 delays(position)
             }
