@@ -22,7 +22,7 @@ class RecordCityBusEtaCallback(type: String, bound: String, record: Record, posi
 
     override fun onResponse(call: Call, response: Response) {
         // Only 200 reads the body. Other 2xx codes reach the last branch and non-2xx the middle
-        // one; both are only logged.
+        // one; both are logged and closed.
         if (response.code == 200) {
             val jsonData = response.body?.string()
             if (jsonData != null) {
@@ -30,11 +30,11 @@ class RecordCityBusEtaCallback(type: String, bound: String, record: Record, posi
                 // Starts at 9; a matching ETA with sequence 1, 2 or 3 subtracts 1, 3 or 5,
                 // so the remaining value tells which of the three slots got no data.
                 var iterator = 9
+                val seenSeqs = mutableSetOf<Int>()
                 // Gson returns null for an empty body, and this non-null cast then throws.
                 val nwst = gson.fromJson(jsonData,NWST::class.java) as NWST
 
-                // A repeated sequence subtracts twice, e.g. 9-3-3 = 3, which reads as seqs 1+3 and
-                // wrongly keeps the first slot.
+                // A repeated sequence subtracts only once, so the remaining value stays decodable.
                 for(j in 0 until nwst.data.size ) {
                     // An entry with empty eta subtracts nothing, so its slot is cleared after the
                     // loop.
@@ -47,7 +47,7 @@ class RecordCityBusEtaCallback(type: String, bound: String, record: Record, posi
                         when (nwst.data[j].eta_seq) {
                             1 -> {
                                 if(type == "0" || (type == "1" && (nwst.data[j].dir == bound))) {
-                                    iterator -= 1
+                                    if (seenSeqs.add(1)) iterator -= 1
                                     // A malformed eta or data_timestamp makes parse throw, so the
                                     // clearing below never runs and slots already written stay.
                                     if (nwst.data[j].eta != "") {
@@ -78,7 +78,7 @@ class RecordCityBusEtaCallback(type: String, bound: String, record: Record, posi
                             }
                             2 -> {
                                 if(type == "0" || (type == "1" && (nwst.data[j].dir == bound))) {
-                                    iterator -= 3
+                                    if (seenSeqs.add(2)) iterator -= 3
                                     if (nwst.data[j].eta != "") {
                                         record.atimeb[position] = tF.format(dateFormater.parse(nwst.data[j].eta))
                                         record.asecb[position] = sF.format(
@@ -102,7 +102,7 @@ class RecordCityBusEtaCallback(type: String, bound: String, record: Record, posi
                             }
                             3 -> {
                                 if(type == "0" || (type == "1" && (nwst.data[j].dir == bound))) {
-                                    iterator -= 5
+                                    if (seenSeqs.add(3)) iterator -= 5
                                     if (nwst.data[j].eta != "") {
                                         record.atimec[position] = tF.format(dateFormater.parse(nwst.data[j].eta))
                                         record.asecc[position] = sF.format(
@@ -155,8 +155,10 @@ class RecordCityBusEtaCallback(type: String, bound: String, record: Record, posi
             }
         } else if (!response.isSuccessful) {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
+            response.close()
         } else {
             Log.e("其他錯誤", "${response.code} ${response.message}")
+            response.close()
         }
     }
 
