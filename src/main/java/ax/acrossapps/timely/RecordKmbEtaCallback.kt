@@ -29,17 +29,16 @@ class RecordKmbEtaCallback(type: String, bound: String, record: Record, position
                 val gson = Gson()
                 // Gson returns null for an empty body, and this non-null cast then throws.
                 val bus = gson.fromJson(jsonData,ETABus::class.java) as ETABus
-                // A sequence matched twice subtracts twice, e.g. 9-1-1 = 7, which no clearing
-                // check lists, so no slot is cleared.
+                // A sequence matched twice subtracts only once, so the value always stays one
+                // that the clearing checks list.
                 var iterator = 9
 
                 // Starts at 9; a matching ETA with sequence 1, 2 or 3 subtracts 1, 3 or 5,
                 // so the remaining value tells which of the three slots got no data.
 
                 for(j in 0 until bus.data.size ) {
-                    // The clearing checks below run after every entry, not once after the loop. An
-                    // unmatched slot is blanked on each pass and refilled when its entry arrives,
-                    // and an empty data list clears nothing.
+                    // The clearing checks below run once after the loop, so an empty data list
+                    // clears all three slots.
                     if (bus.data[j].eta != null) {
                         // An entry with empty eta subtracts nothing, so its slot ends up cleared.
                         if (bus.data[j].eta.isNotEmpty()) {
@@ -52,7 +51,7 @@ class RecordKmbEtaCallback(type: String, bound: String, record: Record, position
                                 1 -> {
                                     Log.e("type",type)
                                     if(type == "0" || (type == "1" && (bus.data[j].dir == bound))) {
-                                        iterator -= 1
+                                        if (iterator == 1 || iterator == 4 || iterator == 6 || iterator == 9) iterator -= 1
                                         if (bus.data[j].eta != "") {
                                             // A malformed eta or data_timestamp makes parse throw,
                                             // leaving slots filled by earlier entries in place.
@@ -82,7 +81,7 @@ class RecordKmbEtaCallback(type: String, bound: String, record: Record, position
                                 }
                                 2 -> {
                                     if(type == "0" || (type == "1" && (bus.data[j].dir == bound))) {
-                                        iterator -= 3
+                                        if (iterator == 3 || iterator == 4 || iterator == 8 || iterator == 9) iterator -= 3
                                         if (bus.data[j].eta != "") {
                                             record.atime2[position] =
                                                 tF.format(dateFormater.parse(bus.data[j].eta))
@@ -104,7 +103,7 @@ class RecordKmbEtaCallback(type: String, bound: String, record: Record, position
                                 }
                                 3 -> {
                                     if(type == "0" || (type == "1" && (bus.data[j].dir == bound))) {
-                                        iterator -= 5
+                                        if (iterator == 5 || iterator == 6 || iterator == 8 || iterator == 9) iterator -= 5
                                         if (bus.data[j].eta != "") {
                                             record.atime3[position] =
                                                 tF.format(dateFormater.parse(bus.data[j].eta))
@@ -127,6 +126,7 @@ class RecordKmbEtaCallback(type: String, bound: String, record: Record, position
                             }
                         }
                     }
+                }
                     // No first ETA so far: clear the first slot
                     if(iterator == 1 || iterator == 4 || iterator == 6 || iterator == 9) {
                         // 1 = seqs 2+3, 4 = only 3, 6 = only 2, 9 = none: every value without seq
@@ -152,12 +152,13 @@ class RecordKmbEtaCallback(type: String, bound: String, record: Record, position
                         record.aleft3[position] = ""
                         record.armk3[position] = ""
                     }
-                }
             }
         } else if (!response.isSuccessful) {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
+            response.close()
         } else {
             Log.e("其他錯誤", "${response.code} ${response.message}")
+            response.close()
         }
     }
 
