@@ -54,8 +54,8 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
         binding = ReplacestopBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // When the permission is missing, only the request is made and getMapAsync is not called
-        // on this path. onMapReady then has no caller here.
+        // When the permission is missing, only the request is made here; getMapAsync is called
+        // once the permission result arrives.
         if (ActivityCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(
                 android.Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_PERMISSIONS)
@@ -110,6 +110,14 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                 }
                 else -> return@setOnEditorActionListener false
             }
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_PERMISSIONS) {
+            val map = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+            map.getMapAsync(this)
         }
     }
 
@@ -193,7 +201,7 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                 val sv = b.getString("sv")
                 val seq = b.getString("seq")
                 Toast.makeText(this,"${rtgp},${bound},${sv},${seq}",Toast.LENGTH_SHORT).show()
-                val url: String = getString(R.string.core)+"jsonReplaceStop.php?rtgp=${rtgp}&bound=${bound}&sv=${sv}&seq=${seq}&nsid=${nsid}&ngp=${ngp}&stop1=${stop1}&stop2=${stop2}"
+                val url: String = getString(R.string.core)+"jsonReplaceStop.php?rtgp=${rtgp}&bound=${bound}&sv=${sv}&seq=${seq}&nsid=${URLEncoder.encode(nsid, "UTF-8")}&ngp=${URLEncoder.encode(ngp, "UTF-8")}&stop1=${URLEncoder.encode(stop1, "UTF-8")}&stop2=${URLEncoder.encode(stop2, "UTF-8")}"
                 val request: Request = Request.Builder().url(url).build()
                 val client = OkHttpClient()
                 client.newCall(request).enqueue (object: Callback{
@@ -209,8 +217,10 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                             }
                        } else if (!responses.isSuccessful) { // 404找不到檔案，或遠端伺服器異常，403權限不足，401驗證失敗
                             Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message) // 顯示"code訊息..."到LOGCAT
+                            responses.close()
                         } else { // 其他錯誤，看message
                             Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
+                            responses.close()
                         }
                     }
                     override fun onFailure(call: Call, e: IOException) { // 查詢失敗
@@ -233,7 +243,7 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                 val bound = b.getString("bound")
                 val sv = b.getString("sv")
                 val seq = b.getString("seq")
-                val url: String = getString(R.string.core)+"jsonReplaceStopAdd.php?position=${position}&rtgp=${rtgp}&bound=${bound}&sv=${sv}&seq=${seq}&nsid=${nsid}&ngp=${ngp}&stop1=${stop1}&stop2=${stop2}"
+                val url: String = getString(R.string.core)+"jsonReplaceStopAdd.php?position=${position}&rtgp=${rtgp}&bound=${bound}&sv=${sv}&seq=${seq}&nsid=${URLEncoder.encode(nsid, "UTF-8")}&ngp=${URLEncoder.encode(ngp, "UTF-8")}&stop1=${URLEncoder.encode(stop1, "UTF-8")}&stop2=${URLEncoder.encode(stop2, "UTF-8")}"
                 val request: Request = Request.Builder().url(url).build()
                 val client = OkHttpClient()
                 client.newCall(request).enqueue (object: Callback {
@@ -246,8 +256,10 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                             }
                         } else if (!responses.isSuccessful) { // 404找不到檔案，或遠端伺服器異常，403權限不足，401驗證失敗
                             Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message) // 顯示"code訊息..."到LOGCAT
+                            responses.close()
                         } else { // 其他錯誤，看message
                             Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
+                            responses.close()
                         }
                     }
                     override fun onFailure(call: Call, e: IOException) { // 查詢失敗
@@ -286,21 +298,23 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                     val stops = Gson().fromJson(json, StopInfo::class.java)
                     val size = stops.data.size  //把QUERY裡面需要使用到的資料變成變數
                     // A new reply replaces the stops an earlier search listed.
-                    contacts.clear()
-                    for (i in 0 until size) {
-                        val data = stops.data[i]
-                        // Each returned stop is appended to contacts, the list backing adapter.
-                        contacts.add(RSAdapter(data.sid,data.sc,data.se,data.lat,data.lng))
-                    }
                     runOnUiThread {
+                        contacts.clear()
+                        for (i in 0 until size) {
+                            val data = stops.data[i]
+                            // Each returned stop is appended to contacts, the list backing adapter.
+                            contacts.add(RSAdapter(data.sid,data.sc,data.se,data.lat,data.lng))
+                        }
                         // The adapter is notified on the UI thread after the whole batch has been
                         // added.
                         adapter.notifyDataSetChanged()
                     }
                 } else if (!responses.isSuccessful) { // 404找不到檔案，或遠端伺服器異常，403權限不足，401驗證失敗
                     Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message) // 顯示"code訊息..."到LOGCAT
+                    responses.close()
                 } else { // 其他錯誤，看message
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
+                    responses.close()
                 }
             }
             override fun onFailure(call: Call, e: IOException) { // 查詢失敗
@@ -312,6 +326,7 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
     fun choosestop(sid: String?) {
         // The list is emptied at once, before the reply arrives, and refilled from the response.
         contact2.clear()
+        adapter2.notifyDataSetChanged()
         val url: String = getString(R.string.core)+"jsonSearchSameStop.php?sid=${sid}"
         val request: Request = Request.Builder().url(url).build()
         val client = OkHttpClient()
@@ -321,17 +336,19 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                     val json = responses.body?.string() ?: return // 如果沒有資料就結束
                     val stops = Gson().fromJson(json, SameStop::class.java)
                     val size = stops.data.size  //把QUERY裡面需要使用到的資料變成變數
-                    for (i in 0 until size) {
-                        val data = stops.data[i]
-                        contact2.add(RSSAdapter(data.sid,data.group,data.stop1,data.stop2,data.grt))
-                    }
                     runOnUiThread {
+                        for (i in 0 until size) {
+                            val data = stops.data[i]
+                            contact2.add(RSSAdapter(data.sid,data.group,data.stop1,data.stop2,data.grt))
+                        }
                         adapter2.notifyDataSetChanged()
                     }
                 } else if (!responses.isSuccessful) { // 404找不到檔案，或遠端伺服器異常，403權限不足，401驗證失敗
                     Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message) // 顯示"code訊息..."到LOGCAT
+                    responses.close()
                 } else { // 其他錯誤，看message
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
+                    responses.close()
                 }
             }
             override fun onFailure(call: Call, e: IOException) { // 查詢失敗
