@@ -53,6 +53,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
     private lateinit var mMap: GoogleMap
     var distance : Double = 0.0
     private var tts: TextToSpeech? = null
+    private var refreshTimer: Timer? = null
     var fc = arrayOf("990000","FF6600","999900","006600", "33CC00","006699","666699", "6600FF","FF33CC","99CC66","33FF66","663366", "66CCFF")
 
     // delare variables
@@ -140,7 +141,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
             this,
             android.Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        // The map is requested only when location permission is already granted at start.
+        // The map is requested at start, and again once location permission has been granted.
         if (permissions != PackageManager.PERMISSION_GRANTED) {
             //Request For Permission
             ActivityCompat.requestPermissions(
@@ -148,6 +149,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                 arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION),
                 REQUEST_PERMISSIONS
             )
+            (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
         } else {
             //Load the maps
             val mapFragment =
@@ -180,11 +182,11 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                 val remarks = extras.getString("remarks")
                 val circular = extras.getString("circular")
                 val timer = Timer()
+                refreshTimer = timer
                 val task: TimerTask = RouteUiRunnable(this, rtgp, bound, svtype, circular)
                 // First run is immediate, then the route refreshes every 60 s.
                 timer.schedule(task, 0, 60000)
                 adapter.notifyDataSetChanged()
-                welcomeaboard(route.toString(),sc.toString())
                 binding.titlec.text = sc
                 binding.titlee.text = se
                 binding.routes.text = route
@@ -257,6 +259,15 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
         }
 
 
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_PERMISSIONS && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            val mapFragment =
+                supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+            mapFragment.getMapAsync(this)
+        }
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -373,7 +384,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
             if (left <= aseconds[i*-1]!!.toInt()){
                 val split = ajd[i*-1].toString().split(" ")
                 for (spl in split.size*-1..-1) {
-                    val split2 = split.toString().split(",")
+                    val split2 = split[spl*-1-1].split(",")
                     lls.add(LatLng(split2[1].toDouble(), split2[0].toDouble()))
                 }
                 mMap.addMarker(
@@ -441,13 +452,14 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                 if (toNextMarker>=200){
                     // In the example this gives count (450-50)/200 = 2. The markers land at
                     // fractions (200-150)/300 and (400-150)/300 of the leg, that is 50 m and 250 m
-                    // into it. The title is marked, so it reads 200 and 400.
+                    // into it. The title adds the length up to the last boundary, so it reads 400
+                    // and 600.
                     val count = ((toNextMarker-(toNextMarker%200))/200).toInt();
                     (0 until count).forEach { n ->
                         val marked = (n + 1) * 200
                         val extrapolate = SphericalUtil.interpolate(arr[i], arr[i + 1], (marked-remain) / distance);
                         mMap.addMarker(
-                            MarkerOptions().position(extrapolate).title(marked.toString())
+                            MarkerOptions().position(extrapolate).title(Math.round(slength - remain + marked).toString())
                         )
                         Log.e("zz"+jid, extrapolate.toString());
                     }
@@ -517,7 +529,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗",e.toString())
@@ -595,6 +607,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                 } else {
                     Log.e("其他錯誤",response.code.toString() + " " + response.message)
                 }
+                response.close()
                 Log.e("aroute", aroute.contentToString())
                 Log.e("ablur", ablur.contentToString())
                 // Each stop's mode picks its ETA source. "1" uses s11, "2" uses s2, "3" queries
@@ -615,6 +628,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                 }
                 // Nullable array entries go through toString(), so slots that were never filled
                 // reach Points as the text "null", not as an empty string.
+                runOnUiThread(Runnable {
                 for (cnt in 0 until atotal) {
                     contacts.add(
                         Points(
@@ -675,12 +689,14 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                         )
                     )
                 }
-                // b is 0 only before the first response has been handled. Map drawing is guarded
-                // by it, so the 60-second refreshes redraw the list but never add duplicate lines
-                // or markers. b becomes 1 even when the response was empty.
+                adapter.notifyDataSetChanged()
+                })
+                // b is 0 only before the first response has been handled with the map ready. Map
+                // drawing is guarded by it, so the 60-second refreshes redraw the list but never add
+                // duplicate lines or markers. b becomes 1 even when the response was empty.
                 runOnUiThread(Runnable {
                     adapter.notifyDataSetChanged()
-                    if (b == 0) {
+                    if (b == 0 && ::mMap.isInitialized) {
                         var faredetector = afare[0].toString();
                         var co = 0
                         for (cnt in 0 until atotal) {
@@ -744,7 +760,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                         }
 
                     }
-                    b = 1
+                    if (::mMap.isInitialized) b = 1
                 })
             }
         })
@@ -866,8 +882,10 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                     }
                 } else if (!responses.isSuccessful) {
                     Log.e("伺服器錯誤",responses.code.toString() + " " + responses.message)
+                    responses.close()
                 } else {
                     Log.e("其他錯誤",responses.code.toString() + " " + responses.message)
+                    responses.close()
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -979,6 +997,12 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
         }
     }
 
+    override fun onDestroy() {
+        refreshTimer?.cancel()
+        tts?.shutdown()
+        super.onDestroy()
+    }
+
     override fun onInit(status: Int) {
         if (status == TextToSpeech.SUCCESS) {
             // Requests a specific Cantonese voice by name with Locale.CHINESE. Failure is only
@@ -986,6 +1010,10 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
             val result = tts!!.setVoice(Voice("yue-HK-Standard-A", Locale.CHINESE, 1, 1, false, null))
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "The Language specified is not supported!")
+            }
+            val extras = intent?.extras
+            if (extras != null) {
+                welcomeaboard(extras.getString("route").toString(), extras.getString("sc").toString())
             }
         } else {
             Log.e("TTS", "Initilization Failed!")

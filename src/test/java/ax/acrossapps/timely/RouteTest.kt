@@ -1,8 +1,10 @@
 package ax.acrossapps.timely
 
+import android.Manifest
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -60,6 +62,13 @@ class RouteTest : BoardScreenTest() {
         }
     }
 
+
+    @Test
+    fun withLocationDeniedTheStopsStillLoad() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        assertEquals(bus("1A").stops.size, route("1A").list.adapter!!.itemCount)
+    }
+
     @Test
     fun reloadShowsTheCitybusEtasOfTheStops() {
         val page = route("104")
@@ -101,7 +110,8 @@ class RouteTest : BoardScreenTest() {
 
     @Test
     fun welcomeAnnouncesTheRouteAndWhereItGoes() {
-        open(Route::class.java, *routeRow("1A"))
+        // The speech engine answers its start on a device; the welcome is spoken then.
+        open(Route::class.java, *routeRow("1A")).onInit(TextToSpeech.SUCCESS)
         assertEquals(listOf("歡迎乘搭", "1號A", "前往 " + bus("1A").toc), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList)
     }
 
@@ -116,6 +126,7 @@ class RouteTest : BoardScreenTest() {
     @Test
     fun rowTapRefreshesThatStopAndCentresTheMap() {
         val page = route("1")
+        page.onInit(TextToSpeech.SUCCESS)
         val before = requests("nlb/stop.php")
         page.list.row(1).performClick()
         assertEquals("Loading...", page.list.row(1).text(R.id.time2))
