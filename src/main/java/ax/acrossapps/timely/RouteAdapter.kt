@@ -369,14 +369,14 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                     // Speech is stopped and the chime starts at once. The words are posted 2000 ms
                     // later so they follow the chime instead of overlapping it.
                     tts.stop()
-                    MediaPlayer.create(holder.itemView.context,R.raw.ctbnextstop).start()
+                    MediaPlayer.create(holder.itemView.context,R.raw.ctbnextstop)?.apply { setOnCompletionListener { it.release() } }?.start()
                     val handler = Handler()
                     handler.postDelayed({
                         tts.speak(about, TextToSpeech.QUEUE_ADD, null, "")
                     }, 2000)
                 } else {
                     tts.stop()
-                    MediaPlayer.create(holder.itemView.context,R.raw.ctbnextstop).start()
+                    MediaPlayer.create(holder.itemView.context,R.raw.ctbnextstop)?.apply { setOnCompletionListener { it.release() } }?.start()
                     val handler = Handler()
                     handler.postDelayed({
                         tts.language = Locale.CHINESE
@@ -461,7 +461,7 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                                 val seconds = SimpleDateFormat("ss")
                                 when (nwstEtas.data[i].eta_seq) {
                                     1 -> {
-                                        secondkmb -= 1
+                                        if (secondkmb in listOf(1, 4, 6, 9)) secondkmb -= 1
                                         if (nwstEtas.data[i].eta != "") {
                                             atime1 = formatter.format(parser.parse(nwstEtas.data[i].eta))
                                             asec1 = seconds.format(parser.parse(nwstEtas.data[i].eta))
@@ -478,7 +478,7 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                                         }
                                     }
                                     2 -> {
-                                        secondkmb -= 3
+                                        if (secondkmb in listOf(3, 4, 8, 9)) secondkmb -= 3
                                         if (nwstEtas.data[i].eta != "") {
                                             atime2 = formatter.format(parser.parse(nwstEtas.data[i].eta))
                                             asec2 = seconds.format(parser.parse(nwstEtas.data[i].eta))
@@ -492,7 +492,7 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                                         }
                                     }
                                     3 -> {
-                                        secondkmb -= 5
+                                        if (secondkmb in listOf(5, 6, 8, 9)) secondkmb -= 5
                                         if (nwstEtas.data[i].eta != "") {
                                             atime3 = formatter.format(parser.parse(nwstEtas.data[i].eta))
                                             asec3 = seconds.format(parser.parse(nwstEtas.data[i].eta))
@@ -536,8 +536,10 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                     }
                 } else if (!responses.isSuccessful) {  // If there is error at the server side.
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 } else {     // Handle unexpected response errors
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 }
             }
 
@@ -658,8 +660,10 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                     }
                 } else if (!responses.isSuccessful) {  // If there is error at the server side.
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 } else {     // Handle unexpected response errors
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
+                    responses.close()
                 }
             }
 
@@ -715,12 +719,21 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
         },2500)
     }
 
+    private fun clearArrivals() {
+        atime1 = ""; atime2 = ""; atime3 = ""; atimea = ""; atimeb = ""; atimec = ""
+        asec1 = ""; asec2 = ""; asec3 = ""; aseca = ""; asecb = ""; asecc = ""
+        aleft1 = ""; aleft2 = ""; aleft3 = ""; alefta = ""; aleftb = ""; aleftc = ""
+        als1 = ""; als2 = ""; als3 = ""; alsa = ""; alsb = ""; alsc = ""
+        armk1 = ""; armk2 = ""; armk3 = ""; armka = ""; armkb = ""; armkc = ""
+    }
+
     private fun runAsyncTask(position: Int) {
         // The task returns true in every case, so onPostExecute always runs delays().
         object : AsyncTask<Void, Void, Boolean>() {// False indicates task fail, vice versa
 
             override fun onPreExecute() {  // This executes on UI thread when AsyncTask starts execution.
                 super.onPreExecute()
+                clearArrivals()
                 val cp = contacts[position]
                 //恢復原狀
                 contacts[position] = Points(
