@@ -48,7 +48,7 @@ class EtaBusCallback(private val type: String, private val bound: String, privat
                                 // Type "0" takes every direction, and "1" takes only entries whose
                                 // dir equals bound. Any other type fills nothing.
                                 if(type == "0"||(type == "1" && eta.data[i].dir == bound)){
-                                    checkCompleteTime -= 1
+                                    if (checkCompleteTime in listOf(1, 4, 6, 9)) checkCompleteTime -= 1
                                     if(eta.data[i].eta!="") {
                                         index.atime1[position] = timeFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
                                         index.asec1[position] = secFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
@@ -68,7 +68,7 @@ class EtaBusCallback(private val type: String, private val bound: String, privat
                             }
                             2 -> {
                                 if(type == "0"||(type == "1" && eta.data[i].dir == bound)){
-                                    checkCompleteTime -= 3
+                                    if (checkCompleteTime in listOf(3, 4, 8, 9)) checkCompleteTime -= 3
                                     if(eta.data[i].eta!="") {
                                         index.atime2[position] = timeFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
                                         index.asec2[position] = secFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
@@ -81,7 +81,7 @@ class EtaBusCallback(private val type: String, private val bound: String, privat
                             }
                             3 -> {
                                 if(type == "0"||(type == "1" && eta.data[i].dir == bound)){
-                                    checkCompleteTime -= 5
+                                    if (checkCompleteTime in listOf(5, 6, 8, 9)) checkCompleteTime -= 5
                                     if(eta.data[i].eta!="") {
                                         index.atime3[position] = timeFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
                                         index.asec3[position] = secFormat.format(dataTimeStamp.parse(eta.data[i].eta)!!)
@@ -96,8 +96,8 @@ class EtaBusCallback(private val type: String, private val bound: String, privat
                         }
                     }
                     // Every sum of 1, 3 and 5 is distinct, so the value shows which slots are
-                    // missing: 1, 4, 6 and 9 all lack slot 1. A repeated eta_seq gives a value
-                    // outside these sets, such as 7, and then no slot is cleared.
+                    // missing: 1, 4, 6 and 9 all lack slot 1. A repeated eta_seq subtracts its
+                    // weight only once, so the value stays within these sets.
                     if(checkCompleteTime == 1||checkCompleteTime == 4||checkCompleteTime == 6||checkCompleteTime == 9) {
                         index.atime1[position] = ""
                         index.asec1[position] = ""

@@ -47,10 +47,10 @@ class KmbPairCallback(private val type: String, private val bound: String, priva
                         when(mtrb.data[i].eta_seq) {
                             // An entry for another direction leaves size unchanged, so its slot is
                             // cleared below. Each eta_seq is expected at most once. A repeat
-                            // subtracts its weight twice, and the size values below then stop
-                            // matching.
+                            // subtracts its weight only once, so the size values below still
+                            // match.
                             1 -> if (type == "0" || (type == "1" && mtrb.data[i].dir == bound)) {
-                                --size
+                                if (size in listOf(1, 4, 6, 9)) --size
                                 if (mtrb.data[i].eta.isNotEmpty()) {
                                     // The output formatters use the default time zone, so times
                                     // show in device-local time.
@@ -65,7 +65,7 @@ class KmbPairCallback(private val type: String, private val bound: String, priva
                                 activity.armk1[position] = dest
                             }
                             2 -> if (type == "0" || (type == "1" && mtrb.data[i].dir == bound)) {
-                                size -= 3
+                                if (size in listOf(3, 4, 8, 9)) size -= 3
                                 if (mtrb.data[i].eta.isNotEmpty()) {
                                     activity.atime2[position] = formattime.format(smtrb.parse(mtrb.data[i].eta))
                                     activity.asec2[position] = formatsec.format(smtrb.parse(mtrb.data[i].eta))
@@ -74,7 +74,7 @@ class KmbPairCallback(private val type: String, private val bound: String, priva
                                 activity.armk2[position] = dest
                             }
                             3 -> if (type == "0" || (type == "1" && mtrb.data[i].dir == bound)) {
-                                size -= 5
+                                if (size in listOf(5, 6, 8, 9)) size -= 5
                                 if (mtrb.data[i].eta.isNotEmpty()) {
                                     activity.atime3[position] = formattime.format(smtrb.parse(mtrb.data[i].eta))
                                     activity.asec3[position] = formatsec.format(smtrb.parse(mtrb.data[i].eta))

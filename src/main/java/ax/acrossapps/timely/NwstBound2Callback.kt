@@ -40,7 +40,7 @@ class NwstBound2Callback(private var type: String, private var sv2: String ,priv
                                 // && binds before ||, so type "0" takes every dir and type "1"
                                 // only sv2.
                                 if (type == "0" || type == "1" && responsegome.data[i].dir == sv2) {
-                                    c -= 5
+                                    if (c in listOf(5, 6, 8, 9)) c -= 5
                                     if (responsegome.data[i].eta != "") {
                                         bus.atimec[position] = sdf1.format(etatime)
                                         bus.asecc[position] = sdf2.format(etatime)
@@ -57,7 +57,7 @@ class NwstBound2Callback(private var type: String, private var sv2: String ,priv
                             }
                             2 -> {
                                 if (type == "0" || type == "1" && responsegome.data[i].dir == sv2) {
-                                    c -= 3
+                                    if (c in listOf(3, 4, 8, 9)) c -= 3
                                     if (responsegome.data[i].eta != "") {
                                         bus.atimeb[position] = sdf1.format(etatime)
                                         bus.asecb[position] = sdf2.format(etatime)
@@ -74,7 +74,7 @@ class NwstBound2Callback(private var type: String, private var sv2: String ,priv
                             }
                             1 -> {
                                 if (type == "0" || type == "1" && responsegome.data[i].dir == sv2) {
-                                    c -= 1
+                                    if (c in listOf(1, 4, 6, 9)) c -= 1
                                     if (responsegome.data[i].eta != "") {
                                         bus.atimea[position] = sdf1.format(etatime)
                                         bus.aseca[position] = sdf2.format(etatime)

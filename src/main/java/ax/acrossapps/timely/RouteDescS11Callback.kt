@@ -26,8 +26,8 @@ class RouteDescS11Callback(private val type:String,private val bound:String,priv
                 val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                 // Tally of the seen sequences: seq 1, 2 and 3 subtract 1, 3 and 5, so each subset
                 // leaves a distinct value. For example, seq 1 and 3 give 9-1-5 = 3, and none gives
-                // 9. A repeated eta_seq breaks this: two seq 1 entries give 7, which blanks
-                // nothing.
+                // 9. A repeated eta_seq keeps this: two seq 1 entries subtract 1 once and give
+                // 8.
                 var eta_number = 9
 
                 for (j in 0 until eta.data.size) {
@@ -41,7 +41,7 @@ class RouteDescS11Callback(private val type:String,private val bound:String,priv
                             1 -> {
                                 Log.e("type",type)
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
-                                    eta_number -= 1
+                                    if (eta_number in listOf(1, 4, 6, 9)) eta_number -= 1
                                     //只篩選是這方向的
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atime1[position] = df1.format(df.parse(eta.data[j].eta)) //時間1
@@ -63,7 +63,7 @@ class RouteDescS11Callback(private val type:String,private val bound:String,priv
                             }
                             2 -> {
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
-                                    eta_number -= 3
+                                    if (eta_number in listOf(3, 4, 8, 9)) eta_number -= 3
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atime2[position] = df1.format(df.parse(eta.data[j].eta))  //1.時間尾數2
                                         routeDesc.asec2[position] =  df2.format(df.parse(eta.data[j].eta)) //秒時間尾數2
@@ -78,7 +78,7 @@ class RouteDescS11Callback(private val type:String,private val bound:String,priv
                             }
                             3 -> {
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
-                                    eta_number -= 5
+                                    if (eta_number in listOf(5, 6, 8, 9)) eta_number -= 5
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atime3[position] = df1.format(df.parse(eta.data[j].eta)) //1.時間尾數3
                                         routeDesc.asec3[position] = df2.format(df.parse(eta.data[j].eta)) //秒時間尾數3

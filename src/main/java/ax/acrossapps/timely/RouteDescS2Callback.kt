@@ -26,7 +26,7 @@ class RouteDescS2Callback(private val type:String,private val bound:String, priv
                 val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                 // Tally of the seen sequences: seq 1, 2 and 3 subtract 1, 3 and 5, so every subset
                 // gives a distinct value. For example, seq 2 alone leaves 6 and all three leave 0.
-                // A duplicated eta_seq yields a value that matches no check below.
+                // A duplicated eta_seq is subtracted only once, so the checks below still hold.
                 var eta_number = 9
                 for (j in 0 until eta.data.size) {
                     if (eta.data[j].eta.length > 0) {
@@ -40,7 +40,7 @@ class RouteDescS2Callback(private val type:String,private val bound:String, priv
                                 // Type "1" keeps only entries whose dir equals bound; type "0"
                                 // keeps all.
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
-                                    eta_number -= 1
+                                    if (eta_number in listOf(1, 4, 6, 9)) eta_number -= 1
                                     //只篩選是這方向的
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atimea[position] = df1.format(df.parse(eta.data[j].eta)) //時間1
@@ -61,7 +61,7 @@ class RouteDescS2Callback(private val type:String,private val bound:String, priv
                             }
                             2 -> {
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
-                                    eta_number -= 3
+                                    if (eta_number in listOf(3, 4, 8, 9)) eta_number -= 3
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atimeb[position] = df1.format(df.parse(eta.data[j].eta))  //1.時間尾數2
                                         routeDesc.asecb[position] =  df2.format(df.parse(eta.data[j].eta)) //秒時間尾數2
@@ -76,7 +76,7 @@ class RouteDescS2Callback(private val type:String,private val bound:String, priv
                             }
                             3 -> {
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
-                                    eta_number -= 5
+                                    if (eta_number in listOf(5, 6, 8, 9)) eta_number -= 5
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atimec[position] = df1.format(df.parse(eta.data[j].eta)) //1.時間尾數3
                                         routeDesc.asecc[position] = df2.format(df.parse(eta.data[j].eta)) //秒時間尾數3

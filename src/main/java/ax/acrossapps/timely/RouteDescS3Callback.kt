@@ -26,7 +26,7 @@ class RouteDescS3Callback(private val type:String,private val bound:String, priv
                 val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                 // Seq 1, 2 and 3 subtract 1, 3 and 5, so each combination leaves its own value,
                 // e.g. seq 1 and 2 give 9-1-3 = 5. If an eta_seq appears twice, for instance seq 2
-                // twice giving 3, the checks below blank the wrong slot.
+                // twice, it is subtracted once and still gives 6.
                 var eta_number = 9
                 for (j in 0 until eta.data.size) {
                     if ((eta.data[j].eta != null) && eta.data[j].eta.length>0) {
@@ -39,7 +39,7 @@ class RouteDescS3Callback(private val type:String,private val bound:String, priv
                                 // Type "1" keeps only entries with dir equal to bound; type "0"
                                 // keeps every entry.
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
-                                    eta_number -= 1
+                                    if (eta_number in listOf(1, 4, 6, 9)) eta_number -= 1
                                     //只篩選是這方向的
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atime1[position] = df1.format(df.parse(eta.data[j].eta)) //時間1
@@ -59,7 +59,7 @@ class RouteDescS3Callback(private val type:String,private val bound:String, priv
                             }
                             2 -> {
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
-                                    eta_number -= 3
+                                    if (eta_number in listOf(3, 4, 8, 9)) eta_number -= 3
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atime2[position] = df1.format(df.parse(eta.data[j].eta))  //1.時間尾數2
                                         routeDesc.asec2[position] =  df2.format(df.parse(eta.data[j].eta)) //秒時間尾數2
@@ -74,7 +74,7 @@ class RouteDescS3Callback(private val type:String,private val bound:String, priv
                             }
                             3 -> {
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
-                                    eta_number -= 5
+                                    if (eta_number in listOf(5, 6, 8, 9)) eta_number -= 5
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atime3[position] = df1.format(df.parse(eta.data[j].eta)) //1.時間尾數3
                                         routeDesc.asec3[position] = df2.format(df.parse(eta.data[j].eta)) //秒時間尾數3

@@ -52,7 +52,7 @@ class S11Callback(private val type: String, private val bound: String, private v
                 1 -> {
                   Log.e("type",type)
                   if(type=="0"||(type=="1"&&gmb.data[c].dir==bound)) {
-                    s--
+                    if (s in listOf(1, 4, 6, 9)) s--
                     if (gmb.data[c].eta != "") {
                       activity.atime1[position] = h.format(f.parse(gmb.data[c].eta))
                       activity.asec1[position] = y.format(f.parse(gmb.data[c].eta))
@@ -67,7 +67,7 @@ class S11Callback(private val type: String, private val bound: String, private v
                 }
                 2 -> {
                   if(type=="0"||(type=="1"&&gmb.data[c].dir==bound)) {
-                    s -= 3
+                    if (s in listOf(3, 4, 8, 9)) s -= 3
                     if (gmb.data[c].eta != "") {
                       activity.atime2[position] = h.format(f.parse(gmb.data[c].eta))
                       activity.asec2[position] = y.format(f.parse(gmb.data[c].eta))
@@ -79,7 +79,7 @@ class S11Callback(private val type: String, private val bound: String, private v
                 }
                 3 -> {
                   if(type=="0"||(type=="1"&&gmb.data[c].dir==bound)) {
-                    s -= 5
+                    if (s in listOf(5, 6, 8, 9)) s -= 5
                     if (gmb.data[c].eta != "") {
                       activity.atime3[position] = h.format(f.parse(gmb.data[c].eta))
                       activity.asec3[position] = y.format(f.parse(gmb.data[c].eta))

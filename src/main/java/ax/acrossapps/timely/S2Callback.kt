@@ -38,7 +38,7 @@ class S2Callback(private val type: String, private val sv2: String, private val 
               when (eta) {
                 1 -> {
                   if(type=="0"|| (type=="1" && gmb.data[c].dir == sv2 && gmb.data[c].seq==seq)) {
-                    s--
+                    if (s in listOf(1, 4, 6, 9)) s--
                     if (gmb.data[c].eta != "") {
                       activity.atimea[position] = h.format(f.parse(gmb.data[c].eta))
                       activity.aseca[position] = y.format(f.parse(gmb.data[c].eta))
@@ -59,7 +59,7 @@ class S2Callback(private val type: String, private val sv2: String, private val 
                 }
                 2 -> {
                   if(type=="0" || (type=="1" && gmb.data[c].dir == sv2 && gmb.data[c].seq==seq)) {
-                    s -= 3
+                    if (s in listOf(3, 4, 8, 9)) s -= 3
                     if (gmb.data[c].eta != "") {
                       activity.atimeb[position] = h.format(f.parse(gmb.data[c].eta))
                       activity.asecb[position] = y.format(f.parse(gmb.data[c].eta))
@@ -76,7 +76,7 @@ class S2Callback(private val type: String, private val sv2: String, private val 
                 3 -> {
                   // Slot c matches on dir alone, so here any seq is accepted.
                   if(type=="0" || (type=="1" && gmb.data[c].dir == sv2)) {
-                    s -= 5
+                    if (s in listOf(5, 6, 8, 9)) s -= 5
                     if (gmb.data[c].eta != "") {
                       activity.atimec[position] = h.format(f.parse(gmb.data[c].eta))
                       activity.asecc[position] = y.format(f.parse(gmb.data[c].eta))

@@ -41,7 +41,7 @@ class TypeEtaCallback(
                             // equals sv2. Any other type fills nothing, so bus stays 9 and all
                             // three slots are cleared.
                             if (type == "0" || (type == "1" && nwstEta.data[i].dir == sv2)) {
-                                bus -= 1
+                                if (bus in listOf(1, 4, 6, 9)) bus -= 1
                                 if (nwstEta.data[i].eta != "") {
                                     adapter.atimea = fm.format(sdf.parse(nwstEta.data[i].eta))
                                     adapter.aseca = fs.format(sdf.parse(nwstEta.data[i].eta))
@@ -58,7 +58,7 @@ class TypeEtaCallback(
                             }
                         } else if (seq == 2) {
                             if (type == "0" || (type == "1" && nwstEta.data[i].dir == sv2)) {
-                                bus -= 3
+                                if (bus in listOf(3, 4, 8, 9)) bus -= 3
                                 if (nwstEta.data[i].eta != "") {
                                     adapter.atimeb = fm.format(sdf.parse(nwstEta.data[i].eta))
                                     adapter.asecb = fs.format(sdf.parse(nwstEta.data[i].eta))
@@ -72,7 +72,7 @@ class TypeEtaCallback(
                             }
                         } else if (seq == 3) {
                             if (type == "0" || (type == "1" && nwstEta.data[i].dir == sv2)) {
-                                bus -= 5
+                                if (bus in listOf(5, 6, 8, 9)) bus -= 5
                                 if (nwstEta.data[i].eta != "") {
                                     adapter.atimec = fm.format(sdf.parse(nwstEta.data[i].eta))
                                     adapter.asecc = fs.format(sdf.parse(nwstEta.data[i].eta))
@@ -88,8 +88,8 @@ class TypeEtaCallback(
                     }
                 }
                 // Same decoding as the 1, 3 and 5 sums: slot a is empty on 1, 4, 6 and 9. A slot
-                // counted twice in one response gives a sum outside these sets and throws the
-                // decoding off.
+                // seen twice in one response is counted only once, so the decoding still
+                // holds.
                 if (bus == 1 || bus == 4 || bus == 6 || bus == 9) {
                     adapter.atimea = ""
                     adapter.alefta = ""
