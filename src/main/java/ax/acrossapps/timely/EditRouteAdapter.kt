@@ -113,22 +113,22 @@ class EditRouteAdapter(private val contacts: ArrayList<Points>, val secret: Stri
         val paint = Paint()
         val onestop = Paint()
         if (idx == 0) {
-            // Each colour index in fc must be within 0..12, or the lookup throws; a bad hex string
-            // makes parseColor throw too.
-            paint.color = Color.parseColor("#" + fc[contact.afs])
+            // A colour index past 12 reuses fc from the start; a bad hex string makes parseColor
+            // throw.
+            paint.color = Color.parseColor("#" + fc[contact.afs % fc.size])
         } else {
             // When the fare changes from the row above, the upper segment keeps the previous
             // colour (afs - 1), so afs must be at least 1 there.
             if (contacts[idx].fare!= contacts[idx - 1].fare) {
                 paint.color =
-                    Color.parseColor("#" + fc[contact.afs - 1])
+                    Color.parseColor("#" + fc[(contact.afs - 1) % fc.size])
                 onestop.color =
-                    Color.parseColor("#" + fc[contact.afs])
+                    Color.parseColor("#" + fc[contact.afs % fc.size])
             } else {
                 paint.color =
-                    Color.parseColor("#" + fc[contact.afs])
+                    Color.parseColor("#" + fc[contact.afs % fc.size])
                 onestop.color =
-                    Color.parseColor("#" + fc[contact.afs])
+                    Color.parseColor("#" + fc[contact.afs % fc.size])
             }
         }
         val whiteBg = Paint()
@@ -156,7 +156,7 @@ class EditRouteAdapter(private val contacts: ArrayList<Points>, val secret: Stri
         canvas.save()
         val tp = Paint()
         var tf = ResourcesCompat.getFont(holder.itemView.context, R.font.overpasssemibold)
-        tp.setColor(Color.parseColor("#" + fc[contact.afs]))
+        tp.setColor(Color.parseColor("#" + fc[contact.afs % fc.size]))
         tp.setTypeface(tf)
         tp.textSize = 50f
         tp.textAlign = Paint.Align.CENTER

@@ -63,6 +63,13 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
     private var contacts: ArrayList<GMBPoints> = ArrayList()
     private var parray: ArrayList<P_detail> = ArrayList()
     private val REQUEST_PERMISSIONS = 1
+    private val timer = Timer()
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = GmbBinding.inflate(layoutInflater)
@@ -102,7 +109,7 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
             val bound = getString("bound")
             getString("svtype")
             // refresh the stop list every 60 seconds
-            Timer().schedule(object : TimerTask() {
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     petas(rtgp,bound)
                 }

@@ -110,6 +110,13 @@ class MainActivity : AppCompatActivity() {
         if (result.resultCode == Activity.RESULT_OK) startActivity(intent)
     }
 
+    private val timer = Timer()
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -158,7 +165,7 @@ class MainActivity : AppCompatActivity() {
             }
             // The refresh repeats every 60 s starting at once. The TimerTask runs on the Timer
             // thread, so the work is posted to the UI thread.
-            Timer().schedule(object : TimerTask() {
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     runOnUiThread(FootnotesRunnable(this@MainActivity, sid, gmbs))
                 }
@@ -169,7 +176,7 @@ class MainActivity : AppCompatActivity() {
             binding.lng.text = lng
             // A "nearby" value of "0" or empty hides the rail section and starts no rail refresh.
             if (nearby != "0" && nearby != "") {
-                Timer().schedule(object : TimerTask() {
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         runOnUiThread(RailRunnable(this@MainActivity, nearby))
                     }

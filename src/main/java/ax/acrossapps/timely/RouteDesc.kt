@@ -130,6 +130,14 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
      */
     var atotal = 0
 
+    private val timer = Timer()
+
+    override fun onDestroy() {
+        timer.cancel()
+        tts?.shutdown()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = RouteBinding.inflate(layoutInflater)
@@ -166,7 +174,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                 val bound = b.getString("bound")
                 val svtype = b.getString("svtype")
                 // Refresh the route every minute
-                val t = Timer()
+                val t = timer
                 // A delay of 0 makes the first fetch run immediately. Each run happens on the
                 // Timer's own thread, not the main thread.
                 t.schedule(object : TimerTask() {

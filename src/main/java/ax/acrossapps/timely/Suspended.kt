@@ -20,6 +20,13 @@ class Suspended : AppCompatActivity() {
     private lateinit var binding: SuspendedBinding
     private val contacts = ArrayList<Sus>()
     private lateinit var adapter: RouteBox
+    private val timer = Timer()
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = SuspendedBinding.inflate(layoutInflater)
@@ -41,7 +48,7 @@ class Suspended : AppCompatActivity() {
         }
 
         // Close the screen automatically after a few seconds
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             // First run is 5000 ms after onCreate, then every 60000 ms, calling finish again each
             // time.
             override fun run() {

@@ -19,6 +19,13 @@ class TimeTable : AppCompatActivity() {
     private lateinit var binding: TimetableBinding
     private val contacts = ArrayList<Ferrys>()
     private lateinit var adapter: FerryAdapter
+    private val timer = Timer()
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = TimetableBinding.inflate(layoutInflater)
@@ -35,7 +42,7 @@ class TimeTable : AppCompatActivity() {
             val bound = it.getString("bound")
             val days = it.getString("days")
             // Reload the timetable every minute
-            Timer().schedule(object : TimerTask() {
+            timer.schedule(object : TimerTask() {
                 // Delay 0 loads right away; each later run clears and refetches on the timer
                 // thread.
                 override fun run() {
