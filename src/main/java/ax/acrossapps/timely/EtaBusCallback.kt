@@ -126,5 +126,6 @@ class EtaBusCallback(private val type: String, private val bound: String, privat
             // Reached only by 2xx codes other than 200, which are not parsed.
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
+        responses.close()
     }
 }

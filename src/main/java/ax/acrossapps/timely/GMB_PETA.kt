@@ -317,6 +317,7 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
                     // 其他錯誤
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
                     // Rows start with empty time fields; the ETA lookups fill them later.
                     for (i in 0 until atotal) {
                         parray.add(
@@ -459,6 +460,7 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
                     // 其他錯誤
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
@@ -523,6 +525,7 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
                     // 其他錯誤
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())

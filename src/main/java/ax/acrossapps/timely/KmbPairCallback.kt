@@ -116,6 +116,7 @@ class KmbPairCallback(private val type: String, private val bound: String, priva
                 Log.e("其他錯誤", response.code.toString() + " " + response.message)
             }
         }
+        response.close()
     }
 
     /**

@@ -265,6 +265,7 @@ class MainActivity : AppCompatActivity() {
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     else -> Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
                 (0 until btotal).forEach {
                     // Platform, time and destination start empty and are filled by mtrdelay once
                     // m1 has answered.
@@ -423,6 +424,7 @@ class MainActivity : AppCompatActivity() {
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     else -> Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
                 (0 until atotal).forEach {
                     // Mode 2 rows carry bound2 in the bound slot and all others carry bound1. This
                     // is the same rule delays() and runAsynTask apply.
@@ -495,6 +497,7 @@ class MainActivity : AppCompatActivity() {
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     else -> Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", "$e")
@@ -534,6 +537,7 @@ class MainActivity : AppCompatActivity() {
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     else -> Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", "$e")
@@ -560,6 +564,7 @@ class MainActivity : AppCompatActivity() {
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     else -> Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
                 // Callbacks fill contacts off the main thread, so only the notification runs on
                 // the UI thread.
                 runOnUiThread { adapter.notifyDataSetChanged() }
@@ -640,6 +645,7 @@ class MainActivity : AppCompatActivity() {
                    !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
                    else -> Log.e("其他錯誤", "${response.code} ${response.message}")
                }
+               response.close()
                runOnUiThread { adapter.notifyDataSetChanged() }
            }
            override fun onFailure(call: Call, e: IOException) {
@@ -669,6 +675,7 @@ class MainActivity : AppCompatActivity() {
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     else -> Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
                 runOnUiThread { adapter.notifyDataSetChanged() }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -735,6 +742,7 @@ class MainActivity : AppCompatActivity() {
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     else -> Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", "$e")
@@ -812,6 +820,7 @@ class MainActivity : AppCompatActivity() {
                     !response.isSuccessful -> Log.e("伺服器錯誤", "${response.code} ${response.message}")
                     else -> Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", "$e")

@@ -93,6 +93,7 @@ class MainActivityMtrBusStopsCallback(private val stopId: String, private val se
                 Log.e("其他錯誤", response.code.toString() + " " + response.message)
             }
         }
+        response.close()
     }
 
     override fun onFailure(call: Call, e: IOException) {

@@ -80,5 +80,6 @@ class MtrArrivalCallback(private val stop: String, private val seq: String, priv
         } else {
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
+        responses.close()
     }
 }

@@ -124,5 +124,6 @@ class MtrBusCallback(private val stop: String, private val seq: String, private 
         else {
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
+        responses.close()
     }
 }

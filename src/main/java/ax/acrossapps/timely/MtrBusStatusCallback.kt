@@ -120,6 +120,7 @@ class MtrBusStatusCallback(val stop: String, val seq: String, val routeDesc: Rou
         else
 
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
+        responses.close()
     }
 
     override fun onFailure(call: Call, e: IOException) {

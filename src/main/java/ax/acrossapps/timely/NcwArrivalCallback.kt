@@ -55,5 +55,6 @@ class NcwArrivalCallback(private val gdes: Array<String>?, private val activity:
         } else {
             Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
         }
+        responses.close()
     }
 }

@@ -142,6 +142,7 @@ class NwstBound2Callback(private var type: String, private var sv2: String ,priv
             // Reached only for a 2xx code other than 200, and no slot is touched.
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
+        responses.close()
     }
 
     override fun onFailure(call: Call, e: IOException) {

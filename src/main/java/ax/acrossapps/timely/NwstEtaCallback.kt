@@ -120,6 +120,7 @@ class NwstEtaCallback(private val route: String, private val seq: String, privat
         else {
             Log.e("其他錯誤", "${response.code} ${response.message}")
         }
+        response.close()
         // Reached on every path except a null body, which returns first.
         index.runOnUiThread {  }
     }

@@ -282,6 +282,7 @@ class PETAdapter (private val contacts: ArrayList<P_detail>) :
                 } else {//其他错误
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
+                responses.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
@@ -384,6 +385,7 @@ class PETAdapter (private val contacts: ArrayList<P_detail>) :
                 } else {//其他错误
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
+                responses.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())

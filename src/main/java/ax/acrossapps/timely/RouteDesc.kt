@@ -341,6 +341,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                         Log.e("其他錯誤", response.code.toString() + " " + response.message)
                     }
                 }
+                response.close()
                 // Everything from here on also runs after a non-200 response, using whatever the
                 // arrays still hold from earlier fetches.
                 Log.e("aroute", aroute.contentToString())
@@ -558,6 +559,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                         Log.e("其他錯誤", response.code.toString() + " " + response.message)
                     }
                 }
+                response.close()
             }
         })
     }

@@ -125,6 +125,7 @@ class RouteDescS11Callback(private val type:String,private val bound:String,priv
             // Reached only for 2xx codes other than 200, whose body is never read.
             Log.e("其他錯誤", "${response.code} ${response.message}");
         }
+        response.close()
     }
 
 

@@ -121,6 +121,7 @@ class RouteDescS2Callback(private val type:String,private val bound:String, priv
             // Reached only for 2xx codes other than 200; the body is not read.
             Log.e("其他錯誤", "${response.code} ${response.message}");
         }
+        response.close()
     }
     // Only logged, so slots a to c keep whatever they held.
     override fun onFailure(call: Call, e: IOException) {

@@ -120,6 +120,7 @@ class RouteDescS3Callback(private val type:String,private val bound:String, priv
             // Only 2xx codes other than 200 arrive here, and their body is not read.
             Log.e("其他錯誤", "${response.code} ${response.message}");
         }
+        response.close()
     }
 
     // Only logged; slots 1 to 3 stay as they were.

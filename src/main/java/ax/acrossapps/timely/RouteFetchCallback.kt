@@ -124,6 +124,7 @@ class RouteFetchCallback internal constructor(stop: String, seq: String, adapter
         } else {
             Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
         }
+        responses.close()
     }
 
     init {

@@ -125,6 +125,7 @@ class RouteList : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤","${response.code} ${response.message}")
                 }
+                response.close()
                 // OkHttp runs this callback off the main thread, and views may only be touched on
                 // the UI thread.
                 runOnUiThread {
@@ -179,6 +180,7 @@ class RouteList : AppCompatActivity() {
                 } else {
                     Log.e("其他錯誤","${response.code} ${response.message}")
                 }
+                response.close()
                 runOnUiThread {
                     adapter.notifyDataSetChanged()
                 }

@@ -115,5 +115,6 @@ class RouteMtrBusStopsCallback(private val stop: String, private val seq: String
             // Reached only for 2xx codes other than 200.
             Log.e("其他錯誤", "${response.code} ${response.message}")
         }
+        response.close()
     }
 }

@@ -202,5 +202,6 @@ class RunminiCallback(private val ss: String, private val x: String?, private va
         Log.e("其他錯誤", "" + responsex.code + " " + responsex.message)
       }
     }
+    responsex.close()
   }
 }

@@ -124,5 +124,6 @@ class S11Callback(private val type: String, private val bound: String, private v
         Log.e("其他錯誤", "" + responses.code + " " + responses.message)
       }
     }
+    responses.close()
   }
 }

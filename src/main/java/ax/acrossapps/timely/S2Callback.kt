@@ -126,5 +126,6 @@ class S2Callback(private val type: String, private val sv2: String, private val 
         Log.e("其他錯誤", "" + responses.code + " " + responses.message)
       }
     }
+    responses.close()
   }
 }

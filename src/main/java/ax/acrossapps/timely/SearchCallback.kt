@@ -40,6 +40,7 @@ internal class SearchCallback(_nowX: Ref.IntRef, _nowY: Ref.IntRef, index: Index
             else
                 Log.e("其他錯誤",response.code.toString()+" "+response.message)
         }
+        response.close()
         index.runOnUiThread {
         }
     }

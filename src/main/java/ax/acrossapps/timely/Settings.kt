@@ -151,6 +151,7 @@ class Settings : AppCompatActivity() {
                 else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
             }
         })
         //寫入機場快線車資

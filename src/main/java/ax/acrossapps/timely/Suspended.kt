@@ -107,6 +107,7 @@ class Suspended : AppCompatActivity() {
                 else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
 
                 // Runs for every status code, so after an error the grid is redrawn from the
                 // cleared list.

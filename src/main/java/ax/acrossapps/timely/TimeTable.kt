@@ -117,6 +117,7 @@ class TimeTable : AppCompatActivity() {
                 else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
                 }
+                response.close()
 
             }
             // A failed call is only logged; the next timer run tries again.

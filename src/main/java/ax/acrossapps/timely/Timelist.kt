@@ -125,6 +125,7 @@ class Timelist : AppCompatActivity() {
                         )
                     }
                 }
+                response.close()
                 // notifyDataSetChanged must run on the main thread. This Handler uses that
                 // thread's looper and refreshes after 5000 ms.
                 runOnUiThread{

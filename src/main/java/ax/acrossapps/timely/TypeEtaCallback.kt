@@ -115,5 +115,6 @@ class TypeEtaCallback(
                 Log.e("其他錯誤", "${response.code} ${response.message}")
             }
         }
+        response.close()
     }
 }

@@ -115,6 +115,7 @@ class UpdateByDirCallback(private val bound: String,private val adapter:MyAdapte
             }
         }else{
             //查詢其他錯誤
+            response.close()
             if(!response.isSuccessful) {
                 // Non-2xx codes end here. A 2xx code other than 200 falls through to the next log.
                 Log.e("伺服器錯誤", "${response.code} ${response.message}")

@@ -111,6 +111,7 @@ class UpdateWithKmbCallback(private val bound: String,val adapter:MyAdapter):Cal
             }
         }else{
             //其他錯誤查詢(未知錯誤)
+            response.close()
             if(!response.isSuccessful) {
                 // Non-2xx codes end here. A 2xx code other than 200 reaches the next log.
                 Log.e("伺服器錯誤", "${response.code} ${response.message}")
