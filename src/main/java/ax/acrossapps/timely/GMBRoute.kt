@@ -118,7 +118,7 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
         ) {
             ActivityCompat.requestPermissions(
                 this,
-                arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION),
+                arrayOf<String>(Manifest.permission.ACCESS_COARSE_LOCATION),
                 REQUEST_PERMISSIONS
             )
             (supportFragmentManager

@@ -86,7 +86,7 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
             // Otherwise only the permission request goes out and onMapReady is not triggered from
             // here.
             ActivityCompat.requestPermissions(
-                this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
                 REQUEST_PERMISSIONS
             )
         } else {

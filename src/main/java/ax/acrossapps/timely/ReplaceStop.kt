@@ -58,7 +58,7 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
         // once the permission result arrives.
         if (ActivityCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(
-                android.Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_PERMISSIONS)
+                android.Manifest.permission.ACCESS_COARSE_LOCATION), REQUEST_PERMISSIONS)
         }else {
             val map = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
             map.getMapAsync(this)

@@ -146,7 +146,7 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
             //Request For Permission
             ActivityCompat.requestPermissions(
                 this,
-                arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION),
+                arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION),
                 REQUEST_PERMISSIONS
             )
             (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)

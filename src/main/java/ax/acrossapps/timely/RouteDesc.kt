@@ -146,7 +146,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
         // The map fragment is only asked for its map when coarse location is already granted at
         // creation.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_PERMISSIONS)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), REQUEST_PERMISSIONS)
         } else {
             val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
             mapFragment!!.getMapAsync(this)
