@@ -89,27 +89,26 @@ class RouteDescS3Callback(private val type:String,private val bound:String, priv
                             }
                         }
                     }
-                    // 1, 4, 6 and 9 are the tallies without seq 1. This is checked after each
-                    // entry, so a slot is blanked early and refilled once its seq arrives. With an
-                    // empty data list nothing is blanked.
-                    if(eta_number==1||eta_number==4||eta_number==6||eta_number==9) {
-                        routeDesc.atime1[position] = ""
-                        routeDesc.asec1[position] = ""
-                        routeDesc.aleft1[position] = ""  //1.距離時間
-                        routeDesc.armk1[position] = ""
-                    }
-                    if(eta_number==3||eta_number==4||eta_number==8||eta_number==9) {
-                        routeDesc.atime2[position] = ""
-                        routeDesc.asec2[position] = ""
-                        routeDesc.aleft2[position] = ""  //1.距離時間
-                        routeDesc.armk2[position] = ""
-                    }
-                    if(eta_number==5||eta_number==6||eta_number==8||eta_number==9) {
-                        routeDesc.atime3[position] = ""
-                        routeDesc.asec3[position] = ""
-                        routeDesc.aleft3[position] = ""
-                        routeDesc.armk3[position] = ""
-                    }
+                }
+                // 1, 4, 6 and 9 are the tallies without seq 1. This is checked once after all
+                // entries. With an empty data list every slot is blanked.
+                if(eta_number==1||eta_number==4||eta_number==6||eta_number==9) {
+                    routeDesc.atime1[position] = ""
+                    routeDesc.asec1[position] = ""
+                    routeDesc.aleft1[position] = ""  //1.距離時間
+                    routeDesc.armk1[position] = ""
+                }
+                if(eta_number==3||eta_number==4||eta_number==8||eta_number==9) {
+                    routeDesc.atime2[position] = ""
+                    routeDesc.asec2[position] = ""
+                    routeDesc.aleft2[position] = ""  //1.距離時間
+                    routeDesc.armk2[position] = ""
+                }
+                if(eta_number==5||eta_number==6||eta_number==8||eta_number==9) {
+                    routeDesc.atime3[position] = ""
+                    routeDesc.asec3[position] = ""
+                    routeDesc.aleft3[position] = ""
+                    routeDesc.armk3[position] = ""
                 }
             }
         }
