@@ -38,6 +38,7 @@ class RouteListAdapter(private val contacts: ArrayList<RLs>) :
         // An empty color keeps the default background and uses black text. Otherwise color and
         // font are hex without "#", so "FF0000" becomes "#FF0000".
         if(ls.color == "") {
+            holder.route.background = null
             holder.route.setTextColor(Color.parseColor("#000000"))
         } else {
             holder.route.setBackgroundColor(Color.parseColor("#"+ls.color))
