@@ -32,10 +32,12 @@ class RouteMtrBusStopsCallback(private val stop: String, private val seq: String
                 // The base time has minute precision, and each bus time counts seconds after it.
                 // routeStatusTime, busStop and bus must be present, or !! throws.
                 val cutOff = mtrParser.parse(mtrb.routeStatusTime!!).time
+                var found = false
                 for (j in mtrb.busStop!!.indices)
                 {
                     if (mtrb.busStop!![j].busStopId == stop)
                     {
+                        found = true
                         var count = mtrb.busStop!![j].bus!!.size
                         // At most three buses are shown, filling slots 1 to 3 in list order.
                         if (count > 3) count = 3
@@ -79,7 +81,7 @@ class RouteMtrBusStopsCallback(private val stop: String, private val seq: String
                             }
                         }
                         // Blanks each slot with no bus, so values from an earlier response do not
-                        // remain there. A stop absent from busStop writes nothing at all.
+                        // remain there. A stop absent from busStop has all slots blanked below.
                         while (count < 3)
                         {
                             when(count)
@@ -103,6 +105,15 @@ class RouteMtrBusStopsCallback(private val stop: String, private val seq: String
                             count++
                         }
                     }
+                }
+                if (!found)
+                {
+                    route.atime1[position] = ""
+                    route.aleft1[position] = ""
+                    route.atime2[position] = ""
+                    route.aleft2[position] = ""
+                    route.atime3[position] = ""
+                    route.aleft3[position] = ""
                 }
             }
         }
