@@ -25,8 +25,8 @@ internal class SearchCallback(_nowX: Ref.IntRef, _nowY: Ref.IntRef, index: Index
             s = body?.string()
             if (s == null) return
             val array= JSONArray(s)
-            // Only the first element is read; an empty array makes getJSONObject(0) throw
-            // JSONException.
+            if (array.length() == 0) return
+            // Only the first element is read; an empty array is skipped above.
             nowX.element =  array.getJSONObject(0).getInt("x")
             nowY.element =  array.getJSONObject(0).getInt("y")
 
