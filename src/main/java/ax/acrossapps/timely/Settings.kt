@@ -94,10 +94,9 @@ class Settings : AppCompatActivity() {
     fun updatelist(){
         val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMdd")
         val formatted: String = LocalDateTime.now().format(formatter)
-        // Every fare row is wiped first, so the fixed airport rows below and the downloaded rows
-        // that arrive later both land in an emptied table. If the download fails, only the airport
-        // rows remain.
-        dbrw.execSQL("DELETE FROM mtrfare")
+        // Rows touching AWE or AIR are wiped first so the fixed airport rows below replace them.
+        // The other downloaded rows are replaced only once a new list has been parsed.
+        dbrw.execSQL("DELETE FROM mtrfare WHERE fromcode IN (?,?) OR tocode IN (?,?)", arrayOf("AWE", "AIR", "AWE", "AIR"))
         val lastupdatePrefs = getSharedPreferences("datas", MODE_PRIVATE)
         val lastupdate = lastupdatePrefs.getString("lastupdate","")
         if (lastupdate != null) {
@@ -129,8 +128,17 @@ class Settings : AppCompatActivity() {
                 if(response.code==200) {
                     val json = response.body?.string()
                     if (json != null) {
-                        val mtrcsv = Gson().fromJson(json, MTRCSV::class.java)
-                        val len = mtrcsv.data.count()
+                        val mtrcsv: MTRCSV
+                        val len: Int
+                        // A body that is not JSON or has no data list keeps the fares already stored.
+                        try {
+                            mtrcsv = Gson().fromJson(json, MTRCSV::class.java)
+                            len = mtrcsv.data.count()
+                        } catch (e: Exception) {
+                            Log.e("其他錯誤", e.toString())
+                            return
+                        }
+                        dbrw.execSQL("DELETE FROM mtrfare WHERE fromcode NOT IN (?,?) AND tocode NOT IN (?,?)", arrayOf("AWE", "AIR", "AWE", "AIR"))
                         // When data is empty, len-1 is -1 and the range runs zero times.
                         for(i in 0..len-1){
                             val results = mtrcsv.data[i]

@@ -48,6 +48,15 @@ class SettingsTest : AppTest() {
     }
 
     @Test
+    fun updatingOfflineKeepsTheDownloadedFares() {
+        start().findViewById<TextView>(R.id.updates).performClick()
+        waitFor("the fare list") { count() == 5 * 96 + 388 }
+        standIn.server.shutdown()
+        start().findViewById<TextView>(R.id.updates).performClick()
+        assertEquals(listOf(5 * 96 + 388, "6.60"), listOf(count(), fare("MOK", "TST")))
+    }
+
+    @Test
     fun airportExpressFareRows() {
         start().findViewById<TextView>(R.id.updates).performClick()
         assertEquals(listOf("5.50", "65.00", "100.00", "110.00", "0.00", "9999"),
