@@ -31,6 +31,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.gson.Gson
 
@@ -61,6 +62,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
     private lateinit var mMap: GoogleMap
     private var contacts = ArrayList<Points>()
     private lateinit var adapter: RouteAdapter
+    private val stopMarkers = ArrayList<Marker>()
 
     /**
      * Every array below has 100 slots, and the same index across all of them describes one stop.
@@ -143,14 +145,12 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
         binding = RouteBinding.inflate(layoutInflater)
         val view = binding.root
         setContentView(view)
-        // The map fragment is only asked for its map when coarse location is already granted at
-        // creation.
+        // The map is requested at start, and again once location permission has been granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), REQUEST_PERMISSIONS)
-        } else {
-            val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
-            mapFragment!!.getMapAsync(this)
         }
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
+        mapFragment!!.getMapAsync(this)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         binding.recyclerView.setLayoutManager(layoutManager)
@@ -226,6 +226,14 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_PERMISSIONS && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
+            mapFragment!!.getMapAsync(this)
+        }
+    }
+
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
         mMap.getUiSettings().setMapToolbarEnabled(false)
@@ -287,7 +295,6 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
     }
 
     fun runasync(rtgp: String?, bound: String?, sv: String?) {
-        contacts.clear()
         val requestApi = Request.Builder()
                 .url(getString(R.string.core) + "jsonETA_Route1.php?rtgp=" + rtgp + "&bound=" + bound + "&sv=" + sv)
                 .build()
@@ -364,6 +371,10 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                     }
                     count1++
                 }
+                // Markers and adapter updates must run on the main thread, while this callback
+                // runs on an OkHttp thread. The list is refilled there too, in one step.
+                runOnUiThread {
+                contacts.clear()
                 var count = 0
                 while (count < atotal) {
                     // Array slots that were never set turn into the text "null" through
@@ -372,11 +383,11 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                     contacts.add(Points(count, asid[count].toString(), amode[count].toString(), astopper[count].toString(), asc[count].toString(), ase[count].toString(), aco[count].toString(), armc[count].toString(), atime1[count].toString(), atime2[count].toString(), atime3[count].toString(), atimea[count].toString(), atimeb[count].toString(), atimec[count].toString(), asec1[count].toString(), asec2[count].toString(), asec3[count].toString(), aseca[count].toString(), asecb[count].toString(), asecc[count].toString(), aleft1[count].toString(), aleft2[count].toString(), aleft3[count].toString(), alefta[count].toString(), aleftb[count].toString(), aleftc[count].toString(), als1[count].toString(), als2[count].toString(), als3[count].toString(), alsa[count].toString(), alsb[count].toString(), alsc[count].toString(), armk1[count].toString(), armk2[count].toString(), armk3[count].toString(), armka[count].toString(), armkb[count].toString(), armkc[count].toString(), astop1[count].toString(), astop2[count].toString(), alat[count].toString(), alng[count].toString(), aroute[count].toString(), (if ((amode[count] == "2")) abound2[count] else abound1[count]).toString(), asvtype[count].toString(), asv2[count].toString(), aseq1[count].toString(), aseq2[count].toString(), atype[count].toString(), afare[count].toString(), afs[count]!!, abear[count].toString(), aseconds[count].toString(), ajd[count].toString()))
                     count += 1
                 }
-                // Markers and adapter updates must run on the main thread, while this callback
-                // runs on an OkHttp thread.
-                runOnUiThread {
                     adapter.notifyDataSetChanged()
-                    var count = 0
+                    // The stop markers of the previous refresh are taken off before this one's.
+                    for (old in stopMarkers) old.remove()
+                    stopMarkers.clear()
+                    count = 0
                     while (count < atotal) {
                         // Each stop's lat and lng must be non-null decimal strings, or this throws
                         // on the main thread.
@@ -404,12 +415,11 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                             canvas.drawText((count).toString(), 10f, 55f, paint)
                         }
                         // Only marker 0 gets its info window opened, so the first stop's title is
-                        // the one shown.
-                        if (count == 0) {
-                            val marker = mMap.addMarker(MarkerOptions().position(location).title(asc[count]).icon(BitmapDescriptorFactory.fromBitmap(bitmap)))
-                            marker?.showInfoWindow()
-                        } else {
-                            mMap.addMarker(MarkerOptions().position(location).title(asc[count]).icon(BitmapDescriptorFactory.fromBitmap(bitmap)))
+                        // the one shown. Before the map is ready no marker is drawn.
+                        if (::mMap.isInitialized) {
+                            val marker: Marker? = mMap.addMarker(MarkerOptions().position(location).title(asc[count]).icon(BitmapDescriptorFactory.fromBitmap(bitmap)))
+                            if (marker != null) stopMarkers.add(marker)
+                            if (count == 0) marker?.showInfoWindow()
                         }
                         count += 1
                         // count has already been incremented, so this tests the index just drawn
@@ -420,18 +430,20 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                         }
                     }
                     // The camera ends on the first stop, and only when the response had at least
-                    // one entry.
-                    if (atotal > 0) {
+                    // one entry and the map is ready.
+                    if (atotal > 0 && ::mMap.isInitialized) {
                         recenter(alat[0]!!.toDouble(), alng[0]!!.toDouble())
                     }
                 }
             }
         })
-        // This runs as soon as the call is queued, before its response arrives, so it prints the
-        // list as it stands right after the clear above.
-        val listCopy = contacts.sortedBy { it.posit }
-        for (c in listCopy) {
-            println(c)
+        // This is posted as soon as the call is queued, before its response arrives, so it prints
+        // the list as it stands then, on the main thread.
+        runOnUiThread {
+            val listCopy = contacts.sortedBy { it.posit }
+            for (c in listCopy) {
+                println(c)
+            }
         }
     }
 

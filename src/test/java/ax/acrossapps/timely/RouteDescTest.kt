@@ -1,5 +1,6 @@
 package ax.acrossapps.timely
 
+import android.Manifest
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -8,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class RouteDescTest : BoardScreenTest() {
     private val RouteDesc.list get() = findViewById<RecyclerView>(R.id.recyclerView)
@@ -58,6 +61,22 @@ class RouteDescTest : BoardScreenTest() {
         val before = requests("jsonETA_Route1.php")
         page.findViewById<View>(R.id.sync).performClick()
         waitFor("the stops again") { requests("jsonETA_Route1.php") > before && page.list.adapter!!.itemCount == 3 }
+    }
+
+    @Test
+    fun withLocationDeniedTheStopsStillLoad() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        assertEquals(3, page("1").map().markers.size)
+    }
+
+    @Test
+    fun reloadPutsEachStopOnTheMapOnce() {
+        val page = page("1")
+        val before = requests("jsonETA_Route1.php")
+        page.findViewById<View>(R.id.sync).performClick()
+        waitFor("the stops again") { requests("jsonETA_Route1.php") > before && page.list.adapter!!.itemCount == 3 }
+        later(0)
+        assertEquals(3, page.map().markers.size)
     }
 
     @Test
