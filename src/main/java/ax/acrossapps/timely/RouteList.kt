@@ -26,6 +26,8 @@ class RouteList : AppCompatActivity() {
      */
     private val contacts: ArrayList<RLs> = ArrayList()
     private lateinit var adapter: RouteListAdapter
+    /** The latest list request; only its rows are shown. */
+    private var currentCall: Call? = null
     private lateinit var binding: RoutelistBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,14 +93,16 @@ class RouteList : AppCompatActivity() {
      * entry.
      */
     fun runasync(co : String) {
-        // Cleared before the request so rows from the previous filter don't mix with the new ones.
-        contacts.clear()
+        // The previous filter's request is dropped, so its rows don't mix with the new ones.
+        currentCall?.cancel()
         val request = Request.Builder().url(getString(R.string.core) + "jsonRouteList.php?co=$co").build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(object : Callback {
+        currentCall = client.newCall(request)
+        currentCall?.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                // Only status 200 is parsed; any other code is just logged and the list stays
-                // cleared.
+                val rows = ArrayList<RLs>()
+                // Only status 200 is parsed; any other code is just logged and the list is shown
+                // empty.
                 if (response.code == 200) {
                     // A missing body returns before the adapter is notified.
                     val jsondata = response.body?.string() ?: return
@@ -107,7 +111,7 @@ class RouteList : AppCompatActivity() {
                     // The index i becomes posit, keeping the server's order.
                     for (i in rl.data.indices) {
                         val results = rl.data[i]
-                        contacts.add(
+                        rows.add(
                             RLs(
                                 i,
                                 results.route,
@@ -126,13 +130,16 @@ class RouteList : AppCompatActivity() {
                     Log.e("其他錯誤","${response.code} ${response.message}")
                 }
                 response.close()
-                // OkHttp runs this callback off the main thread, and views may only be touched on
-                // the UI thread.
+                // OkHttp runs this callback off the main thread, and views and the adapter's list may
+                // only be touched on the UI thread.
                 runOnUiThread {
+                    if (call !== currentCall) return@runOnUiThread
+                    contacts.clear()
+                    contacts.addAll(rows)
                     adapter.notifyDataSetChanged()
                 }
             }
-            // A network failure is only logged; the list stays cleared and the adapter is not
+            // A network failure is only logged; the list keeps its rows and the adapter is not
             // notified.
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗",e.toString())
@@ -149,21 +156,23 @@ class RouteList : AppCompatActivity() {
      * GMBRoute for a row whose gdes has no "|".
      */
     fun rungmb(area : String) {
-        contacts.clear()
+        currentCall?.cancel()
         val request = Request.Builder()
             .url(getString(R.string.core) + "jsonGMBList.php?area=$area")
             .build()
 
         val client = OkHttpClient()
-        client.newCall(request).enqueue(object : Callback {
+        currentCall = client.newCall(request)
+        currentCall?.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
+                val rows = ArrayList<RLs>()
                 if (response.code == 200) {
                     val jsondata = response.body?.string() ?: return
                     val gson = Gson()
                     val rl = gson.fromJson(jsondata, RL::class.java)
                     for (i in rl.data.indices) {
                         val results = rl.data[i]
-                        contacts.add(
+                        rows.add(
                             RLs(
                                 i,
                                 results.route,
@@ -182,6 +191,9 @@ class RouteList : AppCompatActivity() {
                 }
                 response.close()
                 runOnUiThread {
+                    if (call !== currentCall) return@runOnUiThread
+                    contacts.clear()
+                    contacts.addAll(rows)
                     adapter.notifyDataSetChanged()
                 }
             }

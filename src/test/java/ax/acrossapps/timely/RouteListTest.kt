@@ -38,6 +38,17 @@ class RouteListTest : AdminTest() {
     }
 
     @Test
+    fun aQuickSecondFilterShowsOnlyItsRoutes() {
+        val list = open()
+        waitFor("every bus route") { list.routes().isNotEmpty() }
+        list.findViewById<View>(R.id.kmb).performClick()
+        list.findViewById<View>(R.id.ctb).performClick()
+        waitFor("Citybus's routes") { list.routes().containsAll(listOf("E21", "104")) }
+        later(0)
+        assertTrue("1A" !in list.routes())
+    }
+
+    @Test
     fun minibusRoutesByAreaOpenTheMinibusRoute() {
         val list = open()
         waitFor("every bus route") { list.routes().isNotEmpty() }
