@@ -82,6 +82,7 @@ class Suspended : AppCompatActivity() {
                                     finish()
                                 }
                             } else {
+                            runOnUiThread {
                             for (i in it.data.indices){
                                 val result = it.data[i]
                                 // posit records the row's index in the server's data array.
@@ -96,6 +97,7 @@ class Suspended : AppCompatActivity() {
                                         result.fare
                                     )
                                 )
+                            }
                             }
                                 }
                         }
