@@ -43,8 +43,8 @@ class TimeTable : AppCompatActivity() {
             val days = it.getString("days")
             // Reload the timetable every minute
             timer.schedule(object : TimerTask() {
-                // Delay 0 loads right away; each later run clears and refetches on the timer
-                // thread.
+                // Delay 0 loads right away; each later run refetches from the timer thread, and
+                // the list itself is only changed on the UI thread.
                 override fun run() {
                     timetable(fid, bound, days)
                 }
@@ -75,9 +75,12 @@ class TimeTable : AppCompatActivity() {
      * fid, bound and days are put into the query unencoded; a null one is sent as the text "null".
      */
     fun timetable(fid: String?, bound: String?, days: String?) {
-        // Cleared before each fetch so the minute-by-minute reload replaces the rows instead of
-        // duplicating them.
-        contacts.clear()
+        // Cleared before each fetch, and each reply replaces the rows, so the minute-by-minute
+        // reload and a sync press never duplicate them.
+        runOnUiThread {
+            contacts.clear()
+            adapter.notifyDataSetChanged()
+        }
 
         val request = Request.Builder().run {
             url("${getString(R.string.core)}jsonFerryTime.php?fid=$fid&bound=$bound&days=$days")
@@ -88,12 +91,13 @@ class TimeTable : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 if (response.code == 200) {
                     response.body?.string()?.let {
+                        val rows = ArrayList<Ferrys>()
                         Gson().fromJson(it, ETA_Ferry::class.java).let {
                             // The first argument keeps each row's index in the server's data
                             // array.
                             for (i in it.data.indices){
                                 val result = it.data[i]
-                                contacts.add(
+                                rows.add(
                                     Ferrys(
                                         i,
                                         result.fid,
@@ -107,7 +111,11 @@ class TimeTable : AppCompatActivity() {
                                 )
                             }
                         }
-                        runOnUiThread { adapter.notifyDataSetChanged() }
+                        runOnUiThread {
+                            contacts.clear()
+                            contacts.addAll(rows)
+                            adapter.notifyDataSetChanged()
+                        }
                     }
                 }
                 else if (!response.isSuccessful) {
