@@ -25,7 +25,9 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.TileOverlayOptions
 import com.google.android.gms.maps.model.TileProvider
@@ -62,6 +64,8 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
     var arr: ArrayList<LatLng> = ArrayList()
     private var contacts: ArrayList<GMBPoints> = ArrayList()
     private var parray: ArrayList<P_detail> = ArrayList()
+    private val stopMarkers = ArrayList<Marker>()
+    private val stopLines = ArrayList<Polyline>()
     private val REQUEST_PERMISSIONS = 1
     private val timer = Timer()
 
@@ -82,18 +86,16 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            // The map is requested only when coarse location was already granted on entry.
-            // Otherwise only the permission request goes out and onMapReady is not triggered from
-            // here.
+            // The map is requested at start, and again once location permission has been
+            // granted.
             ActivityCompat.requestPermissions(
                 this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
                 REQUEST_PERMISSIONS
             )
-        } else {
-            val mapFragment =
-                supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
-            mapFragment.getMapAsync(this)
         }
+        val mapFragment =
+            supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+        mapFragment.getMapAsync(this)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.recyclerView.layoutManager = layoutManager
@@ -134,6 +136,15 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
         }
         binding.closes.setOnClickListener {
             finish()
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_PERMISSIONS && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            val mapFragment =
+                supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+            mapFragment.getMapAsync(this)
         }
     }
 
@@ -233,6 +244,7 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
                 .addAll(arr).zIndex(98f)
         )
         polyline.color = Color.parseColor("#" + color)
+        stopLines.add(polyline)
     }
 
     /**
@@ -280,7 +292,11 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
     var aleftc = arrayOfNulls<String>(100)
     fun petas(route_id: String?, bound: String?) {
         // Cleared before the request is sent, so the list stays empty until the reply rebuilds it.
-        parray.clear()
+        // The list is only changed on the UI thread, where the adapter reads it.
+        runOnUiThread {
+            parray.clear()
+            padapter.notifyDataSetChanged()
+        }
         val url =
             "https://api.example/ab3/jsonPETA.php?rtgp=$route_id&bound=$bound"
         val request = Request.Builder()
@@ -318,7 +334,10 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
                 response.close()
+                // Adapter and map calls must run on the UI thread, and this callback does not.
+                runOnUiThread {
                     // Rows start with empty time fields; the ETA lookups fill them later.
+                    parray.clear()
                     for (i in 0 until atotal) {
                         parray.add(
                             P_detail(
@@ -344,10 +363,15 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
                             )
                         )
                     }
-                // Adapter and map calls must run on the UI thread, and this callback does not.
-                runOnUiThread {
                     padapter.notifyDataSetChanged()
+                    // The previous refresh's markers and lines are taken off before this one's.
+                    for (old in stopMarkers) old.remove()
+                    for (old in stopLines) old.remove()
+                    stopMarkers.clear()
+                    stopLines.clear()
                     for (i in 0 until atotal) {
+                        // Before the map is ready nothing is drawn; the ETAs are still fetched.
+                        if (::mMap.isInitialized) {
                         // Latitude and longitude must be present and numeric, or this throws.
                         val latitude = alat[i]!!.toDouble()
                         val longitude = alng[i]!!.toDouble()
@@ -370,17 +394,19 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
                         // The label is the zero-based stop index, the same value stored in the
                         // snippet.
                         canvas.drawText(i.toString(), 40f, 40f + (10f+5f), textPaint)
-                        mMap.addMarker(
+                        val marker: Marker? = mMap.addMarker(
                             MarkerOptions().position(latlong)
                                 .title(asc[i])
                                 .snippet(i.toString())
                                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         )
+                        if (marker != null) stopMarkers.add(marker)
                         // w makes only the first load move the camera, so later refreshes leave
                         // the user's view alone.
                         if (i == 0 && w == 0) { w = 1
                             recenter(alat[i]!!.toDouble(), alng[i]!!.toDouble()) }
                         addline(ajd[i].toString(), "000000")
+                        }
                         // ETAs are fetched for every stop except the last one.
                         if (i < atotal-1) runAsynTask(i)
                     }
@@ -390,12 +416,14 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
                 Log.e("查詢失敗", e.toString())
             }
         })
-        // This runs right after enqueue, not after the reply. It sees parray as it is at that
-        // moment; sortedBy returns a new list and leaves parray unchanged.
-        val demo: List<P_detail> = parray
-        val sortedDemo: List<P_detail> = demo.sortedBy { it.posit }
-        for (d in sortedDemo) {
-            println(d)
+        // This is posted right after enqueue, not after the reply, and runs on the UI thread. It
+        // sees parray as it is then; sortedBy returns a new list and leaves parray unchanged.
+        runOnUiThread {
+            val demo: List<P_detail> = parray
+            val sortedDemo: List<P_detail> = demo.sortedBy { it.posit }
+            for (d in sortedDemo) {
+                println(d)
+            }
         }
     }
 

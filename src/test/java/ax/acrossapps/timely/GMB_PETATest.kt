@@ -1,5 +1,6 @@
 package ax.acrossapps.timely
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -30,6 +31,14 @@ class GMB_PETATest : AppTest() {
         (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
         shadowOf(Looper.getMainLooper()).idle()
         return map!!
+    }
+
+    @Test
+    fun withLocationDeniedTheStopsStillShowOnTheMap() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val a = start()
+        railWait("the stops") { a.stops().adapter!!.itemCount == 3 && (0..1).all { clock.matches(a.stops().railRow(it).railText(R.id.time1)) } }
+        assertEquals(listOf("佐敦站", "油麻地站", "彌敦道 亞皆老街"), a.map().markers.map { it.title })
     }
 
     @Test
