@@ -23,6 +23,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
@@ -54,6 +55,7 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
     var atotal=0
     var distance=0.0
     private lateinit var mMap: GoogleMap
+    private val stopMarkers = ArrayList<Marker>()
     private lateinit var binding: GmbBinding
     var centered=0
     var arr= ArrayList<LatLng>();
@@ -386,6 +388,9 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                     Handler().postDelayed({
                     contacts.clear()
                     adapter.notifyDataSetChanged()
+                    // The stop markers of the previous refresh are taken off before this one's.
+                    for (old in stopMarkers) old.remove()
+                    stopMarkers.clear()
                     for (i in 0 until atotal) {
                         // loadEta only enqueues a request. Its results reach the arrays later,
                         // after this row has already been built from whatever they held.
@@ -442,7 +447,7 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                             .icon(
                                 BitmapDescriptorFactory.fromBitmap(bitmap)
                             )
-                        mMap.addMarker(markerOptions)
+                        mMap.addMarker(markerOptions)?.let { stopMarkers.add(it) }
                         // centered lets only the first load move the camera, so the one-minute
                         // refreshes keep the user's view.
                         if(i==0 && centered==0){
