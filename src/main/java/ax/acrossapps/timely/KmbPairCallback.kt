@@ -26,9 +26,8 @@ class KmbPairCallback(private val type: String, private val bound: String, priva
                 val smtrb = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                 // 9 = 1 + 3 + 5: each filled slot subtracts its weight, the remaining slots are cleared below
                 var size = 9
-                // The clearing checks run after every entry, so a slot cleared early can still be
-                // filled by a later entry. With an empty data list the loop never runs, and all
-                // three slots keep their previous values.
+                // The clearing checks run once after all entries, so an empty data list clears all
+                // three slots.
                 for (i in 0 until mtrb.data.size) {
                     // An entry with a null or empty eta neither fills a slot nor changes size.
                     if (mtrb.data[i].eta != null && mtrb.data[i].eta.isNotEmpty()) {
@@ -84,30 +83,30 @@ class KmbPairCallback(private val type: String, private val bound: String, priva
                             }
                         }
                     }
-                    // Slot 1 is unfilled exactly when size still holds its weight 1: 9 (none
-                    // filled), 6 (2 filled), 4 (3 filled) or 1 (2 and 3 filled).
-                    if (size == 1 || size == 4 || size == 6 || size == 9) {
-                        activity.atime1[position] = ""
-                        activity.asec1[position] = ""
-                        activity.aleft1[position] = ""
-                        activity.armk1[position] = ""
-                    }
-                    // Slot 2 is unfilled when size is 9, 8 (1 filled), 4 (3 filled) or 3 (1 and 3
-                    // filled).
-                    if (size == 3 || size == 4 || size == 8 || size == 9) {
-                        activity.atime2[position] = ""
-                        activity.asec2[position] = ""
-                        activity.aleft2[position] = ""
-                        activity.armk2[position] = ""
-                    }
-                    // Slot 3 is unfilled when size is 9, 8 (1 filled), 6 (2 filled) or 5 (1 and 2
-                    // filled).
-                    if (size == 5 || size == 6 || size == 8 || size == 9) {
-                        activity.atime3[position] = ""
-                        activity.asec3[position] = ""
-                        activity.aleft3[position] = ""
-                        activity.armk3[position] = ""
-                    }
+                }
+                // Slot 1 is unfilled exactly when size still holds its weight 1: 9 (none
+                // filled), 6 (2 filled), 4 (3 filled) or 1 (2 and 3 filled).
+                if (size == 1 || size == 4 || size == 6 || size == 9) {
+                    activity.atime1[position] = ""
+                    activity.asec1[position] = ""
+                    activity.aleft1[position] = ""
+                    activity.armk1[position] = ""
+                }
+                // Slot 2 is unfilled when size is 9, 8 (1 filled), 4 (3 filled) or 3 (1 and 3
+                // filled).
+                if (size == 3 || size == 4 || size == 8 || size == 9) {
+                    activity.atime2[position] = ""
+                    activity.asec2[position] = ""
+                    activity.aleft2[position] = ""
+                    activity.armk2[position] = ""
+                }
+                // Slot 3 is unfilled when size is 9, 8 (1 filled), 6 (2 filled) or 5 (1 and 2
+                // filled).
+                if (size == 5 || size == 6 || size == 8 || size == 9) {
+                    activity.atime3[position] = ""
+                    activity.asec3[position] = ""
+                    activity.aleft3[position] = ""
+                    activity.armk3[position] = ""
                 }
             }
             else -> if (response.isSuccessful.not()) {

@@ -93,28 +93,26 @@ class RouteDescS11Callback(private val type:String,private val bound:String,priv
                             }
                         }
                     }
-                    // 1, 4, 6 and 9 are exactly the tallies without seq 1. This check runs after
-                    // every entry, so a slot not yet counted is blanked and then refilled by a
-                    // later entry. An empty data list blanks nothing, and earlier values stay.
-                    if(eta_number==1||eta_number==4||eta_number==6||eta_number==9) {
-                        routeDesc.atime1[position] = ""
-                        routeDesc.asec1[position] = ""
-                        routeDesc.aleft1[position] = ""  //1.距離時間
-                        routeDesc.armk1[position] = ""
-                    }
-                    if(eta_number==3||eta_number==4||eta_number==8||eta_number==9) {
-                        routeDesc.atime2[position] = ""
-                        routeDesc.asec2[position] = ""
-                        routeDesc.aleft2[position] = ""  //1.距離時間
-                        routeDesc.armk2[position] = ""
-                    }
-                    if(eta_number==5||eta_number==6||eta_number==8||eta_number==9) {
-                        routeDesc.atime3[position] = ""
-                        routeDesc.asec3[position] = ""
-                        routeDesc.aleft3[position] = ""
-                        routeDesc.armk3[position] = ""
-                    }
-
+                }
+                // 1, 4, 6 and 9 are exactly the tallies without seq 1. This check runs once
+                // after all entries, so an empty data list blanks every slot.
+                if(eta_number==1||eta_number==4||eta_number==6||eta_number==9) {
+                    routeDesc.atime1[position] = ""
+                    routeDesc.asec1[position] = ""
+                    routeDesc.aleft1[position] = ""  //1.距離時間
+                    routeDesc.armk1[position] = ""
+                }
+                if(eta_number==3||eta_number==4||eta_number==8||eta_number==9) {
+                    routeDesc.atime2[position] = ""
+                    routeDesc.asec2[position] = ""
+                    routeDesc.aleft2[position] = ""  //1.距離時間
+                    routeDesc.armk2[position] = ""
+                }
+                if(eta_number==5||eta_number==6||eta_number==8||eta_number==9) {
+                    routeDesc.atime3[position] = ""
+                    routeDesc.asec3[position] = ""
+                    routeDesc.aleft3[position] = ""
+                    routeDesc.armk3[position] = ""
                 }
             }
         }

@@ -28,8 +28,7 @@ class S11Callback(private val type: String, private val bound: String, private v
           val f = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
           // Starts at 9 and is lowered by 1, 3 and 5 for each filled slot; leftover values mark slots to clear
           var s = 9
-          // The clear checks run after each entry, so a slot cleared early can still be filled by
-          // a later entry. With no entries, nothing is cleared.
+          // The clear checks run once after all entries, so with no entries every slot is cleared.
           for (c in gmb.data.indices) {
             if (gmb.data[c].eta!=null&&gmb.data[c].eta!="" && gmb.data[c].eta.isNotEmpty()) {
               val h = SimpleDateFormat("HH:mm")
@@ -91,29 +90,29 @@ class S11Callback(private val type: String, private val bound: String, private v
                 }
               }
             }
-            // These are the totals in which slot 1 is unfilled: 9 for none, 6 for slot 2 only, 4
-            // for slot 3 only and 1 for slots 2 and 3. For example, slots 1 and 3 filled leave 9 −
-            // 1 − 5 = 3, which clears only slot 2.
-            if (s == 1 || s == 4 || s == 6 || s == 9) {
-              activity. atime1[position] = ""
-              activity. asec1[position] = ""
-              activity. aleft1[position] = ""
-              activity. armk1[position] = ""
-            }
-            // 3, 4, 8 and 9 are the totals in which slot 2 was not filled.
-            if (s == 3 || s == 4 || s == 8 || s == 9) {
-              activity. atime2[position] = ""
-              activity. asec2[position] = ""
-              activity. aleft2[position] = ""
-              activity. armk2[position] = ""
-            }
-            // 5, 6, 8 and 9 are the totals in which slot 3 was not filled.
-            if (s == 5 || s == 6 || s == 8 || s == 9) {
-              activity. atime3[position] = ""
-              activity. asec3[position] = ""
-              activity. aleft3[position] = ""
-              activity. armk3[position] = ""
-            }
+          }
+          // These are the totals in which slot 1 is unfilled: 9 for none, 6 for slot 2 only, 4
+          // for slot 3 only and 1 for slots 2 and 3. For example, slots 1 and 3 filled leave 9 −
+          // 1 − 5 = 3, which clears only slot 2.
+          if (s == 1 || s == 4 || s == 6 || s == 9) {
+            activity. atime1[position] = ""
+            activity. asec1[position] = ""
+            activity. aleft1[position] = ""
+            activity. armk1[position] = ""
+          }
+          // 3, 4, 8 and 9 are the totals in which slot 2 was not filled.
+          if (s == 3 || s == 4 || s == 8 || s == 9) {
+            activity. atime2[position] = ""
+            activity. asec2[position] = ""
+            activity. aleft2[position] = ""
+            activity. armk2[position] = ""
+          }
+          // 5, 6, 8 and 9 are the totals in which slot 3 was not filled.
+          if (s == 5 || s == 6 || s == 8 || s == 9) {
+            activity. atime3[position] = ""
+            activity. asec3[position] = ""
+            activity. aleft3[position] = ""
+            activity. armk3[position] = ""
           }
         }
       }

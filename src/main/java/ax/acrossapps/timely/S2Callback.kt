@@ -28,8 +28,7 @@ class S2Callback(private val type: String, private val sv2: String, private val 
           val f = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
           // Starts at 9 and is lowered by 1, 3 and 5 for each filled slot; leftover values mark slots to clear
           var s = 9
-          // The clear checks run after each entry, so a slot cleared early can still be filled by
-          // a later entry. With no entries, nothing is cleared.
+          // The clear checks run once after all entries, so with no entries every slot is cleared.
           for (c in gmb.data.indices) {
             if (gmb.data[c].eta.isNotEmpty()) {
               val h = SimpleDateFormat("HH:mm")
@@ -92,29 +91,29 @@ class S2Callback(private val type: String, private val sv2: String, private val 
                 }
               }
             }
-            // These are the totals in which slot a is unfilled: 9 for none, 6 for b only, 4 for c
-            // only and 1 for b and c. For example, a and c filled leave 9 − 1 − 5 = 3, which
-            // clears only slot b.
-            if (s == 1 || s == 4 || s == 6 || s == 9) {
-              activity.atimea[position] = ""
-              activity.aseca[position] = ""
-              activity.alefta[position] = ""
-              activity.armka[position] = ""
-            }
-            // 3, 4, 8 and 9 are the totals in which slot b was not filled.
-            if (s == 3 || s == 4 || s == 8 || s == 9) {
-              activity.atimeb[position] = ""
-              activity.asecb[position] = ""
-              activity.aleftb[position] = ""
-              activity.armkb[position] = ""
-            }
-            // 5, 6, 8 and 9 are the totals in which slot c was not filled.
-            if (s == 5 || s == 6 || s == 8 || s == 9) {
-              activity.atimec[position] = ""
-              activity.asecc[position] = ""
-              activity.aleftc[position] = ""
-              activity.armkc[position] = ""
-            }
+          }
+          // These are the totals in which slot a is unfilled: 9 for none, 6 for b only, 4 for c
+          // only and 1 for b and c. For example, a and c filled leave 9 − 1 − 5 = 3, which
+          // clears only slot b.
+          if (s == 1 || s == 4 || s == 6 || s == 9) {
+            activity.atimea[position] = ""
+            activity.aseca[position] = ""
+            activity.alefta[position] = ""
+            activity.armka[position] = ""
+          }
+          // 3, 4, 8 and 9 are the totals in which slot b was not filled.
+          if (s == 3 || s == 4 || s == 8 || s == 9) {
+            activity.atimeb[position] = ""
+            activity.asecb[position] = ""
+            activity.aleftb[position] = ""
+            activity.armkb[position] = ""
+          }
+          // 5, 6, 8 and 9 are the totals in which slot c was not filled.
+          if (s == 5 || s == 6 || s == 8 || s == 9) {
+            activity.atimec[position] = ""
+            activity.asecc[position] = ""
+            activity.aleftc[position] = ""
+            activity.armkc[position] = ""
           }
         }
       }

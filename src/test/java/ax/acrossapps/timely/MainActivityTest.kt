@@ -309,6 +309,19 @@ class MainActivityTest : BoardScreenTest() {
     }
 
     @Test
+    fun noBusesLeftClearEverySlot() {
+        val board = board("1003")
+        val i = board.contacts.indexOfFirst { it.route == "1A" }
+        assertTrue(board.list.row(i).text(R.id.time1).matches(hhmm))
+        // Past the last bus the feed answers with no entries.
+        standIn.on("data.etabus.gov.hk", "/v1/transport/kmb/eta/A1B2C3D4E5F60003/1A/") { mapOf("type" to "ETA", "data" to listOf<Any>()) }
+        board.binding.sync.performClick()
+        waitFor("the new answer") { board.atime1[i] == "" }
+        waitFor("the rows' refresh") { later(100); board.contacts[i].time2 != "Loading..." }
+        assertEquals(listOf("", "", ""), board.list.row(i).let { v -> listOf(R.id.time1, R.id.time2, R.id.time3).map { v.text(it) } })
+    }
+
+    @Test
     fun fewerBusesClearTheLaterSlots() {
         val board = board("1003")
         val i = board.contacts.indexOfFirst { it.route == "1A" }
