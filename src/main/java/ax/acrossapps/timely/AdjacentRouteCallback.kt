@@ -91,18 +91,21 @@ class AdjacentRouteCallback(
                 // matching, pending ends at 9 - 3 = 6, which clears a and c.
                 if (pending == 1 || pending == 4 || pending == 6 || pending == 9) {
                     adapter.atimea = ""
+                    adapter.aseca = ""
                     adapter.alefta = ""
                     adapter.armka = ""
                 }
 
                 if (pending == 3 || pending == 4 || pending == 8 || pending == 9) {
                     adapter.atimeb = ""
+                    adapter.asecb = ""
                     adapter.aleftb = ""
                     adapter.armkb = ""
                 }
 
                 if (pending == 5 || pending == 6 || pending == 8 || pending == 9) {
                     adapter.atimec = ""
+                    adapter.asecc = ""
                     adapter.aleftc = ""
                     adapter.armkc = ""
 

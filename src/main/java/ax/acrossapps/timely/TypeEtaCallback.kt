@@ -92,16 +92,19 @@ class TypeEtaCallback(
                 // holds.
                 if (bus == 1 || bus == 4 || bus == 6 || bus == 9) {
                     adapter.atimea = ""
+                    adapter.aseca = ""
                     adapter.alefta = ""
                     adapter.armka = ""
                 }
                 if (bus == 3 || bus == 4 || bus == 8 || bus == 9) {
                     adapter.atimeb = ""
+                    adapter.asecb = ""
                     adapter.aleftb = ""
                     adapter.armkb = ""
                 }
                 if (bus == 5 || bus == 6 || bus == 8 || bus == 9) {
                     adapter.atimec = ""
+                    adapter.asecc = ""
                     adapter.aleftc = ""
                     adapter.armkc = ""
                 }
