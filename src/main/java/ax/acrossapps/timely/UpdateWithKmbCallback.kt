@@ -75,15 +75,16 @@ class UpdateWithKmbCallback(private val bound: String,val adapter:MyAdapter):Cal
                                 }
                             }
                         }
-                    }else{
-                        // Runs for every entry with a null or empty eta, whatever its dir or seq,
-                        // using the counter as it stands so far. Slots filled by earlier entries
-                        // are kept, and later entries may refill blanked ones. If every entry has
-                        // an eta, nothing is blanked and unfilled slots keep old values.
+                    }else if(nwstJson.data[i].dir==bound){
+                        // Runs for every entry of this dir with a null or empty eta, whatever its
+                        // seq, using the counter as it stands so far. Slots filled by earlier
+                        // entries are kept, and later entries may refill blanked ones. If every
+                        // entry has an eta, nothing is blanked here and unfilled slots keep the
+                        // blanks that cleartime() gave them before the request.
                         when(consume){
                             1,4,6,9-> {
-                                // "KMB" comes from this empty entry's remark, not from the slot's
-                                // own entry.
+                                // "KMB" comes from the remark of this empty entry of the same dir,
+                                // which may have another seq.
                                 adapter.atimea = if(nwstJson.data[i].rmk_tc=="九巴時段")"KMB" else ""
                                 adapter.alefta = ""
                                 adapter.aseca = ""
