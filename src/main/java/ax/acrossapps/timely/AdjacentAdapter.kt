@@ -560,6 +560,14 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
         }, 2500 )
     }
 
+    private fun clearArrivals() {
+        atime1 = ""; atime2 = ""; atime3 = ""; atimea = ""; atimeb = ""; atimec = ""
+        asec1 = ""; asec2 = ""; asec3 = ""; aseca = ""; asecb = ""; asecc = ""
+        aleft1 = ""; aleft2 = ""; aleft3 = ""; alefta = ""; aleftb = ""; aleftc = ""
+        als1 = ""; als2 = ""; als3 = ""; alsa = ""; alsb = ""; alsc = ""
+        armk1 = ""; armk2 = ""; armk3 = ""; armka = ""; armkb = ""; armkc = ""
+    }
+
     /**
      * Refreshes one row: it shows placeholders, starts the network requests, then copies the
      * results in after a delay.
@@ -569,6 +577,9 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
 
             override fun onPreExecute() {
                 super.onPreExecute()
+                // A slot that this refresh's replies leave unfilled stays blank, not the value of
+                // an earlier reply.
+                clearArrivals()
                 var points: Points = contacts[position]
 
                 // Placeholder row: "-", "Loading...", "-" in each group of three times, with all

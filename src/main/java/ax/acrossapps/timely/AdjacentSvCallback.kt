@@ -93,11 +93,11 @@ class AdjacentSvCallback(
                             }
                         }
 
-                    } else {
-                        // Uses pending as it stands at this entry, whatever this entry's dir or
-                        // eta_seq. If seq 1 was filled earlier, pending is 8, so b and c are
-                        // cleared here. A later filled entry overwrites the cleared slot. If no
-                        // entry has an empty eta, nothing is cleared.
+                    } else if (nwst.data[index].dir == sv2) {
+                        // Uses pending as it stands at this entry of dir sv2, whatever its eta_seq.
+                        // If seq 1 was filled earlier, pending is 8, so b and c are cleared here. A
+                        // later filled entry overwrites the cleared slot. If no entry has an empty
+                        // eta, nothing is cleared here.
                         if (pending == 1 || pending == 4 || pending == 6 || pending == 9) {
                             // The remark of this one entry decides the marker for every slot still
                             // pending.

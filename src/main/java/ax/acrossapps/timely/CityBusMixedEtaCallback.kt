@@ -32,6 +32,10 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
                 val nwst = Gson().fromJson(responseBody, NWST::class.java)
                 // Tracks which of the three slots (a = 1, b = 3, c = 5) are still unfilled
                 var skip = 9
+                // Every slot starts blank, so one that no entry fills keeps nothing from an
+                // earlier response.
+                for (a in arrayOf(route.atimea, route.aseca, route.alefta, route.armka, route.atimeb, route.asecb,
+                        route.aleftb, route.armkb, route.atimec, route.asecc, route.aleftc, route.armkc)) a[position] = ""
                 for (j in nwst.data.indices)
                 {
                     if (nwst.data[j].eta.isNotEmpty())
@@ -120,9 +124,10 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
                             }
                         }
                     }
-                    else
+                    else if (type == "0" || type == "1" && nwst.data[j].dir == direction)
                     {
-                        // Reached for an entry with no ETA. skip is 9 minus the weights of the
+                        // Reached for an entry with no ETA, taken like the filled ones; one of
+                        // another direction labels no slot. skip is 9 minus the weights of the
                         // slots filled so far. Every subset sum of 1, 3 and 5 is distinct, so 1,
                         // 4, 6 and 9 are exactly the values where slot a is still open; for
                         // example, 4 = 9 - 5 means only c is filled. A repeated eta_seq subtracts

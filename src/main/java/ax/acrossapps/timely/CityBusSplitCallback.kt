@@ -30,6 +30,11 @@ class CityBusSplitCallback(val type: String, val direction: String, val routeDes
                 // and c were filled.
                 var count = 9
 
+                // Every slot starts blank, so one that no entry fills keeps nothing from an
+                // earlier response.
+                for (a in arrayOf(routeDesc.atimea, routeDesc.aseca, routeDesc.alefta, routeDesc.armka, routeDesc.atimeb, routeDesc.asecb,
+                        routeDesc.aleftb, routeDesc.armkb, routeDesc.atimec, routeDesc.asecc, routeDesc.aleftc, routeDesc.armkc)) a[position] = ""
+
                 for (i in 0 until nwst.data.size) {
 
                     if (nwst.data[i].eta.isNotEmpty()) {
@@ -108,10 +113,11 @@ class CityBusSplitCallback(val type: String, val direction: String, val routeDes
                             }
                         }
                     }
-                    else {
+                    else if (type == "0" || (type == "1" && nwst.data[i].dir == direction)) {
                         // An entry with no eta clears each slot that no earlier entry filled. Slot
                         // a is still empty at 1, 4, 6 and 9, the values from which seq 1's 1 was
-                        // never subtracted.
+                        // never subtracted. One of another direction is skipped, so its remark
+                        // labels no slot.
                         if (count == 1 || count == 4 || count == 6 || count == 9) {
                             // The two known rmk_tc remarks show a departure label in place of a
                             // blank time.

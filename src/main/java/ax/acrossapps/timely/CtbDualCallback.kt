@@ -89,11 +89,12 @@ class CtbDualCallback(private val type: String, private val bound: String, priva
                                 }
                             }
                         }
-                    } else {
+                    } else if(type == "0"||(type == "1" && eta.data[i].dir == bound)) {
                         // Uses the count as it stands at this entry, so a slot cleared here can
                         // still be filled by a later entry. When rmk_tc matches one of the two
                         // fixed remarks, the time slot shows the matching string resource instead
-                        // of a blank.
+                        // of a blank. An empty entry of another direction is skipped and labels no
+                        // slot.
                         if(checkCompleteTime == 1||checkCompleteTime == 4||checkCompleteTime == 6||checkCompleteTime == 9) {
                             index.atimea[position] = if(eta.data[i].rmk_tc == "九巴時段") index.getString(
                                 R.string.kmbdep) else if(eta.data[i].rmk_tc == "龍運時段") index.getString(R.string.lwbdep) else ""

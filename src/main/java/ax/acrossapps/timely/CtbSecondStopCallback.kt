@@ -112,15 +112,15 @@ class CtbSecondStopCallback(private val sv2: String, private val adapter: RouteA
                                 }
                             }
                         }
-                    } else {
+                    } else if (nwstEta.data[i].dir == sv2) {
                         // Clearing runs inside the loop, once per entry with an empty eta, using
                         // bus as it stands at that point. So only slots not yet filled by earlier
                         // entries are cleared, and a later entry can fill one again. A response
                         // with no empty-eta entry clears nothing and keeps the previous values.
-                        // Such an entry needs no matching dir or seq to trigger this.
+                        // Such an entry must have dir sv2, like a filled one; its seq may differ.
                         if (bus == 1 || bus == 4 || bus == 6 || bus == 9) {
                             // The KMB marker comes from this empty entry's remark and goes into
-                            // every slot being cleared here.
+                            // every slot of this direction being cleared here.
                             if (nwstEta.data[i].rmk_tc == "九巴時段") {
                                 adapter.atimea = "KMB"
                             } else {

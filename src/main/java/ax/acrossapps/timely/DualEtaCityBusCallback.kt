@@ -25,6 +25,10 @@ internal class DualEtaCityBusCallback(private val type: String, private val sv2:
                     val nwstETA: NWST = gson.fromJson(myResponse, NWST::class.java)
                     // Bit flags of the slots still without an ETA: 1 = first, 3 = second, 5 = third (summed)
                     var bus = 9
+                    // Every slot starts blank, so one that no row fills keeps nothing from an
+                    // earlier response.
+                    for (a in arrayOf(record.atimea, record.aseca, record.alefta, record.armka, record.atimeb, record.asecb,
+                            record.aleftb, record.armkb, record.atimec, record.asecc, record.aleftc, record.armkc)) a[position] = ""
                     //輸出資料
                     for (i in nwstETA.data.indices) {
                         // A row with an empty eta clears every slot still open at this point in
@@ -103,9 +107,10 @@ internal class DualEtaCityBusCallback(private val type: String, private val sv2:
                                     }
                                 }
                             }
-                        } else {
-                            // These are the sums in which the first slot's 1 is still present: 1,
-                            // 1+3, 1+5 and 1+3+5.
+                        } else if (type == "0" || (type == "1" && nwstETA.data[i!!].dir == sv2)) {
+                            // An empty row of another direction is skipped, so its remark labels
+                            // no slot. These are the sums in which the first slot's 1 is still
+                            // present: 1, 1+3, 1+5 and 1+3+5.
                             if (bus == 1 || bus == 4 || bus == 6 || bus == 9) {
                                 // The remark can replace the missing time with a departure-period
                                 // label. Any other remark leaves the slot blank.

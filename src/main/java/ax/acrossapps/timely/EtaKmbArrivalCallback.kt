@@ -80,11 +80,11 @@ class EtaKmbArrivalCallback(private val bound: String,private val adapter: MTRCh
                                 }
                             }
                         }
-                    } else {
+                    } else if (nwst.data[i].dir == bound) {
                         // a holds only what has been counted so far, so slots filled by earlier
                         // entries survive and a slot filled by a later entry is set again
-                        // afterwards. These blocks check neither dir nor eta_seq, so one empty
-                        // entry blanks every slot not yet filled.
+                        // afterwards. Only an entry of this direction gets here, and the blocks do
+                        // not check eta_seq, so one empty entry blanks every slot not yet filled.
                         if (a == 1 || a == 6 || a == 4 || a == 9) {
                             // A matching remark still marks the slot "KMB" even without an eta.
                             if(nwst.data[i].rmk_tc=="九巴時段")adapter.atimea = "KMB"

@@ -95,10 +95,11 @@ class EtaNwstCallback(private val type: String, private val bound: String, priva
                                 }
                             }
                         }
-                    } else {
+                    } else if (type == "0" || (type == "1" && mtrb.data[i].dir == bound)) {
                         // An entry with an empty eta clears every slot still unfilled at that
                         // moment. Slot a is unfilled when size is 9, 6, 4 or 1. If every entry has
-                        // an eta, unfilled slots stay as cleared before the loop.
+                        // an eta, unfilled slots stay as cleared before the loop. An empty entry of
+                        // another direction is skipped, so its remark labels no slot here.
                         if (size == 1 || size == 4 || size == 6 || size == 9) {
                             // If rmk_tc equals one of two fixed remarks, the time field shows the
                             // matching string resource instead of staying blank. The same remark

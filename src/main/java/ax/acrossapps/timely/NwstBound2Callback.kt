@@ -10,8 +10,8 @@ import okhttp3.Callback
 import okhttp3.Response
 
 /**
- * Fills slots a, b and c like NwstSv2Callback, but only entries with an empty eta clear slots.
- * Such an entry may put a departure note in the time field.
+ * Fills slots a, b and c like NwstSv2Callback, but clears them all first, and an entry with an
+ * empty eta may put a departure note in the time field.
  */
 class NwstBound2Callback(private var type: String, private var sv2: String ,private var bus: MTRChangeBus, private var position: Int) : Callback {
     override fun onResponse(call: Call, responses: Response) {
@@ -21,9 +21,11 @@ class NwstBound2Callback(private var type: String, private var sv2: String ,priv
                 var responsegome = Gson().fromJson(data, NWST::class.java)
                 // Starts at 9; each filled slot subtracts 1, 3 or 5, the rest tells which slots to clear
                 var c = 9
+                for (a in arrayOf(bus.atimea, bus.aseca, bus.alefta, bus.armka, bus.atimeb, bus.asecb,
+                        bus.aleftb, bus.armkb, bus.atimec, bus.asecc, bus.aleftc, bus.armkc)) a[position] = ""
                 for (i in 0 until responsegome.data.size) {
                     // An entry with an eta fills its slot but never clears the others. If every
-                    // entry has an eta, unfilled slots keep their old values.
+                    // entry has an eta, unfilled slots stay as cleared before the loop.
                     if (responsegome.data[i].eta.length > 0) {
                         var reporttime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
                         val etatime by lazy { reporttime.parse(responsegome.data[i].eta) }
@@ -90,11 +92,12 @@ class NwstBound2Callback(private var type: String, private var sv2: String ,priv
                                 }
                             }
                         }
-                    } else {
+                    } else if (type == "0" || type == "1" && responsegome.data[i].dir == sv2) {
                         // c here reflects only entries earlier in the list, so order matters. A
                         // slot filled by a later entry overwrites what this branch wrote.
                         // Remaining c: none 9, a 8, b 6, c 4, a+b 5, a+c 3, b+c 1, all 0. So a is
-                        // unfilled at 9, 6, 4 and 1, with b and c handled the same way below.
+                        // unfilled at 9, 6, 4 and 1, with b and c handled the same way below. An
+                        // empty entry of another direction is skipped and labels no slot.
                         if (c == 1 || c == 4 || c == 6 || c == 9) {
                             // Only the two exact rmk_tc values map to the kmbdep or lwbdep string.
                             // Any other remark blanks the time field.
