@@ -34,13 +34,15 @@ internal class BusStopArrivalCallback(
                     val now = sdfx.parse(mtrb.routeStatusTime!!).time
 
                     var i = 0
+                    var found = false
                     while (i < mtrb.busStop!!.size) {
                         // The loop does not stop at the first match. A later entry with the same
-                        // stop id overwrites the slots. If no entry matches, the record keeps its
-                        // old values.
+                        // stop id overwrites the slots. If no entry matches, every slot is blanked
+                        // after the loop.
                         if (mtrb.busStop!![i].busStopId
                                 .equals("$stop")
                         ) {
+                            found = true
                             var j = 0
                             var max = mtrb.busStop!![i].bus!!.size
                             // At most three buses are shown
@@ -110,6 +112,9 @@ internal class BusStopArrivalCallback(
                             }
                         }
                         i++
+                    }
+                    if (!found) {
+                        for (a in arrayOf(record.atime1, record.aleft1, record.atime2, record.aleft2, record.atime3, record.aleft3)) a[position] = ""
                     }
                 }
             }

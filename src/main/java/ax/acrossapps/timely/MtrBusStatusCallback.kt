@@ -31,10 +31,12 @@ class MtrBusStatusCallback(val stop: String, val seq: String, val routeDesc: Rou
                 //時間戳
                 val time = outputFormat.parse(mtrb.routeStatusTime!!).time
 
-                // If no stop matches, the slots keep their earlier values; if several match, the
-                // last one wins. The !! calls throw when a field is absent.
+                // If no stop matches, every slot is blanked below; if several match, the last one
+                // wins. The !! calls throw when a field is absent.
+                var found = false
                 for (i in 0 until mtrb.busStop!!.size)
                     if (mtrb.busStop!![i].busStopId == stop) {
+                        found = true
                         //判斷有幾班車
                         var num = mtrb.busStop!![i].bus!!.size
 
@@ -111,6 +113,9 @@ class MtrBusStatusCallback(val stop: String, val seq: String, val routeDesc: Rou
                             num++
                         }
                     }
+
+                if (!found)
+                    for (a in arrayOf(routeDesc.atime1, routeDesc.aleft1, routeDesc.atime2, routeDesc.aleft2, routeDesc.atime3, routeDesc.aleft3)) a[position] = ""
             }
 
         } else if (!responses.isSuccessful)

@@ -38,12 +38,14 @@ class MtrChangeBusCallback(
                 // server are not counted.
                 val now = dateFormat.parse(bodyJSON.routeStatusTime!!).time
                 val eta = bodyJSON.busStop!!.size
+                var found = false
                 for (i in 0 until eta)
                 {
                     // Each matching stop entry overwrites the same position, so with duplicate
-                    // stop IDs the last match wins.
+                    // stop IDs the last match wins. With none, every slot is blanked below.
                     if (bodyJSON.busStop!![i].busStopId == stop)
                     {
+                        found = true
                         // There are only three slot pairs, so at most three buses are shown.
                         val eta2: Int = if (bodyJSON.busStop!![i].bus!!.size > 3)
                             3
@@ -111,6 +113,10 @@ class MtrChangeBusCallback(
                             }
                         }
                     }
+                }
+                if (!found)
+                {
+                    for (a in arrayOf(changeBus.atime1, changeBus.aleft1, changeBus.atime2, changeBus.aleft2, changeBus.atime3, changeBus.aleft3)) a[position] = ""
                 }
             }
         } else

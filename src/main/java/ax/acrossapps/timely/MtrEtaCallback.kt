@@ -36,10 +36,12 @@ class MtrEtaCallback(
 
                 // Any routeStatus other than "0" leaves every slot unchanged.
                 if (mtrb.routeStatus == "0") {
+                    var found = false
                     for (i in mtrb.busStop!!.indices) {
                         // If several entries share this id, each one rewrites the same slots and
-                        // the last one wins.
+                        // the last one wins. If none has it, every slot is blanked below.
                         if (mtrb.busStop!![i].busStopId == stop) {
+                            found = true
                             // Capped at three because the activity holds exactly three slots per
                             // position.
                             var c = mtrb.busStop!![i].bus!!.size
@@ -136,6 +138,10 @@ class MtrEtaCallback(
                                 }
                             }
                         }
+                    }
+                    if (!found) {
+                        for (a in arrayOf(activity.atime1, activity.asec1, activity.armk1, activity.aleft1, activity.atime2, activity.asec2,
+                                activity.armk2, activity.aleft2, activity.atime3, activity.asec3, activity.armk3, activity.aleft3)) a[position] = ""
                     }
                 }
             }

@@ -32,10 +32,12 @@ class MtrRouteStatusArrivalCallback(private val stop: String, private val seq: S
                 // present in every response.
                 if (mtrb.routeStatus == "0")
                 {
+                    var found = false
                     for (j in mtrb.busStop!!.indices)
                     {
                         if (mtrb.busStop!![j].busStopId == stop)
                         {
+                            found = true
                             // Capped at three. Slot k takes its time, seconds, busId remark and
                             // text all from the k-th bus in list order.
                             var count = mtrb.busStop!![j].bus!!.size
@@ -119,6 +121,12 @@ class MtrRouteStatusArrivalCallback(private val stop: String, private val seq: S
                                 count++
                             }
                         }
+                    }
+                    // A stop absent from busStop has all four fields of every slot blanked.
+                    if (!found)
+                    {
+                        for (a in arrayOf(route.atime1, route.asec1, route.armk1, route.aleft1, route.atime2, route.asec2, route.armk2, route.aleft2,
+                                route.atime3, route.asec3, route.armk3, route.aleft3)) a[position] = ""
                     }
                 }
             }
