@@ -61,22 +61,14 @@ class RouteDescTest : BoardScreenTest() {
         val before = requests("jsonETA_Route1.php")
         page.findViewById<View>(R.id.sync).performClick()
         waitFor("the stops again") { requests("jsonETA_Route1.php") > before && page.list.adapter!!.itemCount == 3 }
+        later(0)
+        assertEquals(3, page.map().markers.size)
     }
 
     @Test
     fun withLocationDeniedTheStopsStillLoad() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         assertEquals(3, page("1").map().markers.size)
-    }
-
-    @Test
-    fun reloadPutsEachStopOnTheMapOnce() {
-        val page = page("1")
-        val before = requests("jsonETA_Route1.php")
-        page.findViewById<View>(R.id.sync).performClick()
-        waitFor("the stops again") { requests("jsonETA_Route1.php") > before && page.list.adapter!!.itemCount == 3 }
-        later(0)
-        assertEquals(3, page.map().markers.size)
     }
 
     @Test
