@@ -167,7 +167,7 @@ class MainActivity : AppCompatActivity() {
             // thread, so the work is posted to the UI thread.
             timer.schedule(object : TimerTask() {
                 override fun run() {
-                    runOnUiThread(FootnotesRunnable(this@MainActivity, sid, gmbs))
+                    runOnUiThread(StopEtaRefresh(this@MainActivity, sid, gmbs))
                 }
             }, 0, 60 * 1000)
             binding.titlec.text = sc
@@ -178,7 +178,7 @@ class MainActivity : AppCompatActivity() {
             if (nearby != "0" && nearby != "") {
                 timer.schedule(object : TimerTask() {
                     override fun run() {
-                        runOnUiThread(RailRunnable(this@MainActivity, nearby))
+                        runOnUiThread(NearbyEtaRefresh(this@MainActivity, nearby))
                     }
                 }, 0, 60 * 1000)
                 binding.mtrlayer.visibility = View.VISIBLE
@@ -682,14 +682,14 @@ class MainActivity : AppCompatActivity() {
                 Log.e("查詢失敗", "$e")
             }
         })
-        contacts.sortedWith(G1PositComparator()).forEach { println(it) }
+        contacts.sortedWith(LoadGmbSortComparator()).forEach { println(it) }
     }
 
    fun g111(stops: String?) {
        val stop = stops.toString().split(",")
        // Each comma-separated stop ID gets its own minibus ETA request.
        stop.indices.forEach { runmini2(stop[it]) }
-       contacts.sortedWith(G111PositComparator()).forEach { println(it) }
+       contacts.sortedWith(LoadGmbStopsSortComparator()).forEach { println(it) }
    }
 
     fun m1(position: Int, line: String, station: String, dir: String) {
@@ -753,13 +753,13 @@ class MainActivity : AppCompatActivity() {
     fun s11(position: Int, blur: String, back: String, font: String, mode: String, route: String, ptc: String, co: String, bound: String, svtype: String, sv2: String, stop: String, seq: String, rmk: String, type: String) {
         // The KMB ETA path is stop, route, then service type.
         val request = Request.Builder().url("https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop/$route/$svtype/").build()
-        OkHttpClient().newCall(request).enqueue(S11Callback(type, bound, this, position))
+        OkHttpClient().newCall(request).enqueue(MainActivityKmbEtaCallback(type, bound, this, position))
     }
 
     fun s2(position: Int, blur: String, back: String, font: String, mode: String, route: String, ptc: String, co: String, bound: String, svtype: String, sv2: String, stop: String, seq: String, rmk: String, type: String) {
         // Citybus stop IDs are stored as four characters and padded with "00" for the API.
         val request = Request.Builder().url("https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop/$route/").build()
-        OkHttpClient().newCall(request).enqueue(S2Callback(type, sv2, seq, this, position))
+        OkHttpClient().newCall(request).enqueue(MainActivityCtbEtaCallback(type, sv2, seq, this, position))
     }
 
     /**
@@ -770,7 +770,7 @@ class MainActivity : AppCompatActivity() {
         val kmbRequest = Request.Builder().url("https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop1/$route/$svtype/").build()
         OkHttpClient().newCall(kmbRequest).enqueue(KmbPairCallback(type, bound1, this, position))
         val ctbRequest = Request.Builder().url("https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop2/$route/").build()
-        OkHttpClient().newCall(ctbRequest).enqueue(EtaNwstCallback(type, sv2, this, position))
+        OkHttpClient().newCall(ctbRequest).enqueue(CtbPairCallback(type, sv2, this, position))
     }
 
     fun s4(position: Int, route: String?, bound: String, stop: String) {

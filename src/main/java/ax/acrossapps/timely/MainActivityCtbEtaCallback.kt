@@ -14,7 +14,7 @@ import okhttp3.Response
  * Writes slots a, b and c at index position of the activity's per-slot arrays. Type "0" accepts
  * every entry. Type "1" requires dir to equal sv2 and, for slots a and b, seq to equal seq.
  */
-class S2Callback(private val type: String, private val sv2: String, private val seq: String, private val activity: MainActivity,private val position: Int): Callback {
+class MainActivityCtbEtaCallback(private val type: String, private val sv2: String, private val seq: String, private val activity: MainActivity,private val position: Int): Callback {
   override fun onFailure(call: Call, e: IOException) {
     Log.e("查詢失敗", "" + e)
   }

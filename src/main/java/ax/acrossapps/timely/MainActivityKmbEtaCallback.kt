@@ -14,7 +14,7 @@ import okhttp3.Response
  * Writes the three ETA slots at index position of the activity's per-slot arrays. Type "0" accepts
  * every entry, and "1" accepts only entries whose dir equals bound.
  */
-class S11Callback(private val type: String, private val bound: String, private val activity: MainActivity,private val position: Int): Callback {
+class MainActivityKmbEtaCallback(private val type: String, private val bound: String, private val activity: MainActivity,private val position: Int): Callback {
   override fun onFailure(call: Call, e: IOException) {
     Log.e("查詢失敗", "" + e)
   }

@@ -3,7 +3,7 @@ package ax.acrossapps.timely
 /**
  * Sorts Threes by posit ascending; compareValues puts null before any value.
  */
-class G111PositComparator: Comparator<Threes> {
+class LoadGmbSortComparator: Comparator<Threes> {
     override fun compare(first: Threes, second: Threes): Int {
         return compareValues(first.posit, second.posit)
     }

@@ -16,7 +16,7 @@ import okhttp3.Response
  * in size.
  */
 @Suppress("DEPRECATION")
-class EtaNwstCallback(private val type: String, private val bound: String, private val activity: MainActivity, private val position: Int) : Callback {
+class CtbPairCallback(private val type: String, private val bound: String, private val activity: MainActivity, private val position: Int) : Callback {
     @SuppressLint("SimpleDateFormat")
     override fun onResponse(call: Call, response: Response) {
         when (response.code) {

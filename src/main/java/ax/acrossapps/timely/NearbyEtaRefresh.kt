@@ -3,7 +3,7 @@ package ax.acrossapps.timely
 /**
  * Wraps runrail(nearby) so it can be handed anywhere a Runnable is taken.
  */
-class RailRunnable(private val activity: MainActivity, private val nearby: String?): Runnable {
+class NearbyEtaRefresh(private val activity: MainActivity, private val nearby: String?): Runnable {
     override fun run() {
         activity.runrail(nearby)
     }
