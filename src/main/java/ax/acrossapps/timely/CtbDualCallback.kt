@@ -13,7 +13,7 @@ import okhttp3.Callback
 import okhttp3.Response
 
 /**
- * Does the same slot filling as EtaBusCallback, but for slots a, b and c and an NWST reply. OkHttp
+ * Does the same slot filling as KmbDualCallback, but for slots a, b and c and an NWST reply. OkHttp
  * calls it on a background thread.
  */
 class CtbDualCallback(private val type: String, private val bound: String, private val index: Index, private val position: Int) : Callback {

@@ -569,7 +569,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 )
 
-                currentLocationTask.addOnSuccessListener(OnSuccessListener(OnMapReadyLocation1(this)))
+                currentLocationTask.addOnSuccessListener(OnSuccessListener(MapLocationListener(this)))
             } else {
                 val star = getSharedPreferences("sid", Context.MODE_PRIVATE)
                 val llat = star.getString("llat", "")
@@ -602,7 +602,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
 
 
         // Returning false keeps the default behaviour of moving the camera to the user.
-        // OnMapReadyLocation3 receives the fresh fix.
+        // MyLocationListener receives the fresh fix.
         mMap.setOnMyLocationButtonClickListener {
             mMap.clear()
             mMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
@@ -620,7 +620,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                 }
             )
 
-            currentLocationTask.addOnSuccessListener(OnSuccessListener(OnMapReadyLocation3(this)))
+            currentLocationTask.addOnSuccessListener(OnSuccessListener(MyLocationListener(this)))
             false
         }
 
@@ -1129,7 +1129,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         // at position.
         val url = "https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop/$route/$svtype/"
         val request = Request.Builder().url(url).build()
-        OkHttpClient().newCall(request).enqueue(BusEtaCallback(type, bound, this, position))
+        OkHttpClient().newCall(request).enqueue(IndexKmbEtaCallback(type, bound, this, position))
     }
 
     fun s2(position: Int, blur: String, back: String, font: String, mode: String,
@@ -1138,7 +1138,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         // Citybus stop ids are sent with a "00" prefix. co is the company segment of the path.
         val url = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop/$route/"
         val request = Request.Builder().url(url).build()
-        OkHttpClient().newCall(request).enqueue(NwstEtaCallback(route, seq, svtype, this, position))
+        OkHttpClient().newCall(request).enqueue(IndexCityBusEtaCallback(route, seq, svtype, this, position))
     }
 
     /**
@@ -1150,7 +1150,7 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
            svtype: String, sv2: String, stop1: String, stop2: String, seq1: String, seq2: String, type: String) {
         val kmbUrl = "https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop1/$route/$svtype/"
         val kmbRequest = Request.Builder().url(kmbUrl).build()
-        OkHttpClient().newCall(kmbRequest).enqueue(EtaBusCallback(type, bound1, this, position))
+        OkHttpClient().newCall(kmbRequest).enqueue(KmbDualCallback(type, bound1, this, position))
 
         val ctbUrl = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop2/$route/"
         val ctbRequest = Request.Builder().url(ctbUrl).build()

@@ -16,7 +16,7 @@ import okhttp3.Response
  * Fills the three arrival slots of row position in index from an ETABus reply. OkHttp calls this
  * on a background thread, so every write to index happens off the main thread.
  */
-class EtaBusCallback(private val type: String, private val bound: String, private val index: Index, private val position: Int) : Callback {
+class KmbDualCallback(private val type: String, private val bound: String, private val index: Index, private val position: Int) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         // Only logged, so the row keeps whatever it showed before.
         Log.e("查詢失敗", e.toString())

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.location.Location
 import android.widget.Toast
 
-internal class OnMapReadyLocation3(private val index: Index) : (Location?) -> Unit {
+internal class MyLocationListener(private val index: Index) : (Location?) -> Unit {
     override fun invoke(location: Location?) {
         if (location == null) {
             Toast.makeText(index, "Cannot get location.", Toast.LENGTH_SHORT).show()
@@ -13,7 +13,7 @@ internal class OnMapReadyLocation3(private val index: Index) : (Location?) -> Un
             val lng = location.longitude
             // Mode 0 is MODE_PRIVATE. Coordinates are kept as Double strings under llat and llng.
             val sharedPreferences: SharedPreferences = index.getSharedPreferences("sid",0)
-            // Each commit writes synchronously before the next step. Unlike OnMapReadyLocation1,
+            // Each commit writes synchronously before the next step. Unlike MapLocationListener,
             // the map is not recentered here.
             sharedPreferences.edit().putString("llat", lat.toString()).commit()
             sharedPreferences.edit().putString("llng", lng.toString()).commit()

@@ -14,7 +14,7 @@ import okhttp3.Response
  * Results are written to row position of the Index arrays. Type "0" takes every direction; type
  * "1" takes only entries whose dir equals bound.
  */
-class BusEtaCallback(private val type: String, private val bound: String, private val index: Index, private val position: Int) : Callback {
+class IndexKmbEtaCallback(private val type: String, private val bound: String, private val index: Index, private val position: Int) : Callback {
 
     /**
      * Only status 200 is parsed. A null body leaves the arrays unchanged.

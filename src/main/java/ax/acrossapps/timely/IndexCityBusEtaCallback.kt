@@ -14,7 +14,7 @@ import okhttp3.Response
  * Only entries whose dir equals svtype are used, and results go to the a, b and c arrays at
  * position.
  */
-class NwstEtaCallback(private val route: String, private val seq: String, private val svtype: String, private val index: Index, private val position: Int) : Callback {
+class IndexCityBusEtaCallback(private val route: String, private val seq: String, private val svtype: String, private val index: Index, private val position: Int) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         // Only status 200 is parsed. A null body returns at once and leaves the arrays unchanged.

@@ -3,7 +3,7 @@ package ax.acrossapps.timely
 import android.location.Location
 import android.widget.Toast
 
-internal class OnMapReadyLocation1(private val index: Index) : (Location?) -> Unit {
+internal class MapLocationListener(private val index: Index) : (Location?) -> Unit {
     override fun invoke(location: Location?) {
         // With no location, the map stays where it is and no lookup runs.
         if (location == null) {
