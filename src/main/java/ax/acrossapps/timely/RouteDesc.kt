@@ -475,7 +475,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
         val request = Request.Builder()
                 .url(url)
                 .build()
-        OkHttpClient().newCall(request).enqueue(RouteDescS11Callback(type, bound, this@RouteDesc, position))
+        OkHttpClient().newCall(request).enqueue(RouteDescKmbEtaCallback(type, bound, this@RouteDesc, position))
     }
 
     //    Citybus
@@ -485,7 +485,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
         val request2 = Request.Builder()
                 .url(url)
                 .build()
-        OkHttpClient().newCall(request2).enqueue(RouteDescS2Callback(type, sv2, this@RouteDesc, position))
+        OkHttpClient().newCall(request2).enqueue(RouteDescCityBusEtaCallback(type, sv2, this@RouteDesc, position))
     }
 
     //    Interchange KMB & Citybus
@@ -496,7 +496,7 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                 .build()
         // The two requests are independent and both write into the same position. Either may
         // finish first.
-        OkHttpClient().newCall(request1).enqueue(RouteDescS3Callback(type, bound1, this@RouteDesc, position))
+        OkHttpClient().newCall(request1).enqueue(KmbSplitCallback(type, bound1, this@RouteDesc, position))
         val url2 = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop2/$route/"
         val request2 = Request.Builder()
                 .url(url2)

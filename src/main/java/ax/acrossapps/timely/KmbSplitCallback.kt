@@ -11,48 +11,44 @@ import okhttp3.Callback
 import okhttp3.Response
 
 /**
- * Fills slots 1 to 3 of the numbered RouteDesc arrays at index position from one ETA response.
- * Type "0" keeps every direction; type "1" keeps only entries whose dir equals bound.
+ * Writes the same numbered arrays as RouteDescKmbEtaCallback at position, so whichever response arrives
+ * later overwrites the other.
  */
-class RouteDescS11Callback(private val type:String,private val bound:String,private val routeDesc: RouteDesc,private val position:Int) : Callback
+class KmbSplitCallback(private val type:String,private val bound:String, private val routeDesc: RouteDesc, private val position:Int) : Callback
 {
     override fun onResponse(call: Call, response: Response) {
-        // Only 200 is parsed; every other code just falls through to logging.
+        // Only 200 is parsed; other codes are just logged.
         if (response.code == 200) {
             val myResponse = response.body?.string()
 
             if(myResponse!=null) {
                 val eta = Gson().fromJson(myResponse, ETABus::class.java)
                 val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
-                // Tally of the seen sequences: seq 1, 2 and 3 subtract 1, 3 and 5, so each subset
-                // leaves a distinct value. For example, seq 1 and 3 give 9-1-5 = 3, and none gives
-                // 9. A repeated eta_seq keeps this: two seq 1 entries subtract 1 once and give
-                // 8.
+                // Seq 1, 2 and 3 subtract 1, 3 and 5, so each combination leaves its own value,
+                // e.g. seq 1 and 2 give 9-1-3 = 5. If an eta_seq appears twice, for instance seq 2
+                // twice, it is subtracted once and still gives 6.
                 var eta_number = 9
-
                 for (j in 0 until eta.data.size) {
-                    if (eta.data[j].eta != null && eta.data[j].eta.length>0) {
-                        // No zone is set here, so times are shown in the device's default time
-                        // zone.
+                    if ((eta.data[j].eta != null) && eta.data[j].eta.length>0) {
+                        // Without a zone, the formatters print the device's default local time.
                         val df1 = SimpleDateFormat("HH:mm")
                         val df2 = SimpleDateFormat("ss")
-
                         when(eta.data[j].eta_seq) {
+                            //不管哪個位置 判斷方向爲都是一樣的
                             1 -> {
-                                Log.e("type",type)
+                                // Type "1" keeps only entries with dir equal to bound; type "0"
+                                // keeps every entry.
                                 if ((type == "0") || (type == "1" && eta.data[j].dir == bound)) {
                                     if (eta_number in listOf(1, 4, 6, 9)) eta_number -= 1
                                     //只篩選是這方向的
                                     if (eta.data[j].eta != "") {
                                         routeDesc.atime1[position] = df1.format(df.parse(eta.data[j].eta)) //時間1
-                                        routeDesc.asec1[position] = df2.format(df.parse(eta.data[j].eta)) //秒時間1
-                                        // Minutes from the data timestamp to the ETA, e.g. 270000
-                                        // ms / 60000 = 4, stored as "4.0". Long division already
-                                        // truncates toward zero, so -30 s gives "0.0", not "-1.0".
-                                        routeDesc.aleft1[position] =floor(((df.parse(eta.data[j].eta).time - df.parse(eta.data[j].data_timestamp).time)/(1000*60)).toDouble()).toString()
-                                        //距離時間1
+                                        routeDesc.asec1[position] = df2.format(df.parse(eta.data[j].eta))  //秒時間1
+                                        // Minutes to arrival, e.g. eta 4.5 min after the timestamp
+                                        // is 270000 ms / 60000 = 4, giving "4.0". Long division
+                                        // truncates toward zero, so a negative -30 s shows "0.0".
+                                        routeDesc.aleft1[position] = floor(((df.parse(eta.data[j].eta).time - df.parse(eta.data[j].data_timestamp).time)/(1000*60)).toDouble()).toString() //距離時間1
                                     }
-                                    // Any zh locale gets dest_tc, whatever its region.
                                     if (Locale.getDefault().language == "zh") {
                                         //以語系判斷顯示哪種文字
                                         routeDesc.armk1[position] = eta.data[j].dest_tc       //目的地1
@@ -94,8 +90,8 @@ class RouteDescS11Callback(private val type:String,private val bound:String,priv
                         }
                     }
                 }
-                // 1, 4, 6 and 9 are exactly the tallies without seq 1. This check runs once
-                // after all entries, so an empty data list blanks every slot.
+                // 1, 4, 6 and 9 are the tallies without seq 1. This is checked once after all
+                // entries. With an empty data list every slot is blanked.
                 if(eta_number==1||eta_number==4||eta_number==6||eta_number==9) {
                     routeDesc.atime1[position] = ""
                     routeDesc.asec1[position] = ""
@@ -120,15 +116,13 @@ class RouteDescS11Callback(private val type:String,private val bound:String,priv
             Log.e("伺服器錯誤", "${response.code} ${response.message}");
         }
         else {
-            // Reached only for 2xx codes other than 200, whose body is never read.
+            // Only 2xx codes other than 200 arrive here, and their body is not read.
             Log.e("其他錯誤", "${response.code} ${response.message}");
         }
         response.close()
     }
 
-
-
-    // Only logged; all slots keep their previous values.
+    // Only logged; slots 1 to 3 stay as they were.
     override fun onFailure(call: Call, e: IOException) {
         Log.e("查詢失敗",e.toString())
     }

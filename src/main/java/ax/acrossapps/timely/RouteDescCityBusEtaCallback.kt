@@ -14,7 +14,7 @@ import okhttp3.Response
  * Same filling as the numbered callbacks, but it writes the a/b/c arrays of RouteDesc at position,
  * so both sets can be shown side by side.
  */
-class RouteDescS2Callback(private val type:String,private val bound:String, private val routeDesc: RouteDesc, private val position:Int) : Callback
+class RouteDescCityBusEtaCallback(private val type:String,private val bound:String, private val routeDesc: RouteDesc, private val position:Int) : Callback
 {
     override fun onResponse(call: Call, response: Response) {
         // Only 200 is parsed; other codes only reach the logs below.
