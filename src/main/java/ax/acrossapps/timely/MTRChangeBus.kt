@@ -1165,7 +1165,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
             "https://data.etabus.gov.hk/v1/transport/kmb/eta/${stop}/${route}/${svtype}/"
         val request = Request.Builder().url(apiUrl).build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(EtaCallback(type, bound, this, position))
+        client.newCall(request).enqueue(MTRChangeBusKmbEtaCallback(type, bound, this, position))
     }
     fun s2(
         position: Int,
@@ -1219,13 +1219,13 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
             "https://data.etabus.gov.hk/v1/transport/kmb/eta/${stop1}/${route}/${svtype}/"
         val request = Request.Builder().url(apiUrl).build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(EtaBusBound1Callback(type, bound1, this, position))
+        client.newCall(request).enqueue(KmbEtaSplitCallback(type, bound1, this, position))
 
         val apiUrls =
             "https://rt.data.gov.hk/v2/transport/citybus/eta/${co}/00${stop2}/${route}/"
         val requests = Request.Builder().url(apiUrls).build()
         val clients = OkHttpClient()
-        clients.newCall(requests).enqueue(NwstBound2Callback(type, sv2, this, position))
+        clients.newCall(requests).enqueue(CtbEtaSplitCallback(type, sv2, this, position))
 
 
     }
@@ -1353,7 +1353,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
         client.newCall(request).enqueue(MtrChangeBusCallback(stop, seq, this, position))
     }
     /**
-     * The schedule reply is handled by BoundCallback with the platform's position.
+     * The schedule reply is handled by MtrScheduleCallback with the platform's position.
      * delayrailresult reads btime and bplat at that same position.
      */
     fun ll1(position: Int, line: String, station: String, bound: String) {
@@ -1361,7 +1361,7 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
             "https://rt.data.gov.hk/v1/transport/mtr/getSchedule.php?line=${line}&sta=${station}"
         val request = Request.Builder().url(apiUrl).build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(BoundCallback(bound, this, line, position))
+        client.newCall(request).enqueue(MtrScheduleCallback(bound, this, line, position))
     }
     /**
      * Runs once per platform from loadplat. AsyncTask.execute is called from runOnUiThread there,

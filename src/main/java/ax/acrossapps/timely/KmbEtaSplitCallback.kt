@@ -13,7 +13,7 @@ import okhttp3.Response
  * Same slot logic as the NWST callbacks, but fills slots 1, 2 and 3 and filters on bound1. Here
  * the remark column shows a label for scheduled runs instead of the destination.
  */
-class EtaBusBound1Callback(private var type: String, private var bound1: String, private var bus: MTRChangeBus, private var position: Int) : Callback {
+class KmbEtaSplitCallback(private var type: String, private var bound1: String, private var bus: MTRChangeBus, private var position: Int) : Callback {
 
     override fun onResponse(call: Call, responses: Response) {
         if (responses.code == 200) {

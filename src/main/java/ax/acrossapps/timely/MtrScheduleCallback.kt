@@ -12,15 +12,15 @@ import okhttp3.Callback
 import okhttp3.Response
 
 /**
- * Bound callback
+ * Mtr schedule callback
  *
  * @property bound
  * @property changeBus
  * @property line
  * @property position
- * @constructor Create Bound callback
+ * @constructor Create Mtr schedule callback
  */
-class BoundCallback(private val bound: String, private val changeBus: MTRChangeBus, private val line: String, private val position: Int): Callback {
+class MtrScheduleCallback(private val bound: String, private val changeBus: MTRChangeBus, private val line: String, private val position: Int): Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         Log.e("查詢失敗", e.toString())

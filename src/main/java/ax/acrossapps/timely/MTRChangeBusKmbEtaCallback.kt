@@ -15,15 +15,15 @@ import okhttp3.Callback
 import okhttp3.Response
 
 /**
- * Eta callback
+ * MTRChangeBus KMB eta callback
  *
  * @property type
  * @property bound
  * @property changeBus
  * @property position
- * @constructor Create Eta callback
+ * @constructor Create MTRChangeBus KMB eta callback
  */
-class EtaCallback(private val type: String, private val bound: String, private val changeBus: MTRChangeBus, private val position: Int): Callback {
+class MTRChangeBusKmbEtaCallback(private val type: String, private val bound: String, private val changeBus: MTRChangeBus, private val position: Int): Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         Log.e("查詢失敗", e.toString())

@@ -13,7 +13,7 @@ import okhttp3.Response
  * Fills slots a, b and c like NwstSv2Callback, but clears them all first, and an entry with an
  * empty eta may put a departure note in the time field.
  */
-class NwstBound2Callback(private var type: String, private var sv2: String ,private var bus: MTRChangeBus, private var position: Int) : Callback {
+class CtbEtaSplitCallback(private var type: String, private var sv2: String ,private var bus: MTRChangeBus, private var position: Int) : Callback {
     override fun onResponse(call: Call, responses: Response) {
         if (responses.code == 200) {
             var data = responses.body?.string()
