@@ -298,7 +298,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
         // https://rt.data.gov.hk/v2/transport/citybus/eta/CTB/{stop_id}/{route}/[{service_type}]
         val urlctb = "https://rt.data.gov.hk/v2/transport/citybus/eta/${co}/00${stop2}/${route}/"
         val requestctb = Request.Builder().url(urlctb).build()
-        OkHttpClient().newCall(requestctb).enqueue(AdjacentSvCallback(sv2, this))
+        OkHttpClient().newCall(requestctb).enqueue(CityBusStopCallback(sv2, this))
 
     }
 
@@ -465,7 +465,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                 .post(body).build()
         client = OkHttpClient()
 
-        client.newCall(request).enqueue(AdjacentAdapterCallback(stop, seq, this))
+        client.newCall(request).enqueue(AdjacentAdapterMtrBusStopsCallback(stop, seq, this))
     }
 
     /**

@@ -752,7 +752,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
             .url(url2)
             .build()
         val client2 = OkHttpClient()
-        client2.newCall(request2).enqueue(UpdateWithKmbCallback(bound1, this))
+        client2.newCall(request2).enqueue(CityBusSecondStopEtaCallback(bound1, this))
     }
 
     fun u4(bound: String, stop: String) {

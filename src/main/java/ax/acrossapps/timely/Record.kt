@@ -285,7 +285,7 @@ class Record : AppCompatActivity() {
         val url = "https://data.etabus.gov.hk/v1/transport/kmb/eta/$stop1/$route/$svtype/"
         val client = OkHttpClient()
         val request = Request.Builder().url(url).build()
-        client.newCall(request).enqueue(BusEtaCallback2(type, bound1, this, position))
+        client.newCall(request).enqueue(DualEtaKmbCallback(type, bound1, this, position))
         val url2 = "https://rt.data.gov.hk/v2/transport/citybus/eta/$co/00$stop2/$route/"
         val client2 = OkHttpClient()
         val request2 = Request.Builder().url(url2).build()

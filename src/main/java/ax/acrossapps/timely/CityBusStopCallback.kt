@@ -17,7 +17,7 @@ import okhttp3.Response
  * Fills slots a, b and c from eta_seq 1, 2 and 3 for entries whose dir equals sv2. Empty slots are
  * cleared inside the loop, each time an entry with an empty eta is met, not once after it.
  */
-class AdjacentSvCallback(
+class CityBusStopCallback(
         private val sv2: String,
         private val adapter: AdjacentAdapter) : Callback {
     override fun onResponse(call: Call, responses: Response) {

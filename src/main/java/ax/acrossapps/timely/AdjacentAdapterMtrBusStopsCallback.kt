@@ -14,7 +14,7 @@ import okhttp3.Response
  * Fills the adapter's three time slots for one stop from the route status response. Only stopId
  * and seq choose what is read.
  */
-class AdjacentAdapterCallback(private val stopId: String,private val seq: String, private val adapter: AdjacentAdapter) : Callback {
+class AdjacentAdapterMtrBusStopsCallback(private val stopId: String,private val seq: String, private val adapter: AdjacentAdapter) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         // Only a 200 body is parsed. Other codes are logged and leave the adapter unchanged.

@@ -14,7 +14,7 @@ import okhttp3.Response
  * Writes one ETA response into index position of record's three numbered slots. type "0" accepts
  * all entries, "1" only those whose dir equals bound; any other type matches none.
  */
-class BusEtaCallback2(type: String, bound: String, record: Record, position: Int) : Callback {
+class DualEtaKmbCallback(type: String, bound: String, record: Record, position: Int) : Callback {
     private val type : String = type
     private val bound : String = bound
     private val record : Record = record

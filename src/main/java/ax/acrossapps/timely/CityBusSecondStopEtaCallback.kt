@@ -14,7 +14,7 @@ import okhttp3.Response
  * Fills slots a, b and c for entries whose dir equals bound. A "九巴時段" remark shows "KMB" instead
  * of a time, and slots are blanked inside the loop, not after it.
  */
-class UpdateWithKmbCallback(private val bound: String,val adapter:MyAdapter):Callback {
+class CityBusSecondStopEtaCallback(private val bound: String,val adapter:MyAdapter):Callback {
     override fun onFailure(call: Call, e: IOException) {
         // A network failure is only logged, and the adapter keeps its previous values.
         Log.e("查詢失敗",e.toString())
