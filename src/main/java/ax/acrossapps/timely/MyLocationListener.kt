@@ -1,5 +1,6 @@
 package ax.acrossapps.timely
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.location.Location
 import android.widget.Toast
@@ -11,8 +12,8 @@ internal class MyLocationListener(private val index: Index) : (Location?) -> Uni
         } else {
             val lat = location.latitude
             val lng = location.longitude
-            // Mode 0 is MODE_PRIVATE. Coordinates are kept as Double strings under llat and llng.
-            val sharedPreferences: SharedPreferences = index.getSharedPreferences("sid",0)
+            // Coordinates are kept as Double strings under llat and llng.
+            val sharedPreferences: SharedPreferences = index.getSharedPreferences("sid", Context.MODE_PRIVATE)
             // Each commit writes synchronously before the next step. Unlike MapLocationListener,
             // the map is not recentered here.
             sharedPreferences.edit().putString("llat", lat.toString()).commit()

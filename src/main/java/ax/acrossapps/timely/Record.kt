@@ -133,7 +133,7 @@ class Record : AppCompatActivity() {
         adapter = RecordAdapter(contacts)
         binding.recyclerView.adapter = adapter
 
-        val data = getSharedPreferences("timerecord", 0)
+        val data = getSharedPreferences("timerecord", MODE_PRIVATE)
         val timerecord = data.getString("timerecord", "")
         // A missing value defaults to "", so the !! here never sees null.
         val array = timerecord!!.split(",").toTypedArray()
@@ -429,7 +429,7 @@ class Record : AppCompatActivity() {
             override fun onPostExecute(result: Boolean?) {
                 super.onPostExecute(result)
                 // commit() writes synchronously before delays is scheduled.
-                val data = getSharedPreferences("timerecord", 0)
+                val data = getSharedPreferences("timerecord", MODE_PRIVATE)
                 val timerecord = data.getString("timerecord", "")
                 // The second write reads "timerecord" again, so when both checks pass, both
                 // entries are kept. The "null" text check is needed because unset values travel as the

@@ -1,5 +1,6 @@
 package ax.acrossapps.timely
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -235,7 +236,7 @@ class StopAdapter constructor(private val contacts: ArrayList<Stops>) :
                             gmbpeta,
                             10
                         )
-                        Toast.makeText(v.context, v.context.getString(R.string.notshow), 0)
+                        Toast.makeText(v.context, v.context.getString(R.string.notshow), Toast.LENGTH_SHORT)
                             .show()
                     } else if (stops.sid.length > 5) {
                         val gmbroute = Intent(v.context, GMBRoute::class.java)
@@ -248,7 +249,7 @@ class StopAdapter constructor(private val contacts: ArrayList<Stops>) :
                         gmbroute.putExtra("bound", stops.bound)
                         gmbroute.putExtra("svtype", stops.svtype)
                         (v.context as Index).getActlaunch().launch(gmbroute)
-                        Toast.makeText(v.context, v.context.getString(R.string.notshow), 0)
+                        Toast.makeText(v.context, v.context.getString(R.string.notshow), Toast.LENGTH_SHORT)
                             .show()
                     } else {
                         val kmbroute = Intent(v.context, Route::class.java)
@@ -265,7 +266,7 @@ class StopAdapter constructor(private val contacts: ArrayList<Stops>) :
                         kmbroute.putExtra("tdid", stops.tdid)
                         kmbroute.putExtra("circular", stops.circular)
                         (v.context as Index).getActlaunch().launch(kmbroute)
-                        Toast.makeText(v.context, v.context.getString(R.string.notshow), 0)
+                        Toast.makeText(v.context, v.context.getString(R.string.notshow), Toast.LENGTH_SHORT)
                             .show()
                     }
                 } else {
@@ -396,13 +397,13 @@ class StopAdapter constructor(private val contacts: ArrayList<Stops>) :
                         cc.edit().putString("llng", stops.lng).commit()
                         // Only sids from 20001 to 29999 show the gmbonly notice.
                         if (stops.sid.toInt() > 20000 && stops.sid.toInt() < 30000) {
-                            Toast.makeText(v.context, v.context.getString(R.string.gmbonly), 1)
+                            Toast.makeText(v.context, v.context.getString(R.string.gmbonly), Toast.LENGTH_LONG)
                                 .show()
                         }
                         // The notshow toast is posted 1500 ms after the launch instead of right
                         // away.
                         Handler().postDelayed({
-                            Toast.makeText(v.context, v.context.getString(R.string.notshow), 0)
+                            Toast.makeText(v.context, v.context.getString(R.string.notshow), Toast.LENGTH_SHORT)
                                 .show()
 
                         }, 1500)
@@ -413,12 +414,12 @@ class StopAdapter constructor(private val contacts: ArrayList<Stops>) :
 
         viewHolder.bg.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View): Boolean {
-                val cc = (v.context as Index).getSharedPreferences("sid", 0)
+                val cc = (v.context as Index).getSharedPreferences("sid", Context.MODE_PRIVATE)
                 // "sid" holds saved stop ids, each followed by a comma. Example: "1001,2002,".
                 // Long-pressing 2002 removes the whole id "2002," and leaves "1001,". Long-pressing
                 // 3003 (or 002) appends "3003," ("002,").
                 val ls: String? = cc.getString("sid", "")
-                val ee = (v.context as Index).getSharedPreferences("secret", 0)
+                val ee = (v.context as Index).getSharedPreferences("secret", Context.MODE_PRIVATE)
                 val ff: String? = ee.getString("secret", "")
                 // Stop rows toggle the saved list. Route rows (star "2") open EditRoute instead.
                 if (stops.star != "2") {
