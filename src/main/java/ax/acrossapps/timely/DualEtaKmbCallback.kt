@@ -28,7 +28,7 @@ class DualEtaKmbCallback(type: String, bound: String, record: Record, position: 
             if (jsonData != null) {
                 val gson = Gson()
                 // Gson returns null for an empty body, and this non-null cast then throws.
-                val bus = gson.fromJson(jsonData,ETABus::class.java) as ETABus
+                val bus = gson.fromJson(jsonData,ETABus::class.java)
 
                 // Starts at 9; a matching ETA with sequence 1, 2 or 3 subtracts 1, 3 or 5,
                 // so the remaining value tells which of the three slots got no data.

@@ -32,7 +32,7 @@ class RecordCityBusEtaCallback(type: String, bound: String, record: Record, posi
                 var iterator = 9
                 val seenSeqs = mutableSetOf<Int>()
                 // Gson returns null for an empty body, and this non-null cast then throws.
-                val nwst = gson.fromJson(jsonData,NWST::class.java) as NWST
+                val nwst = gson.fromJson(jsonData,NWST::class.java)
 
                 // A repeated sequence subtracts only once, so the remaining value stays decodable.
                 for(j in 0 until nwst.data.size ) {

@@ -28,7 +28,7 @@ class RecordKmbEtaCallback(type: String, bound: String, record: Record, position
             if (jsonData != null) {
                 val gson = Gson()
                 // Gson returns null for an empty body, and this non-null cast then throws.
-                val bus = gson.fromJson(jsonData,ETABus::class.java) as ETABus
+                val bus = gson.fromJson(jsonData,ETABus::class.java)
                 // A sequence matched twice subtracts only once, so the value always stays one
                 // that the clearing checks list.
                 var iterator = 9
