@@ -288,78 +288,78 @@ class Adjacent : AppCompatActivity() {
                 }
 
                 runOnUiThread {
-                // Cleared on the main thread so this pass's rows are appended from index 0, matching
-                // their array positions.
-                contacts.clear()
-                for (temp002 in 0 until  atotal){
-                    // Rows are built right after the arrival requests are enqueued, not after they
-                    // answer. Time fields hold what an earlier pass stored, or "null" where a slot
-                    // was never written, since toString() on a null element gives "null".
-                    // runAsynTask later rebuilds each row once fresh data has had time to arrive.
-                    contacts.add(
-                        Points(
-                            temp002,
-                            asid[temp002].toString(),
-                            amode[temp002].toString(),
-                            astopper[temp002].toString(),
-                            asc[temp002].toString(),
-                            ase[temp002].toString(),
-                            aco[temp002].toString(),
-                            armc[temp002].toString(),
+                    // Cleared on the main thread so this pass's rows are appended from index 0, matching
+                    // their array positions.
+                    contacts.clear()
+                    for (temp002 in 0 until  atotal){
+                        // Rows are built right after the arrival requests are enqueued, not after they
+                        // answer. Time fields hold what an earlier pass stored, or "null" where a slot
+                        // was never written, since toString() on a null element gives "null".
+                        // runAsynTask later rebuilds each row once fresh data has had time to arrive.
+                        contacts.add(
+                            Points(
+                                temp002,
+                                asid[temp002].toString(),
+                                amode[temp002].toString(),
+                                astopper[temp002].toString(),
+                                asc[temp002].toString(),
+                                ase[temp002].toString(),
+                                aco[temp002].toString(),
+                                armc[temp002].toString(),
 
-                            atime1[temp002].toString(),
-                            atime2[temp002].toString(),
-                            atime3[temp002].toString(),
-                            atimea[temp002].toString(),
-                            atimeb[temp002].toString(),
-                            atimec[temp002].toString(),
-                            asec1[temp002].toString(),
-                            asec2[temp002].toString(),
-                            asec3[temp002].toString(),
-                            aseca[temp002].toString(),
-                            asecb[temp002].toString(),
-                            asecc[temp002].toString(),
-                            aleft1[temp002].toString(),
-                            aleft2[temp002].toString(),
-                            aleft3[temp002].toString(),
-                            alefta[temp002].toString(),
-                            aleftb[temp002].toString(),
-                            aleftc[temp002].toString(),
-                            als1[temp002].toString(),
-                            als2[temp002].toString(),
-                            als3[temp002].toString(),
-                            alsa[temp002].toString(),
-                            alsb[temp002].toString(),
-                            alsc[temp002].toString(),
-                            armk1[temp002].toString(),
-                            armk2[temp002].toString(),
-                            armk3[temp002].toString(),
-                            armka[temp002].toString(),
-                            armkb[temp002].toString(),
-                            armkc[temp002].toString(),
-                            astop1[temp002].toString(),
-                            astop2[temp002].toString(),
-                            alat[temp002].toString(),
-                            alng[temp002].toString(),
-                            aroute[temp002].toString(),
-                            if (amode[temp002].toString().equals("2")) {
-                                abound2[temp002]
-                            } else {
-                                abound1[temp002]
-                            }.toString(),
-                            asvtype[temp002].toString(),
-                            asv2[temp002].toString(),
-                            aseq1[temp002].toString(),
-                            aseq2[temp002].toString(),
-                            atype[temp002].toString(),
-                            afare[temp002].toString(),
-                            afs[temp002]!!,
-                            abear[temp002].toString(),
-                            aseconds[temp002].toString(),
-                            ajd[temp002].toString()
+                                atime1[temp002].toString(),
+                                atime2[temp002].toString(),
+                                atime3[temp002].toString(),
+                                atimea[temp002].toString(),
+                                atimeb[temp002].toString(),
+                                atimec[temp002].toString(),
+                                asec1[temp002].toString(),
+                                asec2[temp002].toString(),
+                                asec3[temp002].toString(),
+                                aseca[temp002].toString(),
+                                asecb[temp002].toString(),
+                                asecc[temp002].toString(),
+                                aleft1[temp002].toString(),
+                                aleft2[temp002].toString(),
+                                aleft3[temp002].toString(),
+                                alefta[temp002].toString(),
+                                aleftb[temp002].toString(),
+                                aleftc[temp002].toString(),
+                                als1[temp002].toString(),
+                                als2[temp002].toString(),
+                                als3[temp002].toString(),
+                                alsa[temp002].toString(),
+                                alsb[temp002].toString(),
+                                alsc[temp002].toString(),
+                                armk1[temp002].toString(),
+                                armk2[temp002].toString(),
+                                armk3[temp002].toString(),
+                                armka[temp002].toString(),
+                                armkb[temp002].toString(),
+                                armkc[temp002].toString(),
+                                astop1[temp002].toString(),
+                                astop2[temp002].toString(),
+                                alat[temp002].toString(),
+                                alng[temp002].toString(),
+                                aroute[temp002].toString(),
+                                if (amode[temp002].toString().equals("2")) {
+                                    abound2[temp002]
+                                } else {
+                                    abound1[temp002]
+                                }.toString(),
+                                asvtype[temp002].toString(),
+                                asv2[temp002].toString(),
+                                aseq1[temp002].toString(),
+                                aseq2[temp002].toString(),
+                                atype[temp002].toString(),
+                                afare[temp002].toString(),
+                                afs[temp002]!!,
+                                abear[temp002].toString(),
+                                aseconds[temp002].toString(),
+                                ajd[temp002].toString()
+                            )
                         )
-                    )
-                }
+                    }
 
                 // Adapter notifications must run on the main thread, and this callback runs on an
                 // OkHttp worker thread.

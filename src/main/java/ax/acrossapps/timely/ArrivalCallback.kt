@@ -111,10 +111,9 @@ internal class ArrivalCallback (private val stop : String, private val seq : Str
             }
         } else if (!responses.isSuccessful) {
             Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message);
-            responses.close()
         } else {
             Log.e("其他錯誤", responses.code.toString() + " " + responses.message);
-            responses.close()
         }
+        responses.close()
     }
 }

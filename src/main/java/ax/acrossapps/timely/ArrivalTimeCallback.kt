@@ -108,10 +108,9 @@ class ArrivalTimeCallback(
             }
         } else if (!responses.isSuccessful) {
             Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-            responses.close()
         } else {
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
-            responses.close()
         }
+        responses.close()
     }
 }

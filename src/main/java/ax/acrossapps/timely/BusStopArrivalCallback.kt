@@ -120,14 +120,13 @@ internal class BusStopArrivalCallback(
             }
             !responses.isSuccessful -> {
                 Log.e("伺服器錯誤", "" + responses.code + " " + responses.message)
-                responses.close()
             }
             else -> {
                 Log.e("其他錯誤", "" + responses.code + " " + responses.message)
-                responses.close()
             }
 
         }
+        responses.close()
     }
 
     /** Callback executed on call failure.  */

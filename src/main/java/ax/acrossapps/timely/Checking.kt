@@ -79,12 +79,11 @@ class Checking : AppCompatActivity() {
                         }
                     }
                 } else if (!responses.isSuccessful) {
-                    responses.close()
                     Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                 } else {
-                    responses.close()
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
+                responses.close()
             }
             // Network failures are only logged.
             override fun onFailure(call: Call, e: IOException) {
@@ -116,12 +115,11 @@ class Checking : AppCompatActivity() {
                             }
                         }
                     } else if (!responses.isSuccessful) {
-                        responses.close()
                         Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                     } else {
-                        responses.close()
                         Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                     }
+                    responses.close()
                 }
                 override fun onFailure(call: Call, e: IOException) {
                     Log.e("查詢失敗", e.toString())

@@ -204,13 +204,12 @@ class CityBusMixedEtaCallback(private val type: String, private val direction: S
         else if (!response.isSuccessful)
         {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
-            response.close()
         }
         else
         {
             // Reached only for 2xx codes other than 200; route is left unchanged.
             Log.e("其他錯誤", "${response.code} ${response.message}")
-            response.close()
         }
+        response.close()
     }
 }

@@ -122,12 +122,11 @@ class CtbDualCallback(private val type: String, private val bound: String, priva
         }
         else if(!responses.isSuccessful) {
             Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-            responses.close()
         }
         else {
             // Reached only by 2xx codes other than 200, which are not parsed.
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
-            responses.close()
         }
+        responses.close()
     }
 }

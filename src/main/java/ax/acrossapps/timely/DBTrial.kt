@@ -202,11 +202,10 @@ class DBTrial : AppCompatActivity() {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                    response.close()
                 }else{
                     Log.e("其他錯誤", "${response.code} ${response.message}")
-                    response.close()
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {

@@ -90,13 +90,12 @@ class DestAdapter(private val contacts: ArrayList<UpDest>) : RecyclerView.Adapte
                     }
                     !responses.isSuccessful -> {
                         Log.e("伺服器錯誤","${responses.code} ${responses.message}")
-                        responses.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${responses.code} ${responses.message}")
-                        responses.close()
                     }
                 }
+                responses.close()
             }
         })
     }

@@ -169,13 +169,12 @@ internal class DualEtaCityBusCallback(private val type: String, private val sv2:
             }
             !responses.isSuccessful -> {
                 Log.e("伺服器錯誤", "" + responses.code + " " + responses.message)
-                responses.close()
             }
             else -> {
                 Log.e("其他錯誤", "" + responses.code + " " + responses.message)
-                responses.close()
             }
         }
+        responses.close()
     }
 
     /** Callback executed on call failure.  */

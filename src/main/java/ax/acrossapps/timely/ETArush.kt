@@ -71,11 +71,10 @@ class ETArush : AppCompatActivity() {
                     }
                 } else if (!responsex.isSuccessful) {
                     Log.e("伺服器錯誤", responsex.code.toString() + " " + responsex.message)
-                    responsex.close()
                 } else {
                     Log.e("其他錯誤", responsex.code.toString() + " " + responsex.message)
-                    responsex.close()
                 }
+                responsex.close()
                 // Adapter updates must run on the UI thread; this runs after every status, even
                 // when nothing was added.
                 runOnUiThread {

@@ -277,13 +277,12 @@ class EditRoute : AppCompatActivity() {
                                             }
                                             !response.isSuccessful -> {
                                                 Log.e("伺服器錯誤","${response.code} ${response.message}")
-                                                response.close()
                                             }
                                             else -> {
                                                 Log.e("其他錯誤","${response.code} ${response.message}")
-                                                response.close()
                                             }
                                         }
+                                        response.close()
                                     }
 
                                 })
@@ -376,13 +375,12 @@ class EditRoute : AppCompatActivity() {
                             }
                             !response.isSuccessful -> {
                                 Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                                response.close()
                             }
                             else -> {
                                 Log.e("其他錯誤", "${response.code} ${response.message}")
-                                response.close()
                             }
                         }
+                        response.close()
                     }
                 })
             }
@@ -416,13 +414,12 @@ class EditRoute : AppCompatActivity() {
                         }
                         !response.isSuccessful -> {
                             Log.e("伺服器錯誤","${response.code} ${response.message}")
-                            response.close()
                         }
                         else -> {
                             Log.e("其他錯誤","${response.code} ${response.message}")
-                            response.close()
                         }
                     }
+                    response.close()
                 }
 
             })
@@ -456,13 +453,12 @@ class EditRoute : AppCompatActivity() {
                         }
                         !response.isSuccessful -> {
                             Log.e("伺服器錯誤","${response.code} ${response.message}")
-                            response.close()
                         }
                         else -> {
                             Log.e("其他錯誤","${response.code} ${response.message}")
-                            response.close()
                         }
                     }
+                    response.close()
                 }
 
             })
@@ -485,13 +481,12 @@ class EditRoute : AppCompatActivity() {
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                 }
+                response.close()
             }
 
         })
@@ -568,24 +563,22 @@ class EditRoute : AppCompatActivity() {
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                 }
+                response.close()
                 // This loop runs for every status, not only 200. When no body was read, atotal and
                 // the arrays still hold the previous load, and those stops are added again.
                 runOnUiThread {
-                contacts.clear()
-                for(i in 0 until atotal){
-                    // A string template turns a null entry into the text "null". Mode "2" takes
-                    // abound2 and any other mode takes abound1. The run of empty strings fills
-                    // positional constructor slots, so their count must match Points.
-                    contacts.add(Points(i,"${asid[i]}","${amode[i]}","${astopper[i]}", "${asc[i]}", "${ase[i]}", "${aco[i]}","${armc[i]}","$rtgp","$bound","$sv","","","","","","","","","","","","","","","","","","","","","","","","","","","","${astop1[i]}","${astop2[i]}","${alat[i]}","${alng[i]}","${aroute[i]}","${if("${amode[i]}"=="2") abound2[i] else abound1[i]}","${asvtype[i]}","${asv2[i]}","${aseq1[i]}","${aseq2[i]}","${atype[i]}","${afare[i]}",afs[i]!!,"${abear[i]}","${aseconds[i]}","${ajd[i]}"))
-                }
-
+                    contacts.clear()
+                    for(i in 0 until atotal){
+                        // A string template turns a null entry into the text "null". Mode "2" takes
+                        // abound2 and any other mode takes abound1. The run of empty strings fills
+                        // positional constructor slots, so their count must match Points.
+                        contacts.add(Points(i,"${asid[i]}","${amode[i]}","${astopper[i]}", "${asc[i]}", "${ase[i]}", "${aco[i]}","${armc[i]}","$rtgp","$bound","$sv","","","","","","","","","","","","","","","","","","","","","","","","","","","","${astop1[i]}","${astop2[i]}","${alat[i]}","${alng[i]}","${aroute[i]}","${if("${amode[i]}"=="2") abound2[i] else abound1[i]}","${asvtype[i]}","${asv2[i]}","${aseq1[i]}","${aseq2[i]}","${atype[i]}","${afare[i]}",afs[i]!!,"${abear[i]}","${aseconds[i]}","${ajd[i]}"))
+                    }
                     adapter.notifyDataSetChanged() // Notify after updating data
                     // Markers are rendered once per activity, because b is set to 1 right after.
                     if(b==0){
@@ -668,13 +661,12 @@ class EditRoute : AppCompatActivity() {
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                 }
+                response.close()
             }
 
         })
@@ -721,13 +713,12 @@ class EditRoute : AppCompatActivity() {
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                 }
+                response.close()
             }
 
         })
@@ -752,7 +743,6 @@ class EditRoute : AppCompatActivity() {
                 override fun onResponse(call: Call, response: Response) {
                     when {
                         response.code == 200 -> {
-                            response.close()
                             runOnUiThread {
                                 // The reload is posted to the main thread because runasync
                                 // notifies the adapter before it queues its request.
@@ -761,13 +751,12 @@ class EditRoute : AppCompatActivity() {
                         }
                         !response.isSuccessful -> {
                             Log.e("伺服器錯誤","${response.code} ${response.message}")
-                            response.close()
                         }
                         else -> {
                             Log.e("其他錯誤","${response.code} ${response.message}")
-                            response.close()
                         }
                     }
+                    response.close()
                 }
 
             })
@@ -800,13 +789,12 @@ class EditRoute : AppCompatActivity() {
                     }
                     !response.isSuccessful -> {
                         Log.e("伺服器錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                     else -> {
                         Log.e("其他錯誤","${response.code} ${response.message}")
-                        response.close()
                     }
                 }
+                response.close()
             }
 
         })
@@ -843,13 +831,12 @@ class EditRoute : AppCompatActivity() {
                         }
                         !response.isSuccessful -> {
                             Log.e("伺服器錯誤","${response.code} ${response.message}")
-                            response.close()
                         }
                         else -> {
                             Log.e("其他錯誤","${response.code} ${response.message}")
-                            response.close()
                         }
                     }
+                    response.close()
                 }
 
             })

@@ -102,10 +102,9 @@ class EtaArrivalCallback(private val bound: String,private val adapter: MTRChang
             }
         } else if (!responses.isSuccessful){
             Log.e("伺服器錯誤",responses.code.toString() + " " + responses.message)
-            responses.close()
         } else {
             Log.e("其他錯誤",responses.code.toString() + " " + responses.message)
-            responses.close()
         }
+        responses.close()
     }
 }

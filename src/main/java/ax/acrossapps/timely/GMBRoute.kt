@@ -123,13 +123,10 @@ class GMBRoute : AppCompatActivity(), OnMapReadyCallback {
                 arrayOf<String>(Manifest.permission.ACCESS_COARSE_LOCATION),
                 REQUEST_PERMISSIONS
             )
-            (supportFragmentManager
-                .findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
-        } else {
-            val mapFragment = supportFragmentManager
-                .findFragmentById(R.id.map) as SupportMapFragment
-            mapFragment.getMapAsync(this)
         }
+        val mapFragment = supportFragmentManager
+            .findFragmentById(R.id.map) as SupportMapFragment
+        mapFragment.getMapAsync(this)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         binding.recyclerView.setLayoutManager(layoutManager)

@@ -91,11 +91,10 @@ class GetFreq  : AppCompatActivity() {
                         }
                     } else if (!responses.isSuccessful) {
                         Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-                        responses.close()
                     } else {
                         Log.e("其他錯誤", "${responses.code} ${responses.message}")
-                        responses.close()
                     }
+                    responses.close()
                 }
             })
 

@@ -728,11 +728,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
-                    response.close()
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
@@ -800,11 +799,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
-                    response.close()
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
@@ -840,13 +838,13 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
         val request: Request = Request.Builder().url(apiUrl).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
+                asize = 0
                 if (response.code == 200) {
                     val gson = Gson()
                     val json = response.body?.string() ?: return
                     val tops = gson.fromJson(json, Tops::class.java)
                     asize = tops.data.size
                     for (i in 0 until tops.data.size) {
-                        asize = tops.data.size
                         val t = tops.data[i]
                         alat[i] = t.lat
                         alng[i] = t.lng
@@ -864,13 +862,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                    asize = 0
-                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
-                    asize = 0
-                    response.close()
                 }
+                response.close()
 
                 // This block runs on the UI thread even after an error status, when asize is 0.
                 runOnUiThread {
@@ -1051,11 +1046,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                             }
                         } else if (!response.isSuccessful) {
                             Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                            response.close()
                         } else {
                             Log.e("其他錯誤", "${response.code} ${response.message}")
-                            response.close()
                         }
+                        response.close()
                         runOnUiThread {
                             contacts.addAll(found)
                             adapter.notifyDataSetChanged()
@@ -1093,11 +1087,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
-                    response.close()
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
@@ -1188,11 +1181,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
-                    response.close()
                 }
+                response.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
@@ -1239,7 +1231,6 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     atotal = eta.data.size
                     for (i in 0 until eta.data.size) {
                         val e = eta.data[i]
-                        atotal = eta.data.size
                         // The row may hold another route now: its ETA slots start empty.
                         for (a in arrayOf(atime1, atime2, atime3, atimea, atimeb, atimec, asec1, asec2, asec3, aseca, asecb, asecc,
                                 aleft1, aleft2, aleft3, alefta, aleftb, aleftc, armk1, armk2, armk3, armka, armkb, armkc)) a[i] = null
@@ -1296,11 +1287,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
-                    response.close()
                 }
+                response.close()
                 // Rows are rebuilt even after an error status, using atotal from the last success.
                 // Null entries become the text "null" through toString().
                 for (i in 0 until atotal) {
@@ -1556,11 +1546,10 @@ class Index : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
-                    response.close()
                 } else {
                     Log.e("其他錯誤", "${response.code} ${response.message}")
-                    response.close()
                 }
+                response.close()
                 runOnUiThread {
                     sr.addAll(found)
                     val glaty = glat.split(",")

@@ -120,13 +120,12 @@ class IndexKmbEtaCallback(private val type: String, private val bound: String, p
         }
         else if (!response.isSuccessful) {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
-            response.close()
         }
         else {
             // Reached for 2xx codes other than 200; their body is ignored.
             Log.e("其他錯誤", "${response.code} ${response.message}")
-            response.close()
         }
+        response.close()
     }
 
     override fun onFailure(call: Call, e: IOException) {

@@ -66,10 +66,9 @@ class KmbArrivalCallback(private val gdes: Array<String>?, private val activity:
             }
         } else if (!responses.isSuccessful) {
             Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
-            responses.close()
         } else {
             Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
-            responses.close()
         }
+        responses.close()
     }
 }

@@ -134,11 +134,10 @@ class KmbMixedEtaCallback(
             }
         } else if (!response.isSuccessful) {
             Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
-            response.close()
         } else {
             Log.e("其他錯誤", response.code.toString() + " " + response.message)
-            response.close()
         }
+        response.close()
     }
 
 }

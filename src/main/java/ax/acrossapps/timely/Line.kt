@@ -606,11 +606,9 @@ class Line : AppCompatActivity() {
                             )
                         )
                     }
-                }
-                // contacts is filled on the UI thread above. The adapter is notified and the
-                // per-station fetches are started on the UI thread, because AsyncTask.execute and
-                // notifyItemChanged expect it.
-                this@Line.runOnUiThread {
+                    // contacts is filled on the UI thread here. The adapter is notified and the
+                    // per-station fetches are started on the UI thread, because AsyncTask.execute and
+                    // notifyItemChanged expect it.
                     adapter.notifyDataSetChanged()
                     for (i in 0 until btotal) {
                         runAsynTask(i)
@@ -751,8 +749,6 @@ class Line : AppCompatActivity() {
                             )
                         )
                     }
-                }
-                this@Line.runOnUiThread {
                     // Each live position then fetches its own platform schedule through runl2.
                     Log.e("btotal", btotal.toString())
                     ldapter.notifyDataSetChanged()
@@ -963,12 +959,10 @@ class Line : AppCompatActivity() {
                                     // The Chinese destination names are used only when the device
                                     // language is "zh". Every other language falls back to
                                     // English.
-                                    if (index == -1) {
-                                        a = " (" + up[i].dest + ")"
-                                    } else if (Locale.getDefault().language == "zh") {
-                                        a = " (" + dest_tc[index] + ")"
+                                    if (Locale.getDefault().language == "zh") {
+                                        a = " (" + dest_tc.getOrElse(index) { up[i].dest } + ")"
                                     } else {
-                                        a = " (" + dest_en[index] + ")"
+                                        a = " (" + dest_en.getOrElse(index) { up[i].dest } + ")"
                                     }
 
 
@@ -1007,12 +1001,10 @@ class Line : AppCompatActivity() {
                                     val a: String
 
 
-                                    if (index == -1) {
-                                        a = " (" + down[i].dest + ")"
-                                    } else if (Locale.getDefault().language == "zh") {
-                                        a = " (" + dest_tc[index] + ")"
+                                    if (Locale.getDefault().language == "zh") {
+                                        a = " (" + dest_tc.getOrElse(index) { down[i].dest } + ")"
                                     } else {
-                                        a = " (" + dest_en[index] + ")"
+                                        a = " (" + dest_en.getOrElse(index) { down[i].dest } + ")"
                                     }
 
 

@@ -488,13 +488,12 @@ class LineAdapter(
                 }
                 else if (!responses.isSuccessful){
                     Log.e("伺服器錯誤", responses.code.toString()+" "+responses.message)
-                    responses.close()
 
                 } else {
                     Log.e("其他錯誤", responses.code.toString()+" "+responses.message)
-                    responses.close()
 
                 }
+                responses.close()
                 Handler(Looper.getMainLooper()).post { delays(position) }
             }
             override fun onFailure(call: Call, e: IOException) {

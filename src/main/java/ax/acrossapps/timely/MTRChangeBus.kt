@@ -737,26 +737,24 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                         // Each platform row starts with four empty times. delayrailresult later
                         // replaces the row at the same index with the fetched times.
                         runOnUiThread {
-                        plats.add(
-                            Plats(
-                                i,
-                                data.line,
-                                data.station,
-                                data.bound,
-                                data.sides,
-                                data.color,
-                                data.platform,
-                                data.destination,
-                                "",
-                                "",
-                                "",
-                                ""
+                            plats.add(
+                                Plats(
+                                    i,
+                                    data.line,
+                                    data.station,
+                                    data.bound,
+                                    data.sides,
+                                    data.color,
+                                    data.platform,
+                                    data.destination,
+                                    "",
+                                    "",
+                                    "",
+                                    ""
+                                )
                             )
-                        )
-                        }
-                        // delayrail starts an AsyncTask, so it is posted to the main thread rather
-                        // than called from the OkHttp callback thread.
-                        runOnUiThread {
+                            // delayrail starts an AsyncTask, so it is posted to the main thread rather
+                            // than called from the OkHttp callback thread.
                             delayrail(i, data.line, data.station, data.bound, data.sides, data.platform, data.color, data.destination)
                         }
                     }
@@ -797,12 +795,11 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                     val gson = Gson()
                     val stop = gson.fromJson(string, ETA1::class.java)
                     val total = stop.data.size
+                    // atotal is set from this response before the loop, so a response with an
+                    // empty data list leaves no rows to rebuild.
                     atotal=total
                     for (i in 0 until total) {
                         val data = stop.data[i]
-                        // atotal is set from this response before the loop, so a response with an
-                        // empty data list leaves no rows to rebuild.
-                        atotal=stop.data.size
                         asid[i] = data.sid
                         bac[i] = data.ac
                         bae[i] = data.ae
@@ -930,26 +927,24 @@ class MTRChangeBus : AppCompatActivity(),OnMapReadyCallback {
                 // runAsynTask make the same choice, so the bound a row displays does not change
                 // when it is rebuilt.
                 runOnUiThread {
-                for (i in 0 until atotal) {
-                    if (amode[i]=="2"){
-                        contacts.add(
-                            MTRThrees(i,ablur[i].toString(),aback[i].toString(),afont[i].toString(),amode[i].toString(),aroute[i].toString(),aptc[i].toString(),apte[i].toString(),aco[i].toString(),
-                                armc[i].toString(),atime1[i].toString(),atime2[i].toString(),atime3[i].toString(),atimea[i].toString(),atimeb[i].toString(),atimec[i].toString(),asec1[i].toString(),asec2[i].toString(),asec3[i].toString(),
-                                aseca[i].toString(),asecb[i].toString(),asecc[i].toString(),aleft1[i].toString(),aleft2[i].toString(),aleft3[i].toString(),alefta[i].toString(),aleftb[i].toString(),aleftc[i].toString(),
-                                armk1[i].toString(),armk2[i].toString(),armk3[i].toString(),armka[i].toString(),armkb[i].toString(),armkc[i].toString(),artgp[i].toString(),abound2[i].toString(),
-                                astop1[i].toString(),astop2[i].toString(),aseq1[i].toString(),aseq2[i].toString(),asvtype[i].toString(),asv2[i].toString(),"","",1,asid[i].toString(),atype[i].toString(),afare[i].toString(),aalt[i].toString(), aexit[i].toString(),alat[i].toString(),alng[i].toString(),ax[i].toString()))
-                    }else{
-                        contacts.add(
-                            MTRThrees(i,ablur[i].toString(),aback[i].toString(),afont[i].toString(),amode[i].toString(),aroute[i].toString(),aptc[i].toString(),apte[i].toString(),aco[i].toString(),
-                                armc[i].toString(),atime1[i].toString(),atime2[i].toString(),atime3[i].toString(),atimea[i].toString(),atimeb[i].toString(),atimec[i].toString(),asec1[i].toString(),asec2[i].toString(),asec3[i].toString()
-                                ,aseca[i].toString(),asecb[i].toString(),asecc[i].toString(),aleft1[i].toString(),aleft2[i].toString(),aleft3[i].toString(),alefta[i].toString(),aleftb[i].toString(),aleftc[i].toString(),
-                                armk1[i].toString(),armk2[i].toString(),armk3[i].toString(),armka[i].toString(),armkb[i].toString(),armkc[i].toString(),artgp[i].toString(),abound1[i].toString(),
-                                astop1[i].toString(),astop2[i].toString(),aseq1[i].toString(),aseq2[i].toString(),asvtype[i].toString(),asv2[i].toString(),"","",1,asid[i].toString(),atype[i].toString(),afare[i].toString(),aalt[i].toString(),
-                                aexit[i].toString(),alat[i].toString(),alng[i].toString(),ax[i].toString()))
+                    for (i in 0 until atotal) {
+                        if (amode[i]=="2"){
+                            contacts.add(
+                                MTRThrees(i,ablur[i].toString(),aback[i].toString(),afont[i].toString(),amode[i].toString(),aroute[i].toString(),aptc[i].toString(),apte[i].toString(),aco[i].toString(),
+                                    armc[i].toString(),atime1[i].toString(),atime2[i].toString(),atime3[i].toString(),atimea[i].toString(),atimeb[i].toString(),atimec[i].toString(),asec1[i].toString(),asec2[i].toString(),asec3[i].toString(),
+                                    aseca[i].toString(),asecb[i].toString(),asecc[i].toString(),aleft1[i].toString(),aleft2[i].toString(),aleft3[i].toString(),alefta[i].toString(),aleftb[i].toString(),aleftc[i].toString(),
+                                    armk1[i].toString(),armk2[i].toString(),armk3[i].toString(),armka[i].toString(),armkb[i].toString(),armkc[i].toString(),artgp[i].toString(),abound2[i].toString(),
+                                    astop1[i].toString(),astop2[i].toString(),aseq1[i].toString(),aseq2[i].toString(),asvtype[i].toString(),asv2[i].toString(),"","",1,asid[i].toString(),atype[i].toString(),afare[i].toString(),aalt[i].toString(), aexit[i].toString(),alat[i].toString(),alng[i].toString(),ax[i].toString()))
+                        }else{
+                            contacts.add(
+                                MTRThrees(i,ablur[i].toString(),aback[i].toString(),afont[i].toString(),amode[i].toString(),aroute[i].toString(),aptc[i].toString(),apte[i].toString(),aco[i].toString(),
+                                    armc[i].toString(),atime1[i].toString(),atime2[i].toString(),atime3[i].toString(),atimea[i].toString(),atimeb[i].toString(),atimec[i].toString(),asec1[i].toString(),asec2[i].toString(),asec3[i].toString()
+                                    ,aseca[i].toString(),asecb[i].toString(),asecc[i].toString(),aleft1[i].toString(),aleft2[i].toString(),aleft3[i].toString(),alefta[i].toString(),aleftb[i].toString(),aleftc[i].toString(),
+                                    armk1[i].toString(),armk2[i].toString(),armk3[i].toString(),armka[i].toString(),armkb[i].toString(),armkc[i].toString(),artgp[i].toString(),abound1[i].toString(),
+                                    astop1[i].toString(),astop2[i].toString(),aseq1[i].toString(),aseq2[i].toString(),asvtype[i].toString(),asv2[i].toString(),"","",1,asid[i].toString(),atype[i].toString(),afare[i].toString(),aalt[i].toString(),
+                                    aexit[i].toString(),alat[i].toString(),alng[i].toString(),ax[i].toString()))
+                        }
                     }
-                }
-                }
-                runOnUiThread {
                     adapter.notifyDataSetChanged()
                     for (old in arrivalMarkers) old.remove()
                     arrivalMarkers.clear()

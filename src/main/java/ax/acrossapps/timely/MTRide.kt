@@ -195,11 +195,10 @@ class MTRide : AppCompatActivity() {
                     runOnUiThread{adapter.notifyDataSetChanged()}
                 }else if(!response.isSuccessful){
                     Log.e("伺服器錯誤",""+response.code+" "+response.message)
-                    response.close()
                 }else{
                     Log.e("其他錯誤",""+response.code+" "+response.message)
-                    response.close()
                 }
+                response.close()
             }
 
         })

@@ -147,10 +147,9 @@ class MtrEtaCallback(
             }
         } else if (!response.isSuccessful) {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
-            response.close()
         } else {
             Log.e("其他錯誤", "${response.code} ${response.message}")
-            response.close()
         }
+        response.close()
     }
 }

@@ -134,13 +134,12 @@ class MtrRouteStatusArrivalCallback(private val stop: String, private val seq: S
         else if (!response.isSuccessful)
         {
             Log.e("伺服器錯誤", "${response.code} ${response.message}")
-            response.close()
         }
         else
         {
             // Reached only for 2xx codes other than 200.
             Log.e("其他錯誤", "${response.code} ${response.message}")
-            response.close()
         }
+        response.close()
     }
 }

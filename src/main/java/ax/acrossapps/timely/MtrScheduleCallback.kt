@@ -164,13 +164,12 @@ class MtrScheduleCallback(private val bound: String, private val changeBus: MTRC
             // Reached for non-2xx codes; the body is not read.
             !responses.isSuccessful -> {
                 Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-                responses.close()
             }
             else -> {
                 Log.e("其他錯誤", "${responses.code} ${responses.message}")
-                responses.close()
             }
         }
+        responses.close()
 
     }
 }

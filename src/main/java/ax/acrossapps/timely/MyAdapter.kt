@@ -734,11 +734,10 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                     }
                 } else if (!responses.isSuccessful) {
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 } else {
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 }
+                responses.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -845,11 +844,10 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                     }
                 } else if (!responses.isSuccessful) {
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 } else {
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 }
+                responses.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -899,7 +897,7 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString = charSequence?.toString() ?: ""
-                var result = contacts
+                val result: ArrayList<Threes>
                 // An empty or null query restores the full list. Otherwise rows are kept when
                 // stopper contains the query, compared case-sensitively.
                 if (charString.isEmpty()) {

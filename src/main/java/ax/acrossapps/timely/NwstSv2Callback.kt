@@ -125,12 +125,11 @@ class NwstSv2Callback(private var type: String, private var sv2: String, private
             }
         } else if (!responses.isSuccessful) {
             Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-            responses.close()
         } else {
             // Reached only for a 2xx code other than 200, and nothing is updated.
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
-            responses.close()
         }
+        responses.close()
     }
 
     override fun onFailure(call: Call, e: IOException) {

@@ -256,12 +256,11 @@ class Piers : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!response.isSuccessful){
                     Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
-                    response.close()
                 }
                 else{
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
-                    response.close()
                 }
+                response.close()
                 // 刷新列表
                 runOnUiThread {
                     adapter.notifyDataSetChanged()

@@ -95,11 +95,10 @@ class PlatformRouteCallback(private val pid: String, private val index: MTRIndex
             }
         }else if (!responses.isSuccessful) {
             Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-            responses.close()
         }else{//其他錯誤
             Log.e("其他錯誤", "${responses.code} ${responses.message}")
-            responses.close()
         }
+        responses.close()
     }
 
     override fun onFailure(call: Call, e: IOException) {

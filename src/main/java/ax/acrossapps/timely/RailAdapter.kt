@@ -416,11 +416,10 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
                     }
                 } else if (responses.isSuccessful == false) {
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 } else {
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 }
+                responses.close()
             }
         })
     }

@@ -212,11 +212,10 @@ class Record : AppCompatActivity() {
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
-                    response.close()
                 } else {
                     Log.e("其他錯誤", response.code.toString() + " " + response.message)
-                    response.close()
                 }
+                response.close()
                 // Mode selects the ETA source: 1 KMB, 2 Citybus, 3 both, 4 NLB, 6 MTR bus
                 for (i in 0 until atotal) {
                     if (amode[i] == "1") {
@@ -338,11 +337,10 @@ class Record : AppCompatActivity() {
                     }
                 } else if (!responses.isSuccessful) {
                     Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
-                    responses.close()
                 } else {
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
-                    responses.close()
                 }
+                responses.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {

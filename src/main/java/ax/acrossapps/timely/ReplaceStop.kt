@@ -217,11 +217,10 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                             }
                        } else if (!responses.isSuccessful) { // 404找不到檔案，或遠端伺服器異常，403權限不足，401驗證失敗
                             Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message) // 顯示"code訊息..."到LOGCAT
-                            responses.close()
                         } else { // 其他錯誤，看message
                             Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
-                            responses.close()
                         }
+                        responses.close()
                     }
                     override fun onFailure(call: Call, e: IOException) { // 查詢失敗
                         Log.e("查詢失敗", e.toString()) // 顯示錯誤訊息
@@ -256,11 +255,10 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                             }
                         } else if (!responses.isSuccessful) { // 404找不到檔案，或遠端伺服器異常，403權限不足，401驗證失敗
                             Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message) // 顯示"code訊息..."到LOGCAT
-                            responses.close()
                         } else { // 其他錯誤，看message
                             Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
-                            responses.close()
                         }
+                        responses.close()
                     }
                     override fun onFailure(call: Call, e: IOException) { // 查詢失敗
                         Log.e("查詢失敗", e.toString()) // 顯示錯誤訊息
@@ -311,11 +309,10 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!responses.isSuccessful) { // 404找不到檔案，或遠端伺服器異常，403權限不足，401驗證失敗
                     Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message) // 顯示"code訊息..."到LOGCAT
-                    responses.close()
                 } else { // 其他錯誤，看message
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
-                    responses.close()
                 }
+                responses.close()
             }
             override fun onFailure(call: Call, e: IOException) { // 查詢失敗
                 Log.e("查詢失敗", e.toString()) // 顯示錯誤訊息
@@ -345,11 +342,10 @@ class ReplaceStop : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else if (!responses.isSuccessful) { // 404找不到檔案，或遠端伺服器異常，403權限不足，401驗證失敗
                     Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message) // 顯示"code訊息..."到LOGCAT
-                    responses.close()
                 } else { // 其他錯誤，看message
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
-                    responses.close()
                 }
+                responses.close()
             }
             override fun onFailure(call: Call, e: IOException) { // 查詢失敗
                 Log.e("查詢失敗", e.toString()) // 顯示錯誤訊息

@@ -149,13 +149,11 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                 arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION),
                 REQUEST_PERMISSIONS
             )
-            (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
-        } else {
-            //Load the maps
-            val mapFragment =
-                supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
-            mapFragment.getMapAsync(this)
         }
+        //Load the maps
+        val mapFragment =
+            supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+        mapFragment.getMapAsync(this)
 
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -629,72 +627,69 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                 // Nullable array entries go through toString(), so slots that were never filled
                 // reach Points as the text "null", not as an empty string.
                 runOnUiThread(Runnable {
-                for (cnt in 0 until atotal) {
-                    contacts.add(
-                        Points(
-                            cnt,
-                            asid[cnt].toString(),
-                            amode[cnt].toString(),
-                            astopper[cnt].toString(),
-                            asc[cnt].toString(),   // sc
-                            ase[cnt].toString(),   // se
-                            aco[cnt].toString(),   // company
-                            armc[cnt].toString(),   // rmc
-                            atime1[cnt].toString(),   //time
-                            atime2[cnt].toString(),   //time
-                            atime3[cnt].toString(),   //time
-                            atimea[cnt].toString(),   //timea
-                            atimeb[cnt].toString(),   //timeb
-                            atimec[cnt].toString(),   //timec
-                            asec1[cnt].toString(),   //sec1
-                            asec2[cnt].toString(),   //sec2
-                            asec3[cnt].toString(),   //sec3
-                            aseca[cnt].toString(),   //seca
-                            asecb[cnt].toString(),   //secb
-                            asecc[cnt].toString(),   //secc
-                            aleft1[cnt].toString(),   //left1
-                            aleft2[cnt].toString(),   //left2
-                            aleft3[cnt].toString(),   //left3
-                            alefta[cnt].toString(),   //lefta
-                            aleftb[cnt].toString(),   //leftb
-                            aleftc[cnt].toString(),   //leftc
-                            als1[cnt].toString(),   //ls1
-                            als2[cnt].toString(),   //ls2
-                            als3[cnt].toString(),   //ls3
-                            alsa[cnt].toString(),   //lsa
-                            alsb[cnt].toString(),   //lsb
-                            alsc[cnt].toString(),   //lsc
-                            armk1[cnt].toString(),   //rmk1
-                            armk2[cnt].toString(),   //rmk2
-                            armk3[cnt].toString(),   //rmk3
-                            armka[cnt].toString(),   //rmka
-                            armkb[cnt].toString(),   //rmkb
-                            armkc[cnt].toString(),   //rmkc
-                            astop1[cnt].toString(),  // stop1
-                            astop2[cnt].toString(),  // stop2
-                            alat[cnt].toString(),  // latitude
-                            alng[cnt].toString(),  // longitude
-                            aroute[cnt].toString(),  // route
-                            (if (amode[cnt].toString()=="2") abound2[cnt].toString() else abound1[cnt].toString()),  // bound
-                            asvtype[cnt].toString(),  // svtype
-                            asv2[cnt].toString(),  // SV2
-                            aseq1[cnt].toString(),  // seq
-                            aseq2[cnt].toString(),  // seq
-                            atype[cnt].toString(),  // type
-                            afare[cnt].toString(),  // fare
-                            afs[cnt]!!.toInt(),  // FareIndex
-                            abear[cnt].toString(),  // Bearing
-                            aseconds[cnt].toString(),  // seconds
-                            ajd[cnt].toString(),  // jd
+                    for (cnt in 0 until atotal) {
+                        contacts.add(
+                            Points(
+                                cnt,
+                                asid[cnt].toString(),
+                                amode[cnt].toString(),
+                                astopper[cnt].toString(),
+                                asc[cnt].toString(),   // sc
+                                ase[cnt].toString(),   // se
+                                aco[cnt].toString(),   // company
+                                armc[cnt].toString(),   // rmc
+                                atime1[cnt].toString(),   //time
+                                atime2[cnt].toString(),   //time
+                                atime3[cnt].toString(),   //time
+                                atimea[cnt].toString(),   //timea
+                                atimeb[cnt].toString(),   //timeb
+                                atimec[cnt].toString(),   //timec
+                                asec1[cnt].toString(),   //sec1
+                                asec2[cnt].toString(),   //sec2
+                                asec3[cnt].toString(),   //sec3
+                                aseca[cnt].toString(),   //seca
+                                asecb[cnt].toString(),   //secb
+                                asecc[cnt].toString(),   //secc
+                                aleft1[cnt].toString(),   //left1
+                                aleft2[cnt].toString(),   //left2
+                                aleft3[cnt].toString(),   //left3
+                                alefta[cnt].toString(),   //lefta
+                                aleftb[cnt].toString(),   //leftb
+                                aleftc[cnt].toString(),   //leftc
+                                als1[cnt].toString(),   //ls1
+                                als2[cnt].toString(),   //ls2
+                                als3[cnt].toString(),   //ls3
+                                alsa[cnt].toString(),   //lsa
+                                alsb[cnt].toString(),   //lsb
+                                alsc[cnt].toString(),   //lsc
+                                armk1[cnt].toString(),   //rmk1
+                                armk2[cnt].toString(),   //rmk2
+                                armk3[cnt].toString(),   //rmk3
+                                armka[cnt].toString(),   //rmka
+                                armkb[cnt].toString(),   //rmkb
+                                armkc[cnt].toString(),   //rmkc
+                                astop1[cnt].toString(),  // stop1
+                                astop2[cnt].toString(),  // stop2
+                                alat[cnt].toString(),  // latitude
+                                alng[cnt].toString(),  // longitude
+                                aroute[cnt].toString(),  // route
+                                (if (amode[cnt].toString()=="2") abound2[cnt].toString() else abound1[cnt].toString()),  // bound
+                                asvtype[cnt].toString(),  // svtype
+                                asv2[cnt].toString(),  // SV2
+                                aseq1[cnt].toString(),  // seq
+                                aseq2[cnt].toString(),  // seq
+                                atype[cnt].toString(),  // type
+                                afare[cnt].toString(),  // fare
+                                afs[cnt]!!.toInt(),  // FareIndex
+                                abear[cnt].toString(),  // Bearing
+                                aseconds[cnt].toString(),  // seconds
+                                ajd[cnt].toString(),  // jd
+                            )
                         )
-                    )
-                }
-                adapter.notifyDataSetChanged()
-                })
-                // b is 0 only before the first response has been handled with the map ready. Map
-                // drawing is guarded by it, so the 60-second refreshes redraw the list but never add
-                // duplicate lines or markers. b becomes 1 even when the response was empty.
-                runOnUiThread(Runnable {
+                    }
+                    // b is 0 only before the first response has been handled with the map ready. Map
+                    // drawing is guarded by it, so the 60-second refreshes redraw the list but never add
+                    // duplicate lines or markers. b becomes 1 even when the response was empty.
                     adapter.notifyDataSetChanged()
                     if (b == 0 && ::mMap.isInitialized) {
                         var faredetector = afare[0].toString();
@@ -882,11 +877,10 @@ class Route : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitListen
                     }
                 } else if (!responses.isSuccessful) {
                     Log.e("伺服器錯誤",responses.code.toString() + " " + responses.message)
-                    responses.close()
                 } else {
                     Log.e("其他錯誤",responses.code.toString() + " " + responses.message)
-                    responses.close()
                 }
+                responses.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗",e.toString())

@@ -536,11 +536,10 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                     }
                 } else if (!responses.isSuccessful) {  // If there is error at the server side.
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 } else {     // Handle unexpected response errors
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 }
+                responses.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -660,11 +659,10 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                     }
                 } else if (!responses.isSuccessful) {  // If there is error at the server side.
                     Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 } else {     // Handle unexpected response errors
                     Log.e("其他錯誤", "${responses.code} ${responses.message}")
-                    responses.close()
                 }
+                responses.close()
             }
 
             override fun onFailure(call: Call, e: IOException) {

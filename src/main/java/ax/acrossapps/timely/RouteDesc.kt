@@ -374,15 +374,15 @@ class RouteDesc : AppCompatActivity(), OnMapReadyCallback, TextToSpeech.OnInitLi
                 // Markers and adapter updates must run on the main thread, while this callback
                 // runs on an OkHttp thread. The list is refilled there too, in one step.
                 runOnUiThread {
-                contacts.clear()
-                var count = 0
-                while (count < atotal) {
-                    // Array slots that were never set turn into the text "null" through
-                    // toString(). The bound column takes abound2 for mode "2" and abound1
-                    // otherwise.
-                    contacts.add(Points(count, asid[count].toString(), amode[count].toString(), astopper[count].toString(), asc[count].toString(), ase[count].toString(), aco[count].toString(), armc[count].toString(), atime1[count].toString(), atime2[count].toString(), atime3[count].toString(), atimea[count].toString(), atimeb[count].toString(), atimec[count].toString(), asec1[count].toString(), asec2[count].toString(), asec3[count].toString(), aseca[count].toString(), asecb[count].toString(), asecc[count].toString(), aleft1[count].toString(), aleft2[count].toString(), aleft3[count].toString(), alefta[count].toString(), aleftb[count].toString(), aleftc[count].toString(), als1[count].toString(), als2[count].toString(), als3[count].toString(), alsa[count].toString(), alsb[count].toString(), alsc[count].toString(), armk1[count].toString(), armk2[count].toString(), armk3[count].toString(), armka[count].toString(), armkb[count].toString(), armkc[count].toString(), astop1[count].toString(), astop2[count].toString(), alat[count].toString(), alng[count].toString(), aroute[count].toString(), (if ((amode[count] == "2")) abound2[count] else abound1[count]).toString(), asvtype[count].toString(), asv2[count].toString(), aseq1[count].toString(), aseq2[count].toString(), atype[count].toString(), afare[count].toString(), afs[count]!!, abear[count].toString(), aseconds[count].toString(), ajd[count].toString()))
-                    count += 1
-                }
+                    contacts.clear()
+                    var count = 0
+                    while (count < atotal) {
+                        // Array slots that were never set turn into the text "null" through
+                        // toString(). The bound column takes abound2 for mode "2" and abound1
+                        // otherwise.
+                        contacts.add(Points(count, asid[count].toString(), amode[count].toString(), astopper[count].toString(), asc[count].toString(), ase[count].toString(), aco[count].toString(), armc[count].toString(), atime1[count].toString(), atime2[count].toString(), atime3[count].toString(), atimea[count].toString(), atimeb[count].toString(), atimec[count].toString(), asec1[count].toString(), asec2[count].toString(), asec3[count].toString(), aseca[count].toString(), asecb[count].toString(), asecc[count].toString(), aleft1[count].toString(), aleft2[count].toString(), aleft3[count].toString(), alefta[count].toString(), aleftb[count].toString(), aleftc[count].toString(), als1[count].toString(), als2[count].toString(), als3[count].toString(), alsa[count].toString(), alsb[count].toString(), alsc[count].toString(), armk1[count].toString(), armk2[count].toString(), armk3[count].toString(), armka[count].toString(), armkb[count].toString(), armkc[count].toString(), astop1[count].toString(), astop2[count].toString(), alat[count].toString(), alng[count].toString(), aroute[count].toString(), (if ((amode[count] == "2")) abound2[count] else abound1[count]).toString(), asvtype[count].toString(), asv2[count].toString(), aseq1[count].toString(), aseq2[count].toString(), atype[count].toString(), afare[count].toString(), afs[count]!!, abear[count].toString(), aseconds[count].toString(), ajd[count].toString()))
+                        count += 1
+                    }
                     adapter.notifyDataSetChanged()
                     // The stop markers of the previous refresh are taken off before this one's.
                     for (old in stopMarkers) old.remove()

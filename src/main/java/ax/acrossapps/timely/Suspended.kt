@@ -83,21 +83,21 @@ class Suspended : AppCompatActivity() {
                                 }
                             } else {
                             runOnUiThread {
-                            for (i in it.data.indices){
-                                val result = it.data[i]
-                                // posit records the row's index in the server's data array.
-                                contacts.add(
-                                    Sus(
-                                        i,
-                                        result.route,
-                                        result.back,
-                                        result.font,
-                                        result.ptc,
-                                        result.pte,
-                                        result.fare
+                                for (i in it.data.indices){
+                                    val result = it.data[i]
+                                    // posit records the row's index in the server's data array.
+                                    contacts.add(
+                                        Sus(
+                                            i,
+                                            result.route,
+                                            result.back,
+                                            result.font,
+                                            result.ptc,
+                                            result.pte,
+                                            result.fare
+                                        )
                                     )
-                                )
-                            }
+                                }
                             }
                                 }
                         }
