@@ -138,6 +138,8 @@ class MainActivityTest : BoardScreenTest() {
 
     @Test
     fun boardShowsEachRouteAtTheStopWithEtasFromItsOwnFeed() {
+        // 1A runs round the clock here, so at any hour its next bus has left the terminus and shows its destination.
+        standIn.data.routes.first { it.route == "1A" }.apply { first = "00:00"; last = "23:59" }
         val board = board("1003")
         minibusRows(board)
         val list = board.list
