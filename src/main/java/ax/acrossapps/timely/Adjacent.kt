@@ -520,7 +520,8 @@ class Adjacent : AppCompatActivity() {
                     // An empty list leaves every slot as an earlier pass left it.
                     if (!news.isEmpty()) {
                         var limit = 0
-                        val temp1 = news.filter { it.dir.equals(sv2) }
+                        // An entry without a time, as in a partner's period, has nothing to show.
+                        val temp1 = news.filter { it.dir.equals(sv2) && it.eta != "" }
                         if (temp1.size < 3){
                             limit = temp1.size
                         } else {
@@ -528,7 +529,7 @@ class Adjacent : AppCompatActivity() {
                         }
                         for (count in 0 until limit) {
                             if (count == 0) {
-                                val informations = news.filter { it.dir.equals(sv2) }[count]
+                                val informations = news.filter { it.dir.equals(sv2) && it.eta != "" }[count]
                                 val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+08:00'",Locale.CHINA)
                                 val formatterMMSS = SimpleDateFormat("HH:mm")
                                 val formatterCSS = SimpleDateFormat("ss")
@@ -540,7 +541,7 @@ class Adjacent : AppCompatActivity() {
                                 alefta[position] = floor(((formatter.parse(informations.eta).time - formatter.parse(informations.rmkE).time) / 60000).toDouble()).toString()
                                 armka[position] = informations.rmkC
                             } else if (count == 1) {
-                                val informations = news.filter { it.dir.equals(sv2) }[count]
+                                val informations = news.filter { it.dir.equals(sv2) && it.eta != "" }[count]
                                 val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+08:00'",Locale.CHINA)
                                 val formatterMMSS = SimpleDateFormat("HH:mm")
                                 val formatterCSS = SimpleDateFormat("ss")
@@ -549,7 +550,7 @@ class Adjacent : AppCompatActivity() {
                                 aleftb[position] = floor(((formatter.parse(informations.eta).time - formatter.parse(informations.rmkE).time) / 60000).toDouble()).toString()
                                 armkb[position] = informations.rmkC
                             } else if (count == 2) {
-                                val informations = news.filter { it.dir.equals(sv2) }[count]
+                                val informations = news.filter { it.dir.equals(sv2) && it.eta != "" }[count]
                                 val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+08:00'",Locale.CHINA)
                                 val formatterMMSS = SimpleDateFormat("HH:mm")
                                 val formatterCSS = SimpleDateFormat("ss")
@@ -654,7 +655,8 @@ class Adjacent : AppCompatActivity() {
 
                     if (!news.isEmpty()) {
                         var limit = 0
-                        val temp1 = news.filter { it.dir.equals(sv2) }
+                        // An entry without a time, as in a partner's period, has nothing to show.
+                        val temp1 = news.filter { it.dir.equals(sv2) && it.eta != "" }
                         if (temp1.size < 3){
                             limit = temp1.size
                         } else {

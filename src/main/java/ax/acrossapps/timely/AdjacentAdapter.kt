@@ -46,8 +46,8 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
 
     /**
      * Shared scratch fields for the latest arrival request. Every row's refresh writes the same
-     * fields, so a response for one row can end up in whichever row delays() copies into next.
-     * They are written on OkHttp callback threads and read on the main thread in delays().
+     * fields, so rows refresh one at a time (see runAsyncTask). They are written on OkHttp
+     * callback threads and read on the main thread in delays().
      */
     var atime1 = ""
     var atime2 = ""
@@ -84,6 +84,11 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
     var aseconds = ""
 
     var kmbparser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+
+    // A row's refresh runs from its tap to its last copy; a tap meanwhile waits in queued.
+    private var refreshing = false
+    private var copies = 0
+    private val queued = ArrayList<Int>()
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val bg: LinearLayout = v.findViewById(R.id.bg)
@@ -490,6 +495,7 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
      */
     fun delays(position: Int){
         val points : Points = contacts[position]
+        copies++
         // Handler() binds to the calling thread's looper. This is the main thread here, because it
         // is called from onPostExecute.
         Handler().postDelayed( {
@@ -554,6 +560,10 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
                 )
             // Called on the main thread, so the rebind runs there.
             notifyItemChanged(position)
+            if (--copies == 0) {
+                refreshing = false
+                queued.removeFirstOrNull()?.let { runAsyncTask(it) }
+            }
 
 
 
@@ -570,9 +580,14 @@ class AdjacentAdapter(private val contacts: ArrayList<Points>) :
 
     /**
      * Refreshes one row: it shows placeholders, starts the network requests, then copies the
-     * results in after a delay.
+     * results in after a delay. A tap during another row's refresh starts after that row's copy.
      */
     private fun runAsyncTask(position: Int) {
+        if (refreshing) {
+            queued.add(position)
+            return
+        }
+        refreshing = true
         object : AsyncTask<Void?, Void?, Boolean>() {
 
             override fun onPreExecute() {

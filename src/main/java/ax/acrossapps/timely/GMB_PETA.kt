@@ -569,7 +569,8 @@ class GMB_PETA : AppCompatActivity(), OnMapReadyCallback {
     fun delays(position: Int) {
         Handler().postDelayed({
             // Requires parray to already hold a row at position. The list loop in petas adds those
-            // rows before the UI block starts these tasks.
+            // rows before the UI block starts these tasks; a reload in the meantime empties it.
+            if (position >= parray.size) return@postDelayed
             parray.set(
                 position, P_detail(position,
                     aroute[position].toString(),

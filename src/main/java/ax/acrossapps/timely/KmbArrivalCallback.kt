@@ -58,7 +58,7 @@ class KmbArrivalCallback(private val gdes: Array<String>?, private val activity:
                             val dest = if (Locale.getDefault().language == "zh") rs.dest_tc else rs.dest_en
                             // Minutes shown are whole minutes from data_timestamp to eta, e.g.
                             // 450000 ms gives 7, then "7.0".
-                            activity.cums.add(Singles(ft.parse(rs.eta)!!.time.toInt(), rs.route, bg, fg, km, nm, dest, "", "FF0000", "", sdf1.format(ft.parse(rs.eta)!!), sdf2.format(ft.parse(rs.eta)!!), floor(((ft.parse(rs.eta)!!.time - ft.parse(rs.data_timestamp)!!.time) / 60000).toDouble()).toString(), ""))
+                            activity.cums.add(Singles(ft.parse(rs.eta)!!.time, rs.route, bg, fg, km, nm, dest, "", "FF0000", "", sdf1.format(ft.parse(rs.eta)!!), sdf2.format(ft.parse(rs.eta)!!), floor(((ft.parse(rs.eta)!!.time - ft.parse(rs.data_timestamp)!!.time) / 60000).toDouble()).toString(), ""))
                             kb1[i] = rs.route + "|" + rs.eta
                         }
                     }

@@ -41,9 +41,11 @@ class LineAdapter(
 ) : RecyclerView.Adapter<LineAdapter.ViewHolder>() {
     /**
      * btime1..4/bplat1..4 (upward) and btimea..d/bplata..d (downward) form one buffer shared by
-     * every row. l1 fills it and delays copies it into a single row, so it always holds the last
-     * station fetched.
+     * every row. l1 fills it and delays copies it into a single row, so rows refresh one at a
+     * time: a tap meanwhile waits in queued until the copy.
      */
+    private var refreshing = false
+    private val queued = ArrayList<Int>()
     var btime1 = ""
     var btime2 = ""
     var btime3 = ""
@@ -384,8 +386,8 @@ class LineAdapter(
                                     val dest_index = destcode.indexOf(item2.UP!![i].dest)
                                     val Etime =
                                         if (Locale.getDefault().language=="zh") " (" + dest_tc.getOrElse(dest_index) { item2.UP!![i].dest } + ")" else " (" + dest_en.getOrElse(dest_index) { item2.UP!![i].dest } + ")"
-                                    // An empty time skips the slot, which keeps whatever the
-                                    // buffer held before.
+                                    // An empty time skips the slot, which stays blank as
+                                    // runAsyncTask left it.
                                     if (item2.UP!![i].time.isNotEmpty()) {
                                         when (i) {
                                             0 -> {
@@ -498,6 +500,7 @@ class LineAdapter(
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
+                Handler(Looper.getMainLooper()).post { delays(position) }
             }
 
         })
@@ -505,9 +508,9 @@ class LineAdapter(
 
     //delay
     fun delays(position: Int) {
-        // l1 posts this once its reply is handled; 2000 ms later the row gets whatever the
-        // btime/bplat fields then hold. Handler() binds to the calling thread's looper; l1 posts
-        // this to the main looper, so it runs on the main thread.
+        // l1 posts this once its reply is handled, or once it failed; 2000 ms later the row gets
+        // whatever the btime/bplat fields then hold. Handler() binds to the calling thread's
+        // looper; l1 posts this to the main looper, so it runs on the main thread.
         Handler().postDelayed({
             // Times come before platforms and upward slots before downward ones, in the order
             // time1..4, timea..d, plat1..4, plata..d.
@@ -535,10 +538,20 @@ class LineAdapter(
                     bplatd,
             )
             notifyItemChanged(position)
+            refreshing = false
+            queued.removeFirstOrNull()?.let { runAsyncTask(it) }
         }, 2000)
     }
 
     private fun runAsyncTask(position: Int) {
+        if (refreshing) {
+            queued.add(position)
+            return
+        }
+        refreshing = true
+        // A direction the reply leaves out or leaves short shows blank, not another station's.
+        btime1 = ""; btime2 = ""; btime3 = ""; btime4 = ""; btimea = ""; btimeb = ""; btimec = ""; btimed = ""
+        bplat1 = ""; bplat2 = ""; bplat3 = ""; bplat4 = ""; bplata = ""; bplatb = ""; bplatc = ""; bplatd = ""
         object : AsyncTask<Void?, Void?, Boolean>() {
             override fun onPreExecute() {
                 super.onPreExecute()

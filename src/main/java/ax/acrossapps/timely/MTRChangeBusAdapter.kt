@@ -32,8 +32,8 @@ import okhttp3.Response
 
 /**
  * One set of a* fields is shared by all rows. Each u* response writes into it, and delays() copies
- * whatever it holds into the row at that moment, so overlapping refreshes of different rows can
- * mix results.
+ * whatever it holds into the row at that moment, so rows refresh one at a time: a click meanwhile
+ * waits until the last copy.
  */
 class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : RecyclerView.Adapter<MTRChangeBusAdapter.ViewHolder>(), Filterable {
     /**
@@ -68,6 +68,11 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
     var armkc = ""
     var afare = ""
     var kmbparser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+
+    // A row's refresh runs from its click to its last copy; a click meanwhile waits in queued.
+    private var refreshing = false
+    private var copies = 0
+    private val queued = ArrayList<Int>()
     private val staleHandler = Handler(Looper.getMainLooper())
 
     /**
@@ -317,10 +322,8 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
                     }
                     runAsyncTask(position)
                 }
-                // Runs after runAsyncTask has already set the loading placeholders. On the next
-                // line, lat/lng that fail to parse become null, while cc.x must be an integer
-                // string or toInt() throws.
-                cleartime()
+                // lat/lng that fail to parse become null, while cc.x must be an integer string or
+                // toInt() throws.
                 (it.context as MTRChangeBus).relocate(cc.lat.toDoubleOrNull(), cc.lng.toDoubleOrNull(), "0", "XXX", cc.x.toInt())
             }
         })
@@ -643,7 +646,13 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
      */
     fun delays(position: Int) {
         val cc = filters[position]
+        copies++
         android.os.Handler().postDelayed({
+            // The next queued refresh is posted, so it starts after this copy, or when the row is gone.
+            if (--copies == 0) {
+                refreshing = false
+                queued.removeFirstOrNull()?.let { android.os.Handler().post { if (it < filters.size) runAsyncTask(it) } }
+            }
             if (position >= filters.size) return@postDelayed
             filters.set(position, MTRThrees(
                 position, cc.blur, cc.bgr, cc.clr, cc.mode, cc.route, cc.destc, cc.deste, cc.co,
@@ -654,9 +663,15 @@ class MTRChangeBusAdapter (private val contacts: ArrayList<MTRThrees>) : Recycle
 
     /**
      * onPreExecute runs on the calling thread before execute() returns. The row shows
-     * "-"/"Loading..." before cleartime() runs in the click handler.
+     * "-"/"Loading..." after cleartime() has blanked the shared fields.
      */
     private fun runAsyncTask(position: Int) {
+        if (refreshing) {
+            queued.add(position)
+            return
+        }
+        refreshing = true
+        cleartime()
         object : AsyncTask<Void, Void, Boolean>() {
             override fun onPreExecute() {
                 super.onPreExecute()

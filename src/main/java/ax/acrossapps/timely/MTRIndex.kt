@@ -1308,6 +1308,8 @@ class MTRIndex : AppCompatActivity() {
 
     fun load_station(line: String, color: String) {
         stationed.clear()
+        stationadapter = Station_Index(stationed)
+        binding.stations.adapter = stationadapter
         // line is bound to the ? placeholder rather than spliced into the SQL. Rows come back
         // ordered by seq.
         val cursor = dbrw.rawQuery("SELECT * FROM Stations WHERE line = ? ORDER BY seq", arrayOf(line))

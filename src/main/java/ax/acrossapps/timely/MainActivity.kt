@@ -34,7 +34,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 /**
- * Covers AsyncTask, Handler() without a looper, startActivityForResult and Resources.getColor.
+ * Covers AsyncTask, Handler() without a looper and Resources.getColor.
  */
 @Suppress("DEPRECATION")
 class MainActivity : AppCompatActivity() {
@@ -282,7 +282,7 @@ class MainActivity : AppCompatActivity() {
                             putExtra("station", "${bstop[0]}")
                             putExtra("tc", bc)
                             putExtra("te", be)
-                            startActivityForResult(this, 46)
+                            resultLauncher.launch(this)
                         }
                     }
                 }
@@ -607,6 +607,8 @@ class MainActivity : AppCompatActivity() {
                                    // is the first stop in sequence.
                                    if (stopSeq.toInt() <= 1 || stopId != terminus) {
                                        // A disabled route becomes a blur "1" row with no times.
+                                       // Rows are added on the UI thread, as each minibus stop
+                                       // answers on its own thread.
                                        if (result.enabled != false) {
                                            val etas = result.eta!!
                                            // Only three ETA slots exist, so the shown code handles
@@ -629,11 +631,11 @@ class MainActivity : AppCompatActivity() {
                                                times[e] = ""
                                                secs[e] = ""
                                            }
-                                           if (gcolors[i] == "1") contacts.add(Threes(it, "0", "000000", "06B723", "9", "${groute[i]}", ptc, pte, "GMB", rc, times[0].toString(), times[1].toString(), times[2].toString(), "", "", "", secs[0].toString(), secs[1].toString(), secs[2].toString(), "", "", "", "${diffs[0]}", "${diffs[1]}", "${diffs[2]}", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "", "", "", ""))
-                                           else contacts.add(Threes(it, "0", "06B723", "FFFFFF", "9", "${groute[i]}", ptc, pte, "GMB", rc, "${times[0]}", "${times[1]}", "${times[2]}", "", "", "", "${secs[0]}", "${secs[1]}", "${secs[2]}", "", "", "", "${diffs[0]}", "${diffs[1]}", "${diffs[2]}", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "", "", "", ""))
+                                           if (gcolors[i] == "1") runOnUiThread { contacts.add(Threes(it, "0", "000000", "06B723", "9", "${groute[i]}", ptc, pte, "GMB", rc, times[0].toString(), times[1].toString(), times[2].toString(), "", "", "", secs[0].toString(), secs[1].toString(), secs[2].toString(), "", "", "", "${diffs[0]}", "${diffs[1]}", "${diffs[2]}", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "")) }
+                                           else runOnUiThread { contacts.add(Threes(it, "0", "06B723", "FFFFFF", "9", "${groute[i]}", ptc, pte, "GMB", rc, "${times[0]}", "${times[1]}", "${times[2]}", "", "", "", "${secs[0]}", "${secs[1]}", "${secs[2]}", "", "", "", "${diffs[0]}", "${diffs[1]}", "${diffs[2]}", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "")) }
                                        } else {
-                                           if (gcolors[i] == "1") contacts.add(Threes(it, "1", "000000", "06B723", "9", "${groute[i]}", ptc, pte, "GMB", rc, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "", "", "", ""))
-                                           else contacts.add(Threes(it, "1", "06B723", "FFFFFF", "9", "${groute[i]}", ptc, pte, "GMB", rc, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "", "", "", ""))
+                                           if (gcolors[i] == "1") runOnUiThread { contacts.add(Threes(it, "1", "000000", "06B723", "9", "${groute[i]}", ptc, pte, "GMB", rc, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "")) }
+                                           else runOnUiThread { contacts.add(Threes(it, "1", "06B723", "FFFFFF", "9", "${groute[i]}", ptc, pte, "GMB", rc, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "")) }
                                        }
                                    }
                                    // Only the first gid entry matching the key is used.
@@ -888,6 +890,8 @@ class MainActivity : AppCompatActivity() {
 
     fun delays(position: Int) {
         val runnable2 = Runnable {
+            // A sync in the meantime has emptied the list, and the row is built again by its load.
+            if (position >= contacts.size) return@Runnable
             // Rebuilds the row from whatever the callbacks have written so far. Unset slots show
             // as "null".
             contacts[position] = Threes(position, ablur[position].toString(), aback[position].toString(), afont[position].toString(), amode[position].toString(), aroute[position].toString(), aptc[position].toString(), apte[position].toString(), aco[position].toString(), armc[position].toString(), atime1[position].toString(), atime2[position].toString(), atime3[position].toString(), atimea[position].toString(), atimeb[position].toString(), atimec[position].toString(), asec1[position].toString(), asec2[position].toString(), asec3[position].toString(), aseca[position].toString(), asecb[position].toString(), asecc[position].toString(), aleft1[position].toString(), aleft2[position].toString(), aleft3[position].toString(), alefta[position].toString(), aleftb[position].toString(), aleftc[position].toString(), armk1[position].toString(), armk2[position].toString(), armk3[position].toString(), armka[position].toString(), armkb[position].toString(), armkc[position].toString(), artgp[position].toString(), (if (amode[position].toString() == "2") abound2[position] else abound1[position]).toString(), astop1[position].toString(), astop2[position].toString(), aseq1[position].toString(), aseq2[position].toString(), asvtype[position].toString(), asv2[position].toString(), "", "", 1, asid[position].toString(), atype[position].toString(), afare[position].toString(), astopper[position].toString())

@@ -69,7 +69,7 @@ class MtrArrivalCallback(private val stop: String, private val seq: String, priv
                                 }
                                 // The minutes column is floor(bof / 60), so "150" gives "2.0";
                                 // busId appears with an "F/N: " prefix.
-                                activity.cums.add(Singles(time.toInt() + bof.toInt()*1000, route.toString(), bg, fg, km, nm, "", "", "0860A8", kb, mt, sec, floor(bof.toDouble()/60).toString(), ""))
+                                activity.cums.add(Singles(time + bof.toLong()*1000, route.toString(), bg, fg, km, nm, "", "", "0860A8", kb, mt, sec, floor(bof.toDouble()/60).toString(), ""))
                             }
                         }
                     }

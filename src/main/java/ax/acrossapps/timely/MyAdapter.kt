@@ -54,8 +54,8 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
 
     /**
      * These fields are shared by every row. Each fetch writes its results here, and delays()
-     * copies whatever they hold at that moment into the clicked row. If two rows are fetched
-     * together, the writes can mix.
+     * copies whatever they hold at that moment into the clicked row. So rows are fetched one at a
+     * time: a click meanwhile waits until the last copy.
      */
     var atime1 = ""
     var atime2 = ""
@@ -84,6 +84,11 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
     var afare = ""
 
     var kmbparser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+
+    // A row's fetch runs from its click to its last copy; a click meanwhile waits in queued.
+    private var refreshing = false
+    private var copies = 0
+    private val queued = ArrayList<Int>()
 
     private val greyHandler = Handler(Looper.getMainLooper())
 
@@ -541,10 +546,6 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
                 }
                 runAsyncTask(position)
             }
-            // Runs on every click, after the task's onPreExecute has already run but before any
-            // response, so stale shared values are cleared first. It resets every slot's time,
-            // seconds, minutes-left and remark.
-            cleartime()
         }
     }
 
@@ -934,7 +935,13 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
      */
     fun delays(position: Int) {
         val row = filters[position]
+        copies++
         Handler().postDelayed({
+            // The next queued fetch is posted, so it starts after this copy, or when the row is gone.
+            if (--copies == 0) {
+                refreshing = false
+                queued.removeFirstOrNull()?.let { Handler().post { if (it < filters.size) runAsyncTask(it) } }
+            }
             val position = filters.indexOfFirst { it === row }
             if (position == -1) return@postDelayed
             filters[position] = Threes(
@@ -956,6 +963,14 @@ class MyAdapter(private val contacts: ArrayList<Threes>) :
 
     @SuppressLint("StaticFieldLeak")
     private fun runAsyncTask(position: Int) {
+        if (refreshing) {
+            queued.add(position)
+            return
+        }
+        refreshing = true
+        // Runs before any response, so stale shared values are cleared first. It resets every
+        // slot's time, seconds, minutes-left and remark.
+        cleartime()
         object : AsyncTask<Void, Void, Boolean>() {
 
             override fun onPreExecute() {

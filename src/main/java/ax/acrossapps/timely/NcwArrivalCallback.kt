@@ -45,7 +45,7 @@ class NcwArrivalCallback(private val gdes: Array<String>?, private val activity:
                             }
                         }
                         // A null color becomes the string "null" through toString().
-                        activity.cums.add(Singles(ft.parse(rs.eta)!!.time.toInt(), rs.route, bg, fg, km, nm, rs.dest,"", color.toString(), "", sd1.format(ft.parse(rs.eta)!!), sd2.format(ft.parse(rs.eta)!!),
+                        activity.cums.add(Singles(ft.parse(rs.eta)!!.time, rs.route, bg, fg, km, nm, rs.dest,"", color.toString(), "", sd1.format(ft.parse(rs.eta)!!), sd2.format(ft.parse(rs.eta)!!),
                             floor(((ft.parse(rs.eta)!!.time - ft.parse(rs.data_timestamp)!!.time) / 60000).toDouble()).toString(), ""))
                     }
                 }

@@ -5,6 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -40,8 +42,8 @@ class PETAdapter (private val contacts: ArrayList<P_detail>) :
     var fc = arrayOf("990000","FF6600","999900","006600","33CC00","006699","666699","6600FF","FF33CC","99CC66","33FF66","663366","66CCFF")
     var fare = ""
     /**
-     * These a* fields are shared by every row. Each response overwrites them for whatever position
-     * it was fetched for, and slots the response lacks keep their earlier values.
+     * These a* fields are shared by every row. Each response clears and fills them for whatever
+     * position it was fetched for, one response at a time, and its row is rebuilt from them.
      */
     var atime1 = ""
     var atime2 = ""
@@ -201,7 +203,7 @@ class PETAdapter (private val contacts: ArrayList<P_detail>) :
 
     /**
      * Fetches the ETAs for one stop and fills the a* fields from the callback. position selects
-     * the contacts entry that is rebuilt afterwards.
+     * the contacts entry that is rebuilt once the reply is read.
      */
     fun g80(position: Int, route_id: String, route_seq:String, seq:String, c:String) {
         val url = "https://data.etagmb.gov.hk/eta/route-stop/$route_id/$route_seq/$seq"
@@ -209,7 +211,9 @@ class PETAdapter (private val contacts: ArrayList<P_detail>) :
         val client = OkHttpClient()
         // enqueue returns at once. onResponse and onFailure run later on an OkHttp thread.
         client.newCall(request).enqueue(object: Callback{
-            override fun onResponse(call: Call, responses: Response) {
+            override fun onResponse(call: Call, responses: Response) = synchronized(this@PETAdapter) {
+                atime1 = ""; atime2 = ""; atime3 = ""; asec1 = ""; asec2 = ""; asec3 = ""
+                aleft1 = ""; aleft2 = ""; aleft3 = ""; armk1 = ""; armk2 = ""; armk3 = ""
                 // Only exactly 200 is parsed. Other 2xx codes fall to the last branch, and non-2xx
                 // codes go to the server error log.
                 if (responses.code == 200) {
@@ -282,36 +286,38 @@ class PETAdapter (private val contacts: ArrayList<P_detail>) :
                 } else {//其他错误
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
+                // The row takes this reply's times; RecyclerView requires the change on the main
+                // thread.
+                val times = arrayOf(atime1, atime2, atime3, asec1, asec2, asec3)
+                Handler(Looper.getMainLooper()).post {
+                    var old = contacts[position]
+                    // position becomes the first field. Only the times and seconds are passed;
+                    // aleft and armk are not.
+                    contacts[position] = P_detail(
+                        position,
+                        old.route,
+                        old.rtgp,
+                        old.bound,
+                        old.seq1,
+                        old.mode,
+                        old.lat,
+                        old.lng,
+                        old.stop1,
+                        old.sc,
+                        old.se,
+                        old.jd,
+                        old.c,
+                        times[0], times[1], times[2], times[3], times[4], times[5]
+                    )
+                    notifyItemChanged(position)
+                    Log.e("XXXX" + position, contacts[position].stop1+"-"+times[0])
+                }
                 responses.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
             }
         })
-        // This runs right after enqueue, so it copies the a* fields as they stand before this
-        // request's callback writes them.
-        var old = contacts[position]
-        // position becomes the first field. Only the times and seconds are passed; aleft and armk
-        // are not.
-        contacts[position] = P_detail(
-            position,
-            old.route,
-            old.rtgp,
-            old.bound,
-            old.seq1,
-            old.mode,
-            old.lat,
-            old.lng,
-            old.stop1,
-            old.sc,
-            old.se,
-            old.jd,
-            old.c,
-            atime1, atime2, atime3, asec1, asec2, asec3
-        )
-        // RecyclerView requires notifications on the main thread, so g80 has to be called from it.
-        notifyItemChanged(position)
-        Log.e("XXXX" + position, contacts[position].stop1+"-"+atime1)
     }
 
     /**
@@ -322,7 +328,9 @@ class PETAdapter (private val contacts: ArrayList<P_detail>) :
         val request = Request.Builder().url(url).build()
         val client = OkHttpClient()
         client.newCall(request).enqueue(object: Callback{
-            override fun onResponse(call: Call, responses: Response) {
+            override fun onResponse(call: Call, responses: Response) = synchronized(this@PETAdapter) {
+                atime1 = ""; atime2 = ""; atime3 = ""; asec1 = ""; asec2 = ""; asec3 = ""
+                aleft1 = ""; aleft2 = ""; aleft3 = ""; armk1 = ""; armk2 = ""; armk3 = ""
                 if (responses.code == 200) {
                     val body = responses.body?.string()
                     if (body != null) {
@@ -385,34 +393,34 @@ class PETAdapter (private val contacts: ArrayList<P_detail>) :
                 } else {//其他错误
                     Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
+                val times = arrayOf(atime1, atime2, atime3, asec1, asec2, asec3)
+                Handler(Looper.getMainLooper()).post {
+                    var old = contacts[position]
+                    contacts[position] = P_detail(
+                        position,
+                        old.route,
+                        old.rtgp,
+                        old.bound,
+                        old.seq1,
+                        old.mode,
+                        old.lat,
+                        old.lng,
+                        old.stop1,
+                        old.sc,
+                        old.se,
+                        old.jd,
+                        old.c,
+                        times[0], times[1], times[2], times[3], times[4], times[5]
+                    )
+                    notifyItemChanged(position)
+                    Log.e("XXXX" + position, contacts[position].stop1+"-"+times[0])
+                }
                 responses.close()
             }
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
             }
         })
-        // This runs right after enqueue, so it copies the a* fields as they stand before this
-        // request's callback writes them.
-        var old = contacts[position]
-        contacts[position] = P_detail(
-            position,
-            old.route,
-            old.rtgp,
-            old.bound,
-            old.seq1,
-            old.mode,
-            old.lat,
-            old.lng,
-            old.stop1,
-            old.sc,
-            old.se,
-            old.jd,
-            old.c,
-            atime1, atime2, atime3, asec1, asec2, asec3
-        )
-        // RecyclerView requires notifications on the main thread, so g81 has to be called from it.
-        notifyItemChanged(position)
-        Log.e("XXXX" + position, contacts[position].stop1+"-"+atime1)
     }
 
     /**

@@ -143,6 +143,11 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
     var adest2 = ""
     var adest3 = ""
 
+    // A row's refresh runs from its start to its last copy; another row meanwhile waits in queued.
+    private var refreshing = false
+    private var copies = 0
+    private val queued = ArrayList<Int>()
+
     /**
      * destcode, dest_tc and dest_en are matched by index: the names for destcode[n] are dest_tc[n]
      * and dest_en[n]. Adding or removing an entry in one means doing it in all three at the same
@@ -345,7 +350,7 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
                                     plat = result.UP!![i].plat
                                     // Only the first three trains fill the three slots; later
                                     // entries are read but not kept. A train with an empty time
-                                    // leaves its slot holding whatever was written there before.
+                                    // leaves its slot blank, as runAsyncTask cleared it.
                                     when (i) {
                                         0 -> {
                                             aplat1 = plat
@@ -426,10 +431,11 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
 
     /**
      * The a* fields are shared by every row. m1 writes them, and this copies them into whichever
-     * position it is given, so each copy holds the values of the last reply written.
+     * position it is given, so rows refresh one at a time and each copy holds its own row's reply.
      */
     fun delays(position: Int) {
         val rails = contacts[position]
+        copies++
         // Handler() binds to the calling thread's looper. Called from onPostExecute, that is the
         // main thread, so notifyItemChanged runs there.
         val handler = Handler()
@@ -460,12 +466,24 @@ class RailAdapter constructor(private val contacts: ArrayList<Rails>) :
                     adest3
                 )
                 notifyItemChanged(position)
+                if (--copies == 0) {
+                    refreshing = false
+                    queued.removeFirstOrNull()?.let { runAsyncTask(it) }
+                }
             },
             2000
         )
     }
 
     private fun runAsyncTask(position: Int) {
+        if (refreshing) {
+            queued.add(position)
+            return
+        }
+        refreshing = true
+        // A reply with fewer than three timed trains leaves the other slots blank, not another reply's.
+        aplat1 = ""; aplat2 = ""; aplat3 = ""; atime1 = ""; atime2 = ""; atime3 = ""
+        asec1 = ""; asec2 = ""; asec3 = ""; adest1 = ""; adest2 = ""; adest3 = ""
         object : AsyncTask<Void?, Void?, Boolean>() {
             @SuppressLint("StaticFieldLeak")
             protected override fun onPreExecute() {

@@ -5,6 +5,7 @@ class RecordDelaysComparator<T> : Comparator<T> {
         // Both items must be Records; anything else throws ClassCastException.
         val aa : Records = o1 as Records
         val bb : Records = o2 as Records
-        return compareValues(aa.timerecord, bb.timerecord)
+        // The delay is the sixth joined field; a record without one sorts first.
+        return compareValues(aa.timerecord.split("|").getOrNull(5)?.toDoubleOrNull(), bb.timerecord.split("|").getOrNull(5)?.toDoubleOrNull())
     }
 }

@@ -60,8 +60,8 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
 
     /**
      * These arrival fields are shared by every row, not kept per row. Network callbacks write
-     * them, and delays() copies whatever they hold when its timer fires into the tapped row. A
-     * second refresh started before then writes into the same fields.
+     * them, and delays() copies whatever they hold when its timer fires into the tapped row. So
+     * rows refresh one at a time: a tap meanwhile waits until the last copy.
      */
     var fare = ""
     var atime1 = ""
@@ -100,6 +100,11 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
 
     var fx = 0
     var kmbparser =  SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA)
+
+    // A row's refresh runs from its tap to its last copy; a tap meanwhile waits in queued.
+    private var refreshing = false
+    private var copies = 0
+    private val queued = ArrayList<Int>()
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): RouteAdapter.ViewHolder {
         val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.pointcell,viewGroup,false)
@@ -702,6 +707,7 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
      */
     fun delays(position: Int) {
         val cp = contacts[position]
+        copies++
         val handler = Handler()
         handler.postDelayed({
             contacts[position] = Points(
@@ -714,6 +720,10 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
                 cp.route,cp.bound,cp.svtype,cp.sv2,cp.seq1,cp.seq2,cp.type,
                 cp.fare,cp.afs,cp.bear,cp.seconds,cp.jd)
             notifyItemChanged(position)
+            if (--copies == 0) {
+                refreshing = false
+                queued.removeFirstOrNull()?.let { runAsyncTask(it) }
+            }
         },2500)
     }
 
@@ -726,6 +736,11 @@ class RouteAdapter (private val contacts : ArrayList<Points>, val tts : TextToSp
     }
 
     private fun runAsyncTask(position: Int) {
+        if (refreshing) {
+            queued.add(position)
+            return
+        }
+        refreshing = true
         // The task returns true in every case, so onPostExecute always runs delays().
         object : AsyncTask<Void, Void, Boolean>() {// False indicates task fail, vice versa
 

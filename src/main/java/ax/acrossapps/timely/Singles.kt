@@ -4,7 +4,7 @@ package ax.acrossapps.timely
  * One row of data; every field is non-null, fulls is the only number.
  */
 data class Singles(
-    val fulls: Int,
+    val fulls: Long,
     val route: String,
     val back:String,
     val font:String,

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -46,8 +47,16 @@ class AdjacentTest : BoardScreenTest() {
                 page.list.adapter!!.itemCount == 4 &&
                     (0..2).all { i -> page.list.row(i).let { it.text(R.id.time1).matches(hhmm) && it.text(R.id.timea).matches(hhmm) } }
             }
+            // In KMB's period Citybus answers with no time: the app reads on, with KMB's times only.
+            standIn.data.routes.first { it.route == "104" }.partner = "九巴時段"
+            val failed = ArrayList<Throwable>()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> failed += e }
+            val kmb = open(Adjacent::class.java, *routeExtras("104"))
+            waitFor("KMB's times") { later(100); kmb.list.adapter!!.itemCount == 4 && kmb.list.row(0).text(R.id.time1).matches(hhmm) }
+            assertEquals(listOf<Throwable>(), failed)
         } finally {
             System.clearProperty("standin.offset")
+            Thread.setDefaultUncaughtExceptionHandler(null)
         }
     }
 
@@ -71,6 +80,14 @@ class AdjacentTest : BoardScreenTest() {
             until("the row's feed") { requests(feed) > before && (page.list.adapter as AdjacentAdapter).atime1 != "" }
             waitFor("the row's new times") { later(100); page.list.row(1).text(R.id.time1).matches(hhmm) }
         }
+        // Two rows tapped together each get their own stop's times.
+        val page = page("1")
+        val before = requests("nlb/stop.php")
+        assertNotEquals(page.list.row(0).text(R.id.time1), page.list.row(1).text(R.id.time1))
+        page.list.row(0).performClick()
+        page.list.row(1).performClick()
+        waitFor("both rows' new times") { later(100); requests("nlb/stop.php") >= before + 2 && (0..1).all { page.list.row(it).text(R.id.time1).matches(hhmm) } }
+        assertNotEquals(page.list.row(0).text(R.id.time1), page.list.row(1).text(R.id.time1))
     }
 
     @Test

@@ -57,6 +57,17 @@ class GMB_PETATest : AppTest() {
     }
 
     @Test
+    fun syncWhileTheStopsRefreshKeepsTheScreen() {
+        val a = start()
+        waitFor("the stops' refresh to start") { a.stops().adapter!!.itemCount == 3 }
+        // The reload finds no server, so the list stays empty when the rows' copies come due.
+        standIn.server.shutdown()
+        a.findViewById<android.view.View>(R.id.sync).performClick()
+        later(3000)
+        assertEquals(0, a.stops().adapter!!.itemCount)
+    }
+
+    @Test
     fun tappingAMarkerScrollsToItsStop() {
         val a = start()
         railWait("stops") { a.stops().adapter!!.itemCount == 3 }

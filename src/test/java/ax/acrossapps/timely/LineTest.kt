@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,6 +49,25 @@ class LineTest : AppTest() {
         val next = shadowOf(a).nextStartedActivityForResult
         assertEquals(MTRChangeBus::class.java.name, next.intent.component!!.className)
         assertEquals("JOR", next.intent.getStringExtra("station"))
+    }
+
+    @Test
+    fun tappingTwoStationsShowsEachItsOwnTrains() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sid", Context.MODE_PRIVATE).edit().putString("lroute", "TKL").putString("lbound", "").commit()
+        val a = start()
+        fun time(i: Int) = a.list().railRow(i).railText(R.id.time1)
+        railWait("the line's trains") { a.list().adapter!!.itemCount == 8 && train.matches(time(3)) && train.matches(time(4)) }
+        // Next-door stations see each train two minutes apart.
+        assertNotEquals(time(3), time(4))
+        val asked = standIn.requests.count { it.path.endsWith("mtr/getSchedule.php") }
+        a.list().railRow(3).performClick()
+        // The second station is tapped while the first waits for its copy.
+        waitFor("the first row's answer") { standIn.requests.count { it.path.endsWith("mtr/getSchedule.php") } > asked && standIn.open.get() == 0 }
+        a.list().railRow(4).performClick()
+        railWait("both rows' new trains") {
+            standIn.requests.count { it.path.endsWith("mtr/getSchedule.php") } >= asked + 2 && listOf(3, 4).none { a.list().railRow(it).railText(R.id.timea) == "Loading..." }
+        }
+        assertNotEquals(time(3), time(4))
     }
 
     @Test

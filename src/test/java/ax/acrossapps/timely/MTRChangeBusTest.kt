@@ -76,6 +76,11 @@ class MTRChangeBusTest : AppTest() {
         assertEquals(1, map.markers.count { it.title == "XXX" })
         a.waitBuses(6)
         assertEquals(asked + 1, standIn.requests.count { it.path.endsWith("getBusStopsDetail") })
+        // Tapped together, the Citybus row (E21) and the MTR bus row each show only their own times.
+        a.buses().railRow(4).performClick()
+        a.buses().railRow(5).performClick()
+        railWait("both rows' new times") { clock.matches(a.buses().railRow(4).railText(R.id.timea)) && clock.matches(a.buses().railRow(5).railText(R.id.time1)) }
+        assertEquals(listOf("", ""), listOf(a.buses().railRow(4).railText(R.id.time1), a.buses().railRow(5).railText(R.id.timea)))
     }
 
     @Test

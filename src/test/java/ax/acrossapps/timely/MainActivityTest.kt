@@ -196,6 +196,10 @@ class MainActivityTest : BoardScreenTest() {
         val buses = started(board)
         assertEquals(MTRChangeBus::class.java.name, buses.component!!.className)
         assertEquals(listOf("YMT", "油麻地", "Yau Ma Tei"), listOf("station", "tc", "te").map { buses.getStringExtra(it) })
+        // An OK answer from the buses screen loads the board again.
+        shadowOf(board).receiveResult(buses, Activity.RESULT_OK, Intent())
+        val again = started(board)
+        assertEquals(listOf(MainActivity::class.java.name, "1003"), listOf(again.component!!.className, again.getStringExtra("sid")))
     }
 
     @Test
@@ -207,6 +211,43 @@ class MainActivityTest : BoardScreenTest() {
         assertEquals("Loading...", board.list.rowWith(R.id.routebus, "E21").text(R.id.timeb))
         until("the row's feed") { requests("citybus/eta/CTB/001202/E21/") > before && (board.list.adapter as MyAdapter).atimea != "" }
         waitFor("the row's new times") { later(100); board.list.rowWith(R.id.routebus, "E21").text(R.id.timea).matches(hhmm) }
+        // Two rows tapped together each get only their own feed's times: KMB's in slot 1, Citybus's in slot a.
+        board.list.rowWith(R.id.routebus, "1A").performClick()
+        board.list.rowWith(R.id.routebus, "E21").performClick()
+        waitFor("both rows' new times") {
+            later(100)
+            board.list.rowWith(R.id.routebus, "1A").text(R.id.time1).matches(hhmm) && board.list.rowWith(R.id.routebus, "E21").text(R.id.timea).matches(hhmm)
+        }
+        assertEquals(listOf("", ""), listOf(board.list.rowWith(R.id.routebus, "1A").text(R.id.timea), board.list.rowWith(R.id.routebus, "E21").text(R.id.time1)))
+    }
+
+    @Test
+    fun syncWhileTheRowsRefreshKeepsTheBoard() {
+        val board = open(MainActivity::class.java, *stopTap("1003"))
+        waitFor("the rows' refresh to start") { board.contacts.any { it.time2 == "Loading..." } }
+        // The reload finds no server, so the list stays empty when the rows' copies come due.
+        standIn.server.shutdown()
+        board.binding.sync.performClick()
+        later(3000)
+        assertEquals(0, board.list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun orderSwitchKeepsTheOrderWhereTheClockPassesTheIntRange() {
+        // The MTR bus answers for a moment just before the milliseconds since 1970 pass a multiple of 2^31 (odd):
+        // its first bus comes before that instant and its second after it.
+        val wrap = ((System.currentTimeMillis() - (1L shl 31)) / (1L shl 32) + 1) * (1L shl 32) + (1L shl 31)
+        val status = java.text.SimpleDateFormat("yyyy/MM/dd HH:mm", java.util.Locale.CHINA).format(java.util.Date(wrap - 120000))
+        fun bus(sec: Int) = mapOf("busId" to "101", "isScheduled" to "0", "lineRef" to "K12_U", "arrivalTimeInSecond" to "$sec",
+            "arrivalTimeText" to "", "departureTimeInSecond" to "$sec", "departureTimeText" to "")
+        standIn.on("rt.data.gov.hk", "/v1/transport/mtr/bus/getSchedule") {
+            mapOf("routeName" to "K12", "routeStatus" to "0", "routeStatusTime" to status,
+                "busStop" to listOf(mapOf("busStopId" to "K12-U010", "bus" to listOf(bus(60), bus(600)))))
+        }
+        val board = board("1003")
+        board.binding.orders.performClick()
+        waitFor("the sorted list") { later(100); board.binding.pb.visibility == View.GONE && board.cums.count { it.route == "K12" } == 2 }
+        assertEquals(listOf("1.0", "10.0"), board.cums.filter { it.route == "K12" }.map { it.left1 })
     }
 
     @Test

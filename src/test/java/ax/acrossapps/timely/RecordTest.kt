@@ -36,6 +36,9 @@ class RecordTest : BoardScreenTest() {
         val list = open(Record::class.java, intent).findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(listOf("E21", "彌敦道 亞皆老街", "10:05:30", "9.0 sec"), listOf(R.id.routebus, R.id.sc, R.id.time1, R.id.timea).map { list.row(1).text(it) })
+        // The log's order by delay puts the shorter delay first, whatever the route.
+        val log = saved.getString("timerecord", "")!!.split(",").dropLast(1).map { Records(it, "") }
+        assertEquals(listOf("9.0", "240.0"), log.sortedWith(RecordDelaysComparator()).map { it.timerecord.split("|")[5] })
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -134,6 +135,13 @@ class RouteTest : BoardScreenTest() {
         until("the row's feed") { requests("nlb/stop.php") > before && (page.list.adapter as RouteAdapter).atime1 != "" }
         waitFor("the row's new times") { later(100); page.list.row(1).text(R.id.time1).matches(hhmm) }
         assertEquals("前往 佐敦", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+        // Two rows tapped together each get their own stop's times.
+        val again = requests("nlb/stop.php")
+        assertNotEquals(page.list.row(0).text(R.id.time1), page.list.row(1).text(R.id.time1))
+        page.list.row(0).performClick()
+        page.list.row(1).performClick()
+        waitFor("both rows' new times") { later(100); requests("nlb/stop.php") >= again + 2 && (0..1).all { page.list.row(it).text(R.id.time1).matches(hhmm) } }
+        assertNotEquals(page.list.row(0).text(R.id.time1), page.list.row(1).text(R.id.time1))
     }
 
     @Test

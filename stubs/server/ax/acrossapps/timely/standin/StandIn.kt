@@ -54,8 +54,8 @@ class StandIn : AutoCloseable {
     private val endpoints = mutableListOf<Triple<String, String, (Req) -> Any?>>()
     private val saved = mutableMapOf<String, String?>()
 
-    /** Answers requests to [host] whose path starts with [path]; the longest matching path wins. A String is
-     *  sent as it is, a MockResponse as it is, null as 404, anything else as JSON. */
+    /** Answers requests to [host] whose path starts with [path]; the longest matching path wins, and of equal ones
+     *  the last set. A String is sent as it is, a MockResponse as it is, null as 404, anything else as JSON. */
     fun on(host: String, path: String, handle: (Req) -> Any?) { endpoints += Triple(host, path, handle) }
 
     init {
@@ -95,7 +95,7 @@ class StandIn : AutoCloseable {
         val req = Req(request.method ?: "GET", host, target.substringBefore('?'), query, request.body.readUtf8())
         requests += req
         val handle = endpoints.filter { it.first == host && req.path.startsWith(it.second) }
-            .maxByOrNull { it.second.length }?.third ?: return MockResponse().setResponseCode(404)
+            .sortedBy { it.second.length }.lastOrNull()?.third ?: return MockResponse().setResponseCode(404)
         return when (val out = try { handle(req) } catch (e: Exception) { return MockResponse().setResponseCode(500).setBody(e.toString()) }) {
             null -> MockResponse().setResponseCode(404)
             is MockResponse -> out
