@@ -40,6 +40,7 @@ class AdjacentTest : BoardScreenTest() {
     @Test
     fun firstLoadShowsBothHalvesOfAJointRouteFromTheFeedsOwnTimes() {
         System.setProperty("standin.offset", "+08:00")
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
         try {
             val page = open(Adjacent::class.java, *routeExtras("104"))
             waitFor("KMB and Citybus times on every row but the last, untapped") {
@@ -56,7 +57,7 @@ class AdjacentTest : BoardScreenTest() {
             assertEquals(listOf<Throwable>(), failed)
         } finally {
             System.clearProperty("standin.offset")
-            Thread.setDefaultUncaughtExceptionHandler(null)
+            Thread.setDefaultUncaughtExceptionHandler(handler)
         }
     }
 
