@@ -234,8 +234,8 @@ class MainActivityTest : BoardScreenTest() {
 
     @Test
     fun orderSwitchKeepsTheOrderWhereTheClockPassesTheIntRange() {
-        // The MTR bus answers for a moment just before the milliseconds since 1970 pass a multiple of 2^31 (odd):
-        // its first bus comes before that instant and its second after it.
+        // The MTR bus answers for a moment just before the milliseconds since 1970 reach an odd multiple of 2^31, where
+        // an Int of them turns negative: its first bus comes before that instant and its second after it.
         val wrap = ((System.currentTimeMillis() - (1L shl 31)) / (1L shl 32) + 1) * (1L shl 32) + (1L shl 31)
         val status = java.text.SimpleDateFormat("yyyy/MM/dd HH:mm", java.util.Locale.CHINA).format(java.util.Date(wrap - 120000))
         fun bus(sec: Int) = mapOf("busId" to "101", "isScheduled" to "0", "lineRef" to "K12_U", "arrivalTimeInSecond" to "$sec",
