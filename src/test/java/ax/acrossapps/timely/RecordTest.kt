@@ -46,7 +46,11 @@ class RecordTest : BoardScreenTest() {
         // Nothing in the app writes the routes to record ("rtgp|bound|sv,"): a device that has them set records them.
         val e21 = standIn.data.routes.first { it.route == "E21" }
         saved.edit().putString("record_route", "${e21.rtgp}|${e21.bound2}|${e21.svtype},").commit()
-        val page = open(Record::class.java, typeInIndex("1005DEST", "RECORD")!!)
+        val intent = typeInIndex("1005DEST", "RECORD")!!
+        // The route's answer waits until the screen has started, so its rows' tasks run only once the stops' buses are in.
+        standIn.holding = true
+        val page = open(Record::class.java, intent)
+        standIn.holding = false
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         until("the stops' buses") { page.atotal == e21.stops.size && (0 until page.atotal).all { page.alefta[it] != null } }
         waitFor("the log rows") { later(100); list.adapter!!.itemCount == e21.stops.size - 1 }

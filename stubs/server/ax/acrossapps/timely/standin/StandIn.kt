@@ -52,6 +52,8 @@ class StandIn : AutoCloseable {
     /** Requests taken and not yet answered. */
     val open = AtomicInteger()
     private val endpoints = mutableListOf<Triple<String, String, (Req) -> Any?>>()
+    /** While set, requests wait unanswered, so a screen can start before any answer reaches it. */
+    @Volatile var holding = false
     private val saved = mutableMapOf<String, String?>()
 
     /** Answers requests to [host] whose path starts with [path]; the longest matching path wins, and of equal ones
@@ -72,7 +74,7 @@ class StandIn : AutoCloseable {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
                 if (request.method == "CONNECT") MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
-                else try { open.incrementAndGet(); answer(request) } finally { open.decrementAndGet() }
+                else try { open.incrementAndGet(); while (holding) Thread.sleep(10); answer(request) } finally { open.decrementAndGet() }
             override fun peek(): MockResponse = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
         }
         server.start()
