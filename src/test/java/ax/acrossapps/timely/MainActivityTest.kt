@@ -225,7 +225,9 @@ class MainActivityTest : BoardScreenTest() {
     fun syncWhileTheRowsRefreshKeepsTheBoard() {
         val board = open(MainActivity::class.java, *stopTap("1003"))
         waitFor("the rows' refresh to start") { board.contacts.any { it.time2 == "Loading..." } }
-        // The reload finds no server, so the list stays empty when the rows' copies come due.
+        // Every answer asked for so far is in; the reload then finds no server, so the list stays empty when the
+        // rows' copies come due.
+        later(0)
         standIn.server.shutdown()
         board.binding.sync.performClick()
         later(3000)
